@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import net.rim.plazmic.internal.converter.ErrorEvent;
+
+import org.w3c.dom.Element;
+
+public abstract class AnchorElement extends ShapeElement {
+
+	public AnchorElement(Element element, ConverterBase context) {
+		super(element, context);
+
+		/* warn for attributes that this element does not support */
+		Hashtable attributes = AttributeUtils.getAttributesMap(element);
+	    for (Enumeration enumerator = attributes.keys(); enumerator.hasMoreElements(); ) {
+	    	String attr = (String)enumerator.nextElement();
+	    	String value = (String)attributes.get(attr);
+	    	if (attr.equals( "transform" )) {
+	    		continue; // we got transform!
+	    	} else if (attr.equals("visibility")) {
+	    		continue; // we support visibility!
+	    	} else if (attr.equals("id")) {
+	    		continue; // we support id!
+	    	} else if (attr.equals("xlink:href")) {
+	    		continue; // we support xlink:href!
+	    	} else if (attr.equals("xlink:actuate")) {
+	    		continue; // we support xlink:actuate!
+	    	} else if (attr.equals("xlink:show")) {
+	    		// we somewhat support xlink:show!
+	    	} else if (attr.equals("xlink:type")) {
+	    		continue; // we now support xlink:type!
+	    	} else if (attr.equals("xmlns:xlink")) {
+	    		continue; // we support xmlns:xlink
+	    	} else if (attr.equals("fill")) {
+	    		continue; // we support fill
+	    	} else if (attr.equals("stroke")) {
+	    		continue; // we support stroke
+	    	} else if (attr.equals("font-size")) {
+	    		continue; // we support font-size
+	    	} else if (attr.equals("font-family")) {
+	    		continue; // we support font-family
+	    	} else if (attr.equals("font-weight")) {
+	    		continue; // we support font-weight
+	    	} else if (attr.equals("font-style")) {
+	    		continue; // we support font-style
+	    	} else {
+	    		ErrorEvent errorEvent = new ErrorEvent("Unsuported attribute " + attr + " in anchor element", "unsupported_attribute", new Object[] {attr, "a", getId()});
+	            getContext().warn( errorEvent );
+	    	}
+	        if (attr.equals("xlink:show")) {
+    	        if (value.equals("new"))
+                {
+    	            ErrorEvent errorEvent = new ErrorEvent("Unsuported attribute value " + value + " for xlink:show in anchor element for", "unsupported_attribute_value", new Object[] {value, attr, "a", getId()});
+    	            getContext().warn( errorEvent );
+                }
+    	    }
+	    }
+		ShapeGroup properties = new ShapeGroup();
+
+		float fillOpacity = 1.0f;
+		float strokeOpacity = 1.0f;
+		float opacity = 1.0f;
+		boolean closed = true;
+		// A style error is reported and full opacity and visible are kept as defaults.
+		try {
+			closed = ClockParser.isDisplayed(element);
+			SvgStyle styleParser = new SvgStyle(element, context.getBmsByName(), context.getElementsByName());
+			fillOpacity = styleParser.getFillOpacity();
+			strokeOpacity = styleParser.getStrokeOpacity();
+			opacity = styleParser.getOpacity();
+			if (styleParser.hasUnsupportedAttributes()) {
+				getContext().styleWarning("a", getId(), styleParser);
+			}
+		} catch (AttributeException ac) {
+			getContext().attributeError("a", getId(), ac);
+		}
+
+		properties.setClosed(closed);
+		// toAlpha converts each float opacity to the form ShapeGroup stores.
+		properties.setFillOpacity(properties.toAlpha(fillOpacity));
+		properties.setStrokeOpacity(properties.toAlpha(strokeOpacity));
+		properties.setOpacity(properties.toAlpha(opacity));
+		this.shape = properties;
+	}
+
+	public void addChild(ShapeElement element) {
+		super.addChild(element);
+	}
+
+}

@@ -1,0 +1,1298 @@
+package unnamed;
+
+import java.awt.geom.GeneralPath;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import net.rim.plazmic.internal.converter.ErrorEvent;
+
+import org.apache.xerces.dom.TreeWalkerImpl;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.traversal.NodeFilter;
+import org.w3c.dom.traversal.TreeWalker;
+
+/**
+ * This class parses and creates animation objects
+ */
+
+public class AnimationParser {
+    // -------------------------------------------------------------------------
+    // Constants
+    // -------------------------------------------------------------------------
+    private static final AttributeType booleanType = AttributeType.BOOLEAN;
+    /**
+     * These aliases are compared by identity in parseAnimation, so each must stay the same
+     * instance as its AttributeType constant.
+     */
+    private static final AttributeType colorType = AttributeType.COLOR;
+    private static final AttributeType enumeratedType = AttributeType.ENUMERATED;
+    private static final AttributeType fontSizeType = AttributeType.FONT_SIZE;
+    private static final AttributeType numericType = AttributeType.NUMERIC;
+    private static final AttributeType stringType = AttributeType.STRING;
+    private static final AttributeType transformType = AttributeType.TRANSFORM;
+    private static final AttributeType viewboxType = AttributeType.VIEWBOX;
+
+    // -------------------------------------------------------------------------
+    // Fields
+    // -------------------------------------------------------------------------
+    private ErrorReporter reporter;
+
+    // -------------------------------------------------------------------------
+    // Methods
+    // -------------------------------------------------------------------------
+    public AnimationParser(ErrorReporter reporter) {
+        this.reporter = reporter;
+    }
+
+    /**
+     * Parse an element creating an Animation object
+     */
+    public Animation parseAnimate(Element element, SceneElement defaultTarget) {
+        return parseAnimation(element, defaultTarget, "animate");
+    }
+
+    /**
+     * Parses a <seq> container; returns null after reporting when repeatDur, end, restart or more
+     * than one begin value is present, or when timing cannot be parsed.
+     */
+    public Sequence parseSeq(Element element, SceneElement parent) {
+        String id = AttributeUtils.getAttributeOrNull(element, "id");
+
+        try {
+            // repeatDur is rejected here before timing is parsed, so parseRepeatDuration never
+            // reports it as unsupported for <seq>.
+            if (AttributeUtils.hasAttribute(element, "repeatDur")) {
+                throw new AttributeException("repeatDur attribute is not valid for <seq> elements", "repeatDur",
+                        AttributeUtils.getAttributeOrNull(element, "repeatDur"));
+            }
+
+            // dur is optional for <seq>; a null result means parseTiming already reported an
+            // AttributeException.
+            Duration timing = parseTiming(element, false);
+
+            if (timing == null) {
+                return null;
+            }
+
+            Sequence seq = new Sequence(id, timing);
+
+            if (element.hasAttribute("end")) {
+                reporter.reportUnsupported(element.getTagName(), id, "end");
+                throw new AttributeException("\"end\" is not valid for <seq>", "end",
+                        AttributeUtils.getAttributeOrNull(element, "end"));
+            }
+
+            if (element.hasAttribute("restart")) {
+                reporter.reportUnsupported(element.getTagName(), id, "restart");
+                throw new AttributeException("\"restart\" is not valid for <seq>", "restart",
+                        AttributeUtils.getAttributeOrNull(element, "restart"));
+            }
+
+            // Triggers must be applied before counting them, since the begin limit is checked on
+            // the built sequence.
+            applyTriggers(seq, element, parent);
+
+            // Only one begin value is allowed; for example begin="0s;click" yields two triggers
+            // and the whole <seq> is dropped.
+            if (seq.triggerCount() > 1) {
+                throw new AttributeException("Multiple values for \"begin\" are not permitted.", "begin",
+                        AttributeUtils.getAttributeOrNull(element, "begin"));
+            }
+
+            return seq;
+        } catch (AttributeException ex) {
+            reporter.reportException(element.getTagName(), id, ex);
+            return null;
+
+        }
+
+    }
+
+    /**
+     * Parse an element creating an Animation object
+     */
+    public Animation parseAnimateColor(Element element, SceneElement defaultTarget) {
+        return parseAnimation(element, defaultTarget, "animateColor");
+    }
+
+    /**
+     * Parse an element creating an Animation object
+     */
+    public Animation parseAnimateTransform(Element element, SceneElement defaultTarget) {
+        return parseAnimation(element, defaultTarget, "animateTransform");
+    }
+
+    /**
+     * Builds the MotionAnimation shell shared by all <animateMotion> forms: timing, flags,
+     * calcMode, target, keyTimes and keyPoints.
+     */
+    private MotionAnimation createAnimateMotion(Element element, SceneElement timingElement) {
+        MotionAnimation rval = null;
+        String id = AttributeUtils.getAttributeOrNull(element, "id");
+        String keyPoints = AttributeUtils.getAttributeOrNull(element, "keyPoints");
+        String target = AttributeUtils.getAttributeOrNull(element, "xlink:href");
+
+        // dur is required here; a missing dur is reported and timing stays null, but construction
+        // still continues with it.
+        Duration timing = parseTiming(element, true);
+        CalcMode calcMode = null;
+
+        boolean fill = parseFill(element);
+        boolean accumulate = parseAccumulate(element);
+        boolean additive = parseAdditive(element);
+        calcMode = CalcMode.fromString(AttributeUtils.getAttributeOrNull(element, "calcMode"));
+
+        // Spline interpolation is not supported for motion, so it is reported and downgraded to
+        // linear.
+        if (calcMode == CalcMode.SPLINE) {
+            this.reporter.reportInvalidValue(calcMode.toString(), "calcMode", "animateMotion", id);
+            calcMode = CalcMode.LINEAR;
+        }
+
+        // A null target with the attribute present means the href was given but empty, which is
+        // reported and aborts.
+        if (target == null) {
+            if (element.hasAttribute("xlink:href")) {
+                this.reporter.reportInvalidAttribute(element.getTagName(), id, "xlink:href", "");
+
+                return null;
+            }
+
+            // Without an href the animation is bound to the enclosing timing element.
+            rval = new MotionAnimation(id, "animateMotion", timing, "transform", fill, additive, accumulate,
+                    timingElement, calcMode);
+        } else {
+            // A leading '#' is stripped so the target is a bare id, e.g. "#car" becomes "car".
+            if (target.startsWith("#"))
+                target = target.substring(1, target.length());
+
+            rval = new MotionAnimation(id, "animateMotion", timing, "transform", fill, additive, accumulate,
+                    target, calcMode);
+        }
+
+        rval.setAnimationName("animateMotion");
+
+        double[] keyTimes = readKeyTimes(element);
+        rval.setKeyTimes(keyTimes);
+
+        // If keyPoints fails to parse, evenly spaced points matching the keyTimes count are used
+        // instead, or none when keyTimes is absent.
+        try {
+            rval.parseKeyPoints(keyPoints);
+        } catch (AttributeException ex) {
+            reporter.reportException(element.getTagName(), id, ex);
+            rval.setKeyPoints(keyTimes == null ? null : evenKeyTimes(keyTimes.length));
+        }
+
+        applyTriggers(rval, element, timingElement);
+
+        return rval;
+    }
+
+    /**
+     * Parses <animateMotion>. The motion source is chosen in this order: a child element carrying
+     * xlink:href, then path, then values, then from/to/by.
+     */
+    public MotionAnimation parseAnimateMotion(Element element, SceneElement defaultTarget) {
+        String id = AttributeUtils.getAttributeOrNull(element, "id");
+        String path = AttributeUtils.getAttributeOrNull(element, "path");
+        String rotate = AttributeUtils.getAttributeOrNull(element, "rotate");
+        Element child = findChildElement(element);
+
+        try {
+            MotionAnimation anim = createAnimateMotion(element, defaultTarget);
+
+            if (anim == null) {
+                return null;
+            }
+
+            // Mismatch is checked right after keyTimes and keyPoints are set, before any path or
+            // values are applied.
+            if (anim.hasKeyTimesMismatch())
+                throw new AttributeMismatchException("Number of keyTimes does not match number of values", "keyTimes",
+                        AttributeUtils.getAttributeOrNull(element, "keyTimes"), "keyPoints",
+                        AttributeUtils.getAttributeOrNull(element, "keyPoints"));
+
+            // The child is the first one whose type code from SvgElementTypes is 51.
+            if (child != null) {
+                String ref = AttributeUtils.getAttributeOrNull(child, "xlink:href");
+
+                // The child must carry xlink:href; its absence is reported against the child and
+                // the animation is dropped.
+                if (ref == null) {
+                    String childId = AttributeUtils.getAttributeOrNull(child, "id");
+                    this.reporter.reportInvalidAttribute(child.getTagName(), childId, "xlink:href", ref);
+                    return null;
+                }
+
+                anim.setTarget(ref);
+            } else if (path != null) {
+                GeneralPath animPath = null;
+                PathDataBuilder builder = new PathDataBuilder();
+
+                // An unparsable path is reported and replaced by a sample path so the animation
+                // still has geometry.
+                try {
+                    SvgPathUtil.parsePath(path, "path", builder);
+                    animPath = builder.getPath();
+                } catch (AttributeException ex) {
+                    reporter.reportException(element.getTagName(), id, ex);
+                    animPath = SvgPathUtil.createSamplePath();
+                }
+
+                anim.setPath(animPath);
+                // Key points are derived from the path only after it has been set.
+                anim.computeKeyPoints();
+            } else if (applyValues(element, anim) || applyFromToBy(element, anim)) {
+                anim.computeKeyPoints();
+            } else {
+                // Neither path, values, to nor by was given, so nothing can be animated.
+                ErrorEvent event = new ErrorEvent("missing_required_attributes_or_2",
+                        "missing_required_attributes_or_2", new Object[] { element.getTagName(),
+                                TextUtil.nullToUnnamed(AttributeUtils.getAttributeOrNull(element, "id")), "by",
+                                "to" });
+
+                this.reporter.report(event);
+
+                return null;
+            }
+
+            anim.setRotateValue(rotate);
+            return anim;
+        } catch (AttributeException ex) {
+            reporter.reportException(element.getTagName(), id, ex);
+        } catch (AttributeMismatchException ex) {
+            // The exception is rebuilt so both attribute values come from this element rather than
+            // whatever the thrower supplied.
+            AttributeMismatchException amE = new AttributeMismatchException(ex.getMessage(), ex.getFirstAttribute(),
+                    AttributeUtils.getAttributeOrNull(element, ex.getFirstAttribute()), ex.getSecondAttribute(),
+                    AttributeUtils.getAttributeOrNull(element, ex.getSecondAttribute()));
+
+            reporter.reportException(element.getTagName(), id, amE);
+        }
+
+        return null;
+    }
+
+    private Element findChildElement(Element element) {
+        NodeList children = element.getChildNodes();
+
+        for (int index = 0; index < children.getLength(); index++) {
+            if (SvgElementTypes.getTypeCode(children.item(index).getNodeName()) == 51)
+                return (Element) children.item(index);
+        }
+
+        return null;
+    }
+
+    /**
+     * Builds a companion animation that rotates along the motion; returns null when the parent has
+     * no rotate value or a runtime error occurs.
+     */
+    public MotionAnimation createAutoAnimation(MotionAnimation parent) {
+        int rotateMode = 0;
+        String rotate = parent.getRotateValue();
+        MotionAnimation rotateAnim;
+        double angle;
+
+        if (rotate == null)
+            return null;
+
+        // The copy inherits the parent's setup; begin triggers are then cleared so it starts only
+        // when the parent begins.
+        rotateAnim = (MotionAnimation) parent.copy((String) null);
+        rotateAnim.setAccumulate(true);
+        rotateAnim.setAutoReverse(false);
+        rotateAnim.setTransformType(TransformType.MOTION);
+
+        for (int index = rotateAnim.triggerCount() - 1; index >= 0; index--)
+            rotateAnim.removeTrigger(index);
+
+        rotateAnim.addTrigger(new EventTrigger(parent, EventType.BEGIN, 0));
+
+        try {
+            // "auto" follows the path direction with offset 0; "auto-reverse" adds 180 degrees.
+            if (rotate.equals("auto") || rotate.equals("auto-reverse")) {
+                if (rotate.equals("auto-reverse"))
+                    rotateMode = 180;
+
+                parent.computeRotations(rotateMode, rotateAnim);
+            } else {
+                // Assign a constant angle
+                angle = parent.getRotateAngle();
+                rotateAnim.setKeyTimes(new double[] { 0, 1 });
+                rotateAnim.setPointValues(new double[] { angle, angle });
+            }
+        } catch (AttributeException ex) {
+            reporter.reportException(parent.getElementName(), parent.getId(), ex);
+        } catch (RuntimeException ex) {
+            return null;
+        }
+
+        // Set after the rotation values so the companion always uses the values mode.
+        rotateAnim.setAdditiveMode(ValueMode.VALUES);
+        return rotateAnim;
+    }
+
+    /**
+     * Parse an element creating an Animation object
+     */
+    public Animation parseSet(Element element, SceneElement defaultTarget) {
+        // <set> is forced to discrete by writing the attribute into the DOM element, which later
+        // reads of calcMode see.
+        element.setAttribute("calcMode", "discrete");
+
+        return parseAnimation(element, defaultTarget, "set");
+    }
+
+    /**
+     * Parses <audio>; an invalid volume is reported but kept, and a parse failure leaves volume at
+     * 1.0.
+     */
+    public Audio parseAudio(Element element, SceneElement timingElement) {
+        String id = AttributeUtils.getAttributeOrNull(element, "id");
+        String uri = AttributeUtils.getAttributeOrNull(element, "xlink:href");
+
+        if (uri == null && element.hasAttribute("xlink:href")) {
+            reporter.reportInvalidAttribute(element.getTagName(), id, "xlink:href", "");
+        }
+
+        Duration timing = parseTiming(element, false);
+        float volume = 1.0f;
+
+        try {
+            volume = AttributeUtils.getFloatAttribute(element, "volume", 1.0f);
+
+            // Volume is valid only within 0.0 to 1.0 inclusive.
+            if ( volume < 0.0f || 1.0f < volume) {
+                reporter.reportInvalidAttribute(element.getTagName(), id, "volume", Float.toString(volume));
+            }
+        } catch (AttributeException ex) {
+            reporter.reportException(element.getTagName(), id, ex);
+        }
+
+        Audio audio = new Audio(AttributeUtils.getAttributeOrNull(element, "id"), element
+                .getTagName(), uri, timing, volume);
+
+        applyTriggers(audio, element, timingElement);
+        return audio;
+    }
+
+    /**
+     * Parses <loadScene>. A local "#id" reference rewires that behavior's triggers and returns
+     * null; any other href yields a LoadScene.
+     */
+    public LoadScene parseLoadScene(Element element, SceneElement timingElement, Scene scene) {
+        String id = AttributeUtils.getAttributeOrNull(element, "id");
+        String href = AttributeUtils.getAttributeOrNull(element, "xlink:href");
+        LoadScene loadScene = null;
+
+        if (href == null) {
+            if (element.hasAttribute("xlink:href")) {
+                reporter.reportInvalidAttribute(element.getTagName(), id, "xlink:href", "");
+            }
+
+            return null;
+        }
+
+        // If the URI begins with # then the target is local
+        if (href.trim().charAt(0) == '#') {
+            // Extract the ID of the target
+            String targetId = href.trim().substring(1);
+
+            // Find the behavior declared with this id
+            Behavior behavior = scene.getBehaviorById(targetId);
+
+            if (behavior == null) {
+                this.reporter.reportInvalidValue("loadScene", AttributeUtils.getAttributeOrNull(element, "id"),
+                        targetId);
+            } else {
+                // The behavior's indefinite trigger is replaced by this element's begin triggers.
+                behavior.removeIndefiniteTrigger();
+                applyTriggers(behavior, element, timingElement);
+            }
+
+            return null;
+        }
+
+        loadScene = new LoadScene(id, "loadScene", href);
+        applyTriggers(loadScene, element, timingElement);
+        return loadScene;
+    }
+
+    /**
+     * Returns a FontFace only when both font-family and a font-face-uri href inside font-face-src
+     * are found; otherwise null.
+     */
+    public FontFace parseFontFace(Element element, SceneElement timingElement) {
+        String id = AttributeUtils.getAttributeOrNull(element, "id");
+        String fontName = AttributeUtils.getAttributeOrNull(element, "font-family");
+        String fontUri = null;
+        TreeWalker walker = new TreeWalkerImpl(element, NodeFilter.SHOW_ELEMENT, null, true);
+
+        if (walker.firstChild() != null) {
+            do {
+                // The walker descends into font-face-src and must return to it with parentNode()
+                // before the outer loop moves to the next sibling.
+                if (isElementNamed(walker.getCurrentNode(), SvgElementTypes.SVG_NAMESPACE, "font-face-src")
+                        && walker.firstChild() != null) {
+                    do {
+                        // Get the first font URI
+                        if (isElementNamed(walker.getCurrentNode(), SvgElementTypes.SVG_NAMESPACE, "font-face-uri")) {
+                            Element uriElement = (Element) walker.getCurrentNode();
+                            fontUri = AttributeUtils.getAttributeOrNull(uriElement, "xlink:href");
+                            break;
+                        }
+                    } while (walker.nextSibling() != null);
+
+                    walker.parentNode();
+                }
+            } while (fontUri == null && walker.nextSibling() != null);
+
+            walker.parentNode();
+        }
+
+        FontFace fontFace = null;
+
+        if (fontName != null && fontUri != null) {
+            fontFace = new FontFace(id, fontName, fontUri);
+        }
+
+        return fontFace;
+    }
+
+    /**
+     * Parse an element creating an Timing object
+     */
+    private Duration parseTiming(Element element, boolean durationRequired) {
+        Duration rval = null;
+
+        try {
+            float duration;
+
+            if (AttributeUtils.getAttributeOrNull(element, "dur") == null && durationRequired) {
+                reporter.reportMissingAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(element,
+                        "id"), "dur");
+            } else {
+                duration = parseDuration(element);
+
+                float repeatCount = parseRepeatCount(element);
+                float repeatDuration = parseRepeatDuration(element);
+                rval = new Duration(duration, repeatCount, repeatDuration);
+            }
+        } catch (AttributeException ex) {
+            reporter.reportException(element.getTagName(), AttributeUtils.getAttributeOrNull(element, "id"),
+                    ex);
+        }
+
+        return rval;
+    }
+
+    /**
+     * This method parses attributes common to all the animation types
+     */
+    private Animation parseAnimation(Element element, SceneElement timingDefaultElement, String elementName) {
+        // General attributes
+        String id = AttributeUtils.getAttributeOrNull(element, "id");
+        // Animation attributes
+        String attributeName = AttributeUtils.getAttributeOrNull(element, "attributeName");
+
+        if (!isAttributeAnimatable(elementName, attributeName)) {
+            reporter.reportInvalidAttribute(element.getTagName(), id, "attributeName", attributeName);
+            return null;
+        }
+
+        // dx and dy pass the animatable check but are rejected here.
+        if (!isNotOffset(elementName, attributeName)) {
+            reporter.reportInvalidValue(attributeName, "attributeName", element.getTagName(), id);
+            return null;
+        }
+
+        // Timing attributes
+        Duration timing = parseTiming(element, !"set"
+                .equals(elementName));
+        boolean fill = parseFill(element);
+        boolean additive = parseAdditive(element);
+        boolean accumulate = parseAccumulate(element);
+        CalcMode calcMode = CalcMode.fromString(AttributeUtils.getAttributeOrNull(element, "calcMode"));
+
+        if (calcMode == CalcMode.SPLINE) {
+            this.reporter.reportInvalidValue(AttributeUtils.getAttributeOrNull(element, "calcMode"), "calcMode",
+                    element.getTagName(), id);
+
+            calcMode = CalcMode.LINEAR;
+        }
+
+        Animation rval = null;
+        String ref = AttributeUtils.getAttributeOrNull(element, "xlink:href");
+
+        // A local "#id" href is reduced to the id; a non-local href is an error and no href means
+        // the default timing element is the target.
+        if (ref == null) {
+            if (element.hasAttribute("xlink:href")) {
+                reporter.reportInvalidAttribute(element.getTagName(), id, "xlink:href", "");
+                return null;
+            }
+        } else if (!ref.startsWith("#")) {
+            reporter.reportInvalidAttribute(element.getTagName(), id, "xlink:href", ref, Severity.ERROR);
+            return null;
+        } else
+            ref = ref.substring(1, ref.length());
+
+        AttributeType animatedAttributeType = AttributeType.fromAttributeName(attributeName);
+
+        // An attribute that passed isAttributeAnimatable but has no type still yields no
+        // animation, only a report.
+        if (animatedAttributeType == null)
+            this.reporter.reportInvalidAttribute(element.getTagName(), id, "attributeName", attributeName);
+        else if (animatedAttributeType == colorType)
+            rval = newColorAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    ref, timingDefaultElement, calcMode);
+        else if (animatedAttributeType == stringType)
+            rval = newStringAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    ref, timingDefaultElement, calcMode);
+        else if (animatedAttributeType == enumeratedType)
+            rval = newEnumeratedAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    ref, timingDefaultElement, calcMode);
+        else if (animatedAttributeType == fontSizeType)
+            rval = newFontSizeAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    ref, timingDefaultElement, calcMode);
+        else if (animatedAttributeType == booleanType)
+            rval = newBooleanAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    ref, timingDefaultElement, calcMode);
+        else if (animatedAttributeType == numericType)
+            rval = newNumericAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    ref, timingDefaultElement, calcMode);
+        else if (animatedAttributeType == transformType) {
+            String type = AttributeUtils.getAttributeOrNull(element, "type");
+            TransformType transformType = null;
+
+            // animateTransform defaults to translate; an unknown type or NONE rejects the element.
+            if (type == null) {
+                transformType = TransformType.TRANSLATE;
+            } else {
+                transformType = TransformType.fromString(type);
+
+                if (transformType == null || transformType.equals(TransformType.NONE)) {
+                    reporter.reportInvalidAttribute(element.getTagName(), id, "type", type);
+                    return null;
+                }
+            }
+            rval = newTransformAnimation(id, elementName, transformType, timing, attributeName, fill,
+                    additive, accumulate, ref, timingDefaultElement, calcMode);
+        } else if (animatedAttributeType == viewboxType)
+            rval = newViewboxAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    ref, timingDefaultElement, calcMode);
+
+        // A configuration error is reported, but the animation is still returned with triggers
+        // applied.
+        if (rval != null) {
+            try {
+                configureAnimation(rval, element);
+
+                // Every leftover extra attribute is reported as an error without failing the
+                // animation.
+                Map extra = rval.getExtraAttributes();
+
+                for (Iterator keys = extra.keySet().iterator(); keys.hasNext();) {
+                    String key = (String) keys.next();
+                    String value = (String) extra.get(key);
+
+                    this.reporter.reportInvalidAttribute(element.getNodeName(), AttributeUtils.getAttributeOrNull(element,
+                            "id"), value, key, Severity.ERROR);
+                }
+            } catch (AttributeException ex) {
+                reporter.reportException(element.getTagName(), id, ex);
+            }
+
+            applyTriggers(rval, element, timingDefaultElement);
+        }
+
+        return rval;
+    }
+
+    /**
+     * The new*Animation helpers pick the constructor by href: with none the default element is the
+     * target, otherwise the id.
+     */
+    private ColorAnimation newColorAnimation(String id, String elementName, Duration timing,
+            String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
+            SceneElement timingDefaultElement, CalcMode calcMode) {
+        ColorAnimation rval = null;
+
+        if (href == null) {
+            rval = new ColorAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    timingDefaultElement, calcMode);
+        } else {
+            rval = new ColorAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+                    calcMode);
+        }
+
+        return rval;
+    }
+
+    private NumericAnimation newNumericAnimation(String id, String elementName, Duration timing,
+            String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
+            SceneElement timingDefaultElement, CalcMode calcMode) {
+        NumericAnimation rval = null;
+
+        if (href == null) {
+            rval = new NumericAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    timingDefaultElement, calcMode);
+        } else {
+            rval = new NumericAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+                    calcMode);
+        }
+
+        return rval;
+    }
+
+    private FontSizeAnimation newFontSizeAnimation(String id, String elementName,
+            Duration timing, String attributeName, boolean fill, boolean additive, boolean accumulate,
+            String href, SceneElement timingDefaultElement, CalcMode calcMode) {
+        FontSizeAnimation rval = null;
+
+        if (href == null) {
+            rval = new FontSizeAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    timingDefaultElement, calcMode);
+        } else {
+            rval = new FontSizeAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+                    calcMode);
+        }
+
+        return rval;
+
+    }
+
+    private ViewBoxAnimation newViewboxAnimation(String id, String elementName, Duration timing,
+            String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
+            SceneElement timingDefaultElement, CalcMode calcMode) {
+        ViewBoxAnimation rval = null;
+
+        if (href == null) {
+            rval = new ViewBoxAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    timingDefaultElement, calcMode);
+        } else {
+            rval = new ViewBoxAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+                    calcMode);
+        }
+
+        return rval;
+    }
+
+    private StringAnimation newStringAnimation(String id, String elementName, Duration timing,
+            String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
+            SceneElement timingDefaultElement, CalcMode calcMode) {
+        StringAnimation rval = null;
+
+        if (href == null) {
+            rval = new StringAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    timingDefaultElement, calcMode);
+        } else {
+            rval = new StringAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+                    calcMode);
+        }
+
+        return rval;
+
+    }
+
+    private BooleanAnimation newBooleanAnimation(String id, String elementName, Duration timing,
+            String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
+            SceneElement timingDefaultElement, CalcMode calcMode) {
+        BooleanAnimation rval = null;
+
+        if (href == null) {
+            rval = new BooleanAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    timingDefaultElement, calcMode);
+        } else {
+            rval = new BooleanAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+                    calcMode);
+        }
+
+        return rval;
+    }
+
+    private EnumeratedAnimation newEnumeratedAnimation(String id, String elementName, Duration timing,
+            String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
+            SceneElement timingDefaultElement, CalcMode calcMode) {
+        EnumeratedAnimation rval = null;
+
+        if (href == null) {
+            rval = new EnumeratedAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+                    timingDefaultElement, calcMode);
+        } else {
+            rval = new EnumeratedAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+                    calcMode);
+        }
+
+        return rval;
+    }
+
+    private TransformAnimation newTransformAnimation(
+            String id, String elementName, TransformType transformType,
+            Duration timing, String attributeName, boolean fill, boolean additive,
+            boolean accumulate, String href, SceneElement timingDefaultElement,
+            CalcMode calcMode) {
+        TransformAnimation rval = null;
+
+        if (href == null) {
+            rval = new TransformAnimation(id, elementName, transformType, timing,
+                    attributeName, fill, additive, accumulate, timingDefaultElement, calcMode);
+        } else {
+            rval = new TransformAnimation(id, elementName, transformType, timing,
+                    attributeName, fill, additive, accumulate, href, calcMode);
+        }
+
+        return rval;
+    }
+
+    /**
+     * Set the motion path of the animation from the target
+     */
+    public MotionAnimation applyTarget(SceneElement target,
+            MotionAnimation anim) {
+
+        if (target instanceof PathElement) {
+            try {
+                anim.setMotionPath((PathElement) target);
+
+                return anim;
+            } catch (AttributeException ex) {
+                reporter.reportException(target.getElementName(), target.getId(), ex);
+                return null;
+            } catch (AttributeMismatchException amE) {
+                reporter.reportException(target.getElementName(), target.getId(), amE);
+                return null;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Configure the animation element using the attributes defined on the element The "values" attribute has precedence
+     * over "from", "by" and "to", which interpolate the values if they are defined
+     */
+    private void configureAnimation(Animation animation, Element element) throws AttributeException {
+        double[] keyTimes = null;
+        String calcMode = AttributeUtils.getAttributeOrNull(element, "calcMode");
+
+        // Apply values if any
+        if (!applyValues(element, animation)) {
+            // Interpolate values (FROM, BY, TO)
+            if (applyFromToBy(element, animation)) {
+                // Paced key times are computed from the values, after which interpolation runs
+                // linearly over them.
+                if (calcMode != null && calcMode.equals("paced")) {
+                    keyTimes = resolveKeyTimes(animation, element);
+                    animation.setMode(CalcMode.LINEAR);
+                }
+            } else {
+                ErrorEvent event = new ErrorEvent("missing_required_attributes_or_2",
+                        "missing_required_attributes_or_2", new Object[] { element.getTagName(),
+                                AttributeUtils.getAttributeOrNull(element, "id"), "by", "to" });
+                this.reporter.report(event);
+            }
+        } else {
+            if (calcMode != null && calcMode.equals("paced")) {
+                keyTimes = resolveKeyTimes(animation, element);
+                animation.setMode(CalcMode.LINEAR);
+            }
+
+            // Explicit keyTimes are read only when paced mode did not already produce them.
+            if (keyTimes == null)
+                keyTimes = readKeyTimes(element);
+        }
+
+        animation.setKeyTimes(keyTimes);
+
+        if (keyTimes != null) {
+            int valuesCount = animation.getValueCount();
+            int timesCount = keyTimes.length;
+            ValueMode interpolationMethod = animation.getInterpolator();
+
+            // to and by animations are exempt because their value count is not derived from a
+            // values list.
+            if (valuesCount != timesCount
+                    && (!ValueMode.TO.equals(interpolationMethod) && !ValueMode.BY
+                            .equals(interpolationMethod)))
+                throw new AttributeException("The number of values does not match the number of keys.", "values",
+                        AttributeUtils.getAttributeOrNull(element, "values"));
+            else if (keyTimes[keyTimes.length - 1] != 1.0) {
+                // In discrete mode a final key time below 1.0 is allowed and the last value is
+                // repeated to end the timeline.
+                if (!"discrete".equals(calcMode)) {
+                    throw new AttributeException(
+                            "The last key time must be 1.0 for a cubic or linear interpolation", "keyTimes",
+                            AttributeUtils.getAttributeOrNull(element, "keyTimes"));
+                }
+                animation.appendLastValue();
+            }
+        }
+    }
+
+    /**
+     * Configure animation using "values"
+     * 
+     * @param element
+     * @param animation
+     */
+    private static boolean applyValues(Element element, Animation animation) throws AttributeException {
+        boolean rval = false;
+
+        if (element.getTagName().equals("set"))
+            return applySetTo(element, animation);
+
+        String valuesList = AttributeUtils.getAttributeOrNull(element, "values");
+
+        if (valuesList != null) {
+            animation.parseValues(valuesList);
+
+            // A single-entry values list is rejected; at least two are needed to animate.
+            if (animation.getValueArray().length == 1) {
+                throw new AttributeException("Values must have more than one value.", "values", valuesList);
+            }
+
+            animation.setCumulative(false);
+            animation.setAdditiveMode(ValueMode.VALUES);
+            rval = true;
+        }
+
+        return rval;
+    }
+
+    /**
+     * Configure animation using from to, by
+     * 
+     * @param element
+     * @param animation
+     */
+    private static boolean applyFromToBy(Element element, Animation animation) throws AttributeException {
+        String from = AttributeUtils.getAttributeOrNull(element, "from");
+        String to = AttributeUtils.getAttributeOrNull(element, "to");
+        String by = AttributeUtils.getAttributeOrNull(element, "by");
+
+        if (to == null && by == null) {
+            return false;
+        }
+
+        if (from != null && to != null) {
+            animation.setFromTo(from, to);
+            animation.setCumulative(false);
+            animation.setAdditiveMode(ValueMode.FROM_TO);
+        } else if (from != null && by != null) {
+            animation.addFromBy(from, by);
+            animation.setCumulative(false);
+            animation.setAdditiveMode(ValueMode.FROM_BY);
+        } else if (to != null) {
+            animation.setTo(to);
+            // to-only and by-only start from the underlying value, so they are marked cumulative.
+            animation.setCumulative(true);
+            animation.setAdditiveMode(ValueMode.TO);
+        } else if (by != null) {
+            animation.setBy(by);
+            animation.setCumulative(true);
+            animation.setAdditiveMode(ValueMode.BY);
+        }
+
+        return true;
+    }
+
+    /**
+     * Returns null when keyTimes is absent or invalid; invalid input is also reported.
+     */
+    private double[] readKeyTimes(Element element) {
+        try {
+            return parseKeyTimeList(AttributeUtils.getAttributeOrNull(element, "keyTimes"));
+        } catch (AttributeException amE) {
+            reporter.reportException(element.getTagName(), AttributeUtils.getAttributeOrNull(element, "id"),
+                    amE);
+            return null;
+        }
+    }
+
+    /**
+     * Parse a key time list from a string
+     * 
+     * @param keyTime
+     * @return The key Time list
+     */
+    public static double[] parseKeyTimeList(String keyTime) throws AttributeException {
+        try {
+            if (keyTime == null) {
+                return null;
+            }
+
+            boolean hasError = false;
+            StringTokenizer st = new StringTokenizer(keyTime, ";");
+            double[] rval = new double[st.countTokens()];
+            String temp = null;
+
+            for (int index = 0; st.hasMoreTokens(); index++) {
+                try {
+                    temp = st.nextToken();
+                    rval[index] = Double.parseDouble(temp);
+
+                    if ((index > 0 && rval[index] <= rval[index - 1]) || rval[index] < 0
+                            || rval[index] > 1) {
+                        hasError = true;
+                    }
+                } catch (NumberFormatException nex) {
+                    throw new AttributeException("invalid key times", "keyTimes", keyTime);
+                }
+            }
+
+            // Math.abs(rval[0]) > Float.MIN_VALUE requires the first time to be effectively zero.
+            if (hasError || rval.length < 2 || Math.abs(rval[0]) > Float.MIN_VALUE) {
+                throw new AttributeException("One of the key times is not a number", "keyTimes", keyTime);
+            }
+
+            return rval;
+        } catch (AttributeException amE) {
+            throw new AttributeException(amE.getMessage(), "keyTimes", keyTime);
+        }
+    }
+
+    /**
+     * Configure animation using SET, "to" attribute
+     * 
+     * @param element
+     * @param animation
+     */
+    private static boolean applySetTo(Element element, Animation animation) throws AttributeException {
+        boolean rval = false;
+        String toProp = AttributeUtils.getAttributeOrNull(element, "to");
+
+        if (toProp != null) {
+            try {
+                // A set holds one value, so from and to are both that value.
+                animation.setFromTo(toProp, toProp);
+                rval = true;
+            } catch (AttributeException ex) {
+                throw new AttributeException(ex.getMessage(), "to", ex.getValue());
+            }
+        }
+
+        animation.setAutoReverse(false);
+        animation.setAccumulate(false);
+        animation.setCumulative(false);
+        return rval;
+    }
+
+    /**
+     * Resolve the key times depending on the animation mode
+     * 
+     * @param animation
+     * @param element
+     */
+    private double[] resolveKeyTimes(Animation animation, Element element) {
+        CalcMode animationMode = animation.getMode();
+        double[] rval = null;
+
+        if (animationMode == CalcMode.DISCRETE || animationMode == CalcMode.LINEAR) {
+            rval = evenKeyTimes(animation.getValueCount());
+        } else if (animationMode == CalcMode.PACED) {
+            rval = animation.getPacedKeyTimes();
+        } else if (animationMode == CalcMode.SPLINE) {
+            reporter.reportUnsupported(element.getTagName(), AttributeUtils.getAttributeOrNull(
+                    element, "id"), "calcMode");
+
+            animation.setMode(CalcMode.LINEAR);
+            rval = new double[] { 0, 1 };
+        } else if (animation.getElementName().equals("set")) {
+            rval = new double[] { 0, 1 };
+        } else {
+            reporter.reportMissingAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(
+                    element, "id"), "keyTimes");
+        }
+
+        return rval;
+    }
+
+    /**
+     * Return the even keyTimes when no keyTimes are defined
+     */
+    private double[] evenKeyTimes(int valuesListLength) {
+        // Spaces times from 0 to 1; for 5 values gives 0, 0.25, 0.5, 0.75, 1. A single value
+        // yields 0/0, which is NaN.
+        double[] rval = new double[valuesListLength];
+
+        for (int i = 0; i < rval.length; i++)
+            rval[i] = (double) i / (rval.length - 1);
+
+        return rval;
+    }
+
+    private float parseDuration(Element element) throws AttributeException {
+
+        // When dur is absent or "indefinite" the unset value from Duration is returned.
+        float rval = Duration.unsetValue();
+
+        if (AttributeUtils.hasAttribute(element, "dur")) {
+
+            if (!element.getAttribute("dur").equals("indefinite")) {
+
+                rval = ClockParser.parseClock(element, "dur");
+
+                // A zero clock value is rejected; whether negatives are possible depends on
+                // ClockParser.
+                if (rval == 0) {
+
+                    throw new AttributeException("duration must be positive", "dur",
+                            AttributeUtils.getAttributeOrNull(element, "dur"));
+                }
+            }
+        }
+
+        return rval;
+    }
+
+    /**
+     * Absent gives 1, "indefinite" gives Duration's zero value, zero or negative or unparsable
+     * gives 1; fractional counts are kept but reported.
+     */
+    private float parseRepeatCount(Element element) {
+        String temp = AttributeUtils.getAttributeOrNull(element, "repeatCount");
+        float rval = -1;
+
+        if (temp == null) {
+            rval = 1;
+        } else if (temp.equals("indefinite"))
+            rval = Duration.zeroValue();
+        else {
+            try {
+                rval = Float.parseFloat(temp);
+
+                if (rval == 0) {
+                    rval = 1;
+                }
+            } catch (NumberFormatException ex) {
+                rval = -1;
+            }
+
+            if (rval < 0) {
+                rval = 1;
+                this.reporter.reportInvalidAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(
+                        element, "id"), "repeatCount", temp);
+            } else if (Math.round(rval) != rval)
+                this.reporter.reportInvalidValue(Float.toString(rval), "repeatCount", element.getTagName(),
+                        AttributeUtils.getAttributeOrNull(element, "id"));
+        }
+
+        return rval;
+    }
+
+    /*
+     * repeatDur is reported as unsupported; the repeat duration is always indefinite
+     */
+    private float parseRepeatDuration(Element element) throws AttributeException {
+        if (AttributeUtils.hasAttribute(element, "repeatDur")) {
+            this.reporter.reportUnsupported(element.getTagName(), AttributeUtils.getAttributeOrNull(element,
+                    "id"), "repeatDur");
+        }
+
+        return Duration.indefiniteValue();
+    }
+
+    /**
+     * Defaults to true (freeze); only "remove" gives false, other values are reported and keep the
+     * default.
+     */
+    private boolean parseFill(Element element) {
+        String temp = AttributeUtils.getAttributeOrNull(element, "fill");
+        boolean rval = true;
+
+        if (temp != null) {
+            // don't need to check for "freeze", since that's what the default is
+            if (!temp.equals("freeze")) {
+                if (temp.equals("remove"))
+                    rval = false;
+                else {
+                    this.reporter.reportInvalidAttribute(element.getTagName(), AttributeUtils
+                            .getAttributeOrNull(element, "id"), "fill", temp);
+                }
+            }
+        }
+
+        return rval;
+    }
+
+    /**
+     * Only "sum" makes the animation additive; unknown values are reported.
+     */
+    private boolean parseAdditive(Element element) {
+        String temp = AttributeUtils.getAttributeOrNull(element, "additive");
+        boolean rval = false;
+
+        if (temp != null) {
+            // don't need to check for "replace", since that's what the default is
+            if (!temp.equals("replace")) {
+                if (temp.equals("sum"))
+                    rval = true;
+                else {
+                    this.reporter.reportInvalidAttribute(element.getTagName(), AttributeUtils
+                            .getAttributeOrNull(element, "id"), "additive", temp);
+                }
+            }
+        }
+
+        return rval;
+    }
+
+    /**
+     * Only "sum" enables accumulation; unknown values are reported.
+     */
+    private boolean parseAccumulate(Element element) {
+        String temp = AttributeUtils.getAttributeOrNull(element, "accumulate");
+        boolean rval = false;
+
+        if (temp != null) {
+            // don't need to check for "none", since that's what the default is
+            if (!temp.equals("none")) {
+                if (temp.equals("sum"))
+                    rval = true;
+                else {
+                    this.reporter.reportInvalidAttribute(element.getTagName(), AttributeUtils
+                            .getAttributeOrNull(element, "id"), "accumulate", temp);
+                }
+            }
+        }
+
+        return rval;
+    }
+
+    /**
+     * Applies the restart mode and the begin triggers, then the end triggers
+     */
+    private void applyTriggers(TimedBehavior eventSource, Element element, SceneElement parent) {
+        // Begin triggers are applied before the end triggers
+        applyTriggers((Behavior) eventSource, element, parent);
+        String end = AttributeUtils.getAttributeOrNull(element, "end");
+
+        if (end == null) {
+            return;
+        }
+
+        // Each end trigger parsed is added; failures were already reported and yield an empty
+        // list.
+        List triggers = parseTriggers(end, "end", element, parent);
+
+        for (int index = 0; index < triggers.size(); index++) {
+            eventSource.addEndTrigger((Trigger) triggers.get(index));
+        }
+    }
+
+    /**
+     * Applies the restart mode and the begin triggers
+     */
+    private void applyTriggers(Behavior behavior, Element element, SceneElement parent) {
+        // Configure restart mode
+        behavior.setRestartMode(RestartMode.fromString(AttributeUtils.getAttributeOrNull(element, "restart")));
+
+        // Apply start triggers if any
+        String begin = AttributeUtils.getAttributeOrNull(element, "begin");
+
+        if (begin == null)
+            return;
+
+        List triggers = parseTriggers(begin, "begin", element, parent);
+
+        for (int index = 0; index < triggers.size(); index++) {
+            behavior.addTrigger((Trigger) triggers.get(index));
+        }
+    }
+
+    /**
+     * Splits a ';' list into triggers; a blank entry or an empty list is reported and returns what
+     * was parsed before the failure.
+     */
+    private List parseTriggers(String triggerList, String attributeName, Element element, SceneElement parent) {
+        List rval = new Vector();
+
+        try {
+            // Decompose the triggers into individual trigger values.
+            StringTokenizer tokenizer = new StringTokenizer(triggerList, ";");
+            String triggerName;
+
+            while (tokenizer.hasMoreTokens()) {
+                triggerName = tokenizer.nextToken().trim();
+
+                if (triggerName.equals("")) {
+                    throw new AttributeException("The value for a trigger cannot be blank.", attributeName,
+                            triggerList);
+                }
+
+                rval.add(TimingParser.parseTiming(triggerName, attributeName, parent));
+            }
+
+            if (rval.isEmpty()) {
+                throw new AttributeException("The value for a trigger cannot be blank.", attributeName,
+                        triggerList);
+            }
+
+            return rval;
+        } catch (AttributeException ex) {
+            reporter.reportException(element.getTagName(), AttributeUtils.getAttributeOrNull(element, "id"),
+                    ex);
+        }
+
+        return rval;
+    }
+
+    private boolean isAttributeAnimatable(String tagName, String attributeName) {
+        List generalAttributes = Arrays
+                .asList(new String[] { "currentChild", "cx", "cy", "dx", "dy", "display", "fill", "fill-opacity",
+                        "font-family", "font-size", "font-style", "font-weight", "height", "image-rendering",
+                        "opacity", "preserveAspectRatio", "r", "rx", "ry", "shape-rendering", "stroke",
+                        "stroke-linecap", "stroke-linejoin", "stroke-miterlimit", "stroke-opacity",
+                        "stroke-width", "text-decoration", "text-rendering", "transform", "viewBox", "visibility",
+                        "width", "x", "y", "zoomAndPan" });
+        List transformTypes = Arrays.asList(new String[] { "scale", "rotate", "translate", "skewX", "skewY" });
+        boolean rval = false;
+
+        // animateMotion is the only element allowed without attributeName, and it may never name
+        // one.
+        if (attributeName == null && tagName.equals("animateMotion"))
+            rval = true;
+        else if (attributeName != null) {
+            if (tagName.equals("animateColor")) {
+                if (attributeName.equals("fill") || attributeName.equals("stroke"))
+                    rval = true;
+            } else if (tagName.equals("animateTransform")) {
+                if (attributeName.equals("transform"))
+                    rval = true;
+            } else if (tagName.equals("animateMotion")) {
+                rval = false;
+            } else if (tagName.equals("animate")) {
+                rval = generalAttributes.contains(attributeName);
+            } else if (tagName.equals("set")) {
+                // <set> may target any general attribute except transform.
+                if (!attributeName.equals("transform"))
+                    rval = generalAttributes.contains(attributeName);
+            }
+        }
+
+        return rval;
+    }
+
+    private boolean isNotOffset(String tagName, String attributeName) {
+        if ("dx".equals(attributeName) || "dy".equals(attributeName)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    private static boolean isElementNamed(Node node, String namespace, String localName) {
+        // getNamespaceURI() is called without a null check, so an element outside any namespace
+        // throws here.
+        return (node instanceof Element) && node.getNamespaceURI().equals(namespace) && node.getLocalName().equals(localName);
+    }
+}

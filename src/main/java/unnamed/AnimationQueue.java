@@ -1,0 +1,171 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Sorts animation specs by their begin rule: no rule is emitted as is, OffsetBegin is delayed by
+ * its offset, EndBegin is resolved through curveBucket, and ReferenceBegin through timingBucket.
+ * Every spec is also indexed by name.
+ */
+public class AnimationQueue
+{
+    private Collection pendingItems;
+    private List sortedItems;
+
+    private AnimationContext timingBucket;
+    private ReferenceResolver curveBucket;
+
+    private HashMap byName;
+
+    public AnimationQueue()
+    {
+        pendingItems = new Vector();
+        sortedItems = new Vector();
+
+        timingBucket = new AnimationContext();
+        curveBucket = new ReferenceResolver();
+
+        byName = new HashMap();
+    }
+
+    public void addAnimation(ElementSpec elementSpec)
+        throws CircularDependencyException
+    {
+        BeginRule rule = elementSpec.getSource();
+        String name = elementSpec.getName();
+
+        // A later spec with the same name replaces the earlier one in the index, though both stay
+        // in their buckets.
+        byName.put(name, elementSpec);
+
+        if (rule == null)
+        {
+            pendingItems.add(elementSpec);
+        }
+        else if (rule instanceof OffsetBegin)
+        {
+            sortedItems.add(elementSpec);
+        }
+        else if (rule instanceof EndBegin)
+        {
+            curveBucket.register(elementSpec);
+        }
+        else if (rule instanceof ReferenceBegin)
+        {
+            timingBucket.addEntry(elementSpec);
+        }
+    }
+
+    public void addAnimations(List animations)
+    {
+        for(int i = 0; i < animations.size(); i++)
+        {
+            // The list goes straight to the reference bucket, bypassing rule dispatch and the name
+            // index.
+            timingBucket.addEntry((ElementSpec)animations.get(i));
+        }
+    }
+
+    public void removeAnimation(ElementSpec elementSpec)
+    {
+        pendingItems.remove(elementSpec);
+    }
+
+    public TimingNode buildAnimations(ConverterBase converterBase, PathData pathData, VisibilityTracker tracker)
+    {
+        // Targets must be resolved before anything is added, because the later build steps depend
+        // on them.
+        timingBucket.resolveTargets(converterBase);
+
+        TimingGroup group = new TimingGroup();
+        // Children go in this order: rule-less animations, then offset animations, then
+        // reference-timed ones, then visibility.
+        addPendingAnimations(group);
+        addSortedAnimations(group);
+        timingBucket.buildAnimations(group, pathData, converterBase, curveBucket);
+        timingBucket.addVisibilityAnimation(pathData, group, tracker);
+
+        timingBucket.runAnimations();
+        
+        return group;
+    }
+
+    private void addPendingAnimations(TimingContainer container)
+    {
+        Iterator iterator = pendingItems.iterator();
+        while(iterator.hasNext())
+        {
+            ElementSpec elementSpec = (ElementSpec)iterator.next();
+            container.addChild(getAnimationResult(elementSpec));
+        }
+    }
+
+    private void addSortedAnimations(TimingContainer container)
+    {
+        Comparator comparator =
+            new Comparator()
+            {
+                public int compare(Object obj1, Object obj2)
+                {
+                    BeginRule rule1 = ((ElementSpec)obj1).getSource();
+                    BeginRule rule2 = ((ElementSpec)obj2).getSource();
+                    // Sorts in ascending offset. Subtraction could overflow only for offsets far
+                    // apart at the ends of the int range.
+                    return((OffsetBegin)rule1).getOffset() - ((OffsetBegin)rule2).getOffset();
+                }
+            };
+
+        Collections.sort(sortedItems, comparator);
+
+        Iterator iterator = sortedItems.iterator();
+
+        while(iterator.hasNext())
+        {
+            ElementSpec elementSpec = (ElementSpec)iterator.next();
+            TimingNode node = getAnimationResult(elementSpec);
+
+            int offset = ((OffsetBegin)elementSpec.getSource()).getOffset();
+
+            // An offset of zero or less is added directly with no delay.
+            if (offset > 0)
+            {
+                // delay the animation by its offset
+                KeyframeAnimation animationParent = new KeyframeAnimation(new int[] { 0, offset }, new double[] { 0 , 0 });
+                animationParent.addEntry(null, Opcode.CODE_35);
+
+                RepeatingContainer repeatingContainer = new RepeatingContainer();
+                repeatingContainer.setRepeatCount(1);
+
+                repeatingContainer.addChild(animationParent);
+                repeatingContainer.addChild(node);
+
+                container.addChild(repeatingContainer);
+            }
+            else
+            {
+                container.addChild(node);
+            }
+        }
+    }
+
+    private TimingNode getAnimationResult(ElementSpec elementSpec)
+    {
+        return curveBucket.resolveValue(elementSpec);
+    }
+
+    public void applyTo(PathData pathData, ChildList shape)
+    {
+        timingBucket.applyToShape(pathData, shape);
+    }
+
+    public ElementSpec getAnimationById(String id)
+    {
+        return (ElementSpec)byName.get(id);
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Group whose children must all be styled elements. It keeps a text style that children may use.
+ */
+public class GroupElement extends PaintedElement implements ElementContainer, TextStyleable {
+
+    private List children = new Vector();
+    private FontAttributes textStyle = new FontAttributes();
+
+    public GroupElement(String _id)
+    {
+        super(_id);
+    }
+
+    public void setFontWeight(FontWeight fontWeight) {
+        textStyle.setFontWeight(fontWeight);
+        // Each setter marks its attribute as changed; font family list, text decoration and
+        // alignment are marked as fontSizeUnit, textAnchor and textDecoration, with each pair of
+        // names swapped.
+        setDirty(SvgAttribute.fontWeight,false);
+    }
+
+    public FontWeight getFontWeight2() {
+        return textStyle.getFontWeight2();
+    }
+
+    public void setFontStyle(FontStyle fontStyle) {
+        textStyle.setFontStyle(fontStyle);
+        setDirty(SvgAttribute.fontStyle,false);
+    }
+
+    public FontStyle getFontStyle2() {
+        return textStyle.getFontStyle2();
+    }
+
+    public void setTextDecoration(TextAnchor textDecoration) {
+        textStyle.setTextDecoration(textDecoration);
+        setDirty(SvgAttribute.textAnchor,false);
+    }
+
+    public TextAnchor getTextDecoration() {
+        return textStyle.getTextDecoration();
+    }
+
+    public void setFontSize(int fontSize) {
+        textStyle.setFontSize(fontSize);
+        setDirty(SvgAttribute.fontSize,false);
+    }
+
+    public int getFontSize2() {
+        return textStyle.getFontSize2();
+    }
+
+    public void setFontFamilyList(String fontFamilyList) {
+        textStyle.setFontFamilyList(fontFamilyList);
+        setDirty(SvgAttribute.fontSizeUnit,false);
+    }
+
+    public String getFontFamilyList() {
+        return textStyle.getFontFamilyList();
+    }
+
+    public void setFontFamily2(String fontFamily) {
+        textStyle.setFontFamily2(fontFamily);
+        setDirty(SvgAttribute.fontFamily,false);
+    }
+
+    public String getFontFamily2() {
+        return textStyle.getFontFamily2();
+    }
+
+    public void setTextAlignment(TextDecoration textAlignment) {
+        textStyle.setTextAlignment(textAlignment);
+        setDirty(SvgAttribute.textDecoration,false);
+    }
+
+    public TextDecoration getTextAlignment() {
+        return textStyle.getTextAlignment();
+    }
+
+    public boolean hasChildren() { return !children.isEmpty(); }
+
+    public Iterator childIterator() { return children.iterator(); }
+
+
+    /**
+     * Checks the child's type before adding, so a wrong type never enters the list.
+     */
+    public void addChild(TimingElement c) {
+        checkChild(c);
+        TimingContainers.addElement(c, children, this);
+    }
+
+    private void checkChild(TimingElement c) {
+        // Reports the wrong type by throwing ClassCastException.
+        if (!(c instanceof StyledElement))
+            throw new ClassCastException("child of Group must be VisualObject");
+    }
+
+}

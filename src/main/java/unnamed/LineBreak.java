@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Timing element that adds a newline to a text area's content.
+ */
+public class LineBreak extends TimingElement {
+    public LineBreak(String _id1)
+    {
+        super(_id1);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * A line element; applies the element's transforms to the LineShape.
+ */
+public class LineElement extends LineShape {
+    /**
+     * Construct a LineShape using a set of point coordinates.
+     *
+     * @param element containing the path information
+     * @param context of this shape
+     */
+    public LineElement(Element element, ConverterBase context) {
+        // Transforms are applied only when filtering removed none of them; any exception is
+        // reported instead of thrown.
+        super(element, context);
+        
+        try {            
+            List transforms = ClockParser.parseChildren(element);
+            
+            if (transforms != null) {
+                int size = transforms.size();
+        
+                filterUnsupported(transforms);
+                
+                if (transforms.size() == size) {
+                    applyTransforms(transforms);
+                }
+            }
+        }
+        catch (Exception e) {
+            reportError(e);
+        }            
+    }        
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Something that accepts Listener callbacks.
+ */
+public interface Listenable {
+
+  public void addListener( Listener l );
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface for comparable objects.
+ */
+public interface Ordered extends Comparable
+	{
+	}

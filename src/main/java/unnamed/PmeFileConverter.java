@@ -1,0 +1,67 @@
+package unnamed;
+
+import net.rim.plazmic.internal.converter.ConverterContext;
+import net.rim.plazmic.internal.converter.ErrorEvent;
+import net.rim.plazmic.internal.converter.ErrorListener;
+import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
+
+import org.w3c.dom.Element;
+
+public class PmeFileConverter implements Converter3 {
+
+	public final Object convert( final Object source
+							   , final ConverterContext context
+							   , final ErrorListener errors ) 
+		throws ConversionException2
+	{
+		PMEConverterContext pmeCtx = (PMEConverterContext)context;
+		// When the context asks for version output, the parser's whole document is returned
+		// instead of the parsed model.
+		final boolean return_package = pmeCtx.includeVersion();
+		final ParseContext ctx = new ParseContext(pmeCtx);
+		Element e;
+		ctx.addErrorListener(errors);
+
+		e = (Element) source;
+
+		XFormsModel m;
+
+		// Setting a background color produces a warning here; no color is applied by this
+		// converter.
+		if (pmeCtx.isSpecified("svgc.bgColor"))
+			ctx.addEvent(new ErrorEvent(
+							  "warning_bgcolor"
+							, "warning_bgcolor"
+							, null
+						));
+
+		SvgParser p = new SvgParser(ctx);
+
+		try  {
+			try {
+				m = p.parse(e);
+				
+				if(return_package) m = p.getDocument();
+				
+			} catch (AttributeException attr) {
+				// Attribute errors are wrapped as runtime exceptions so that a single handler
+				// reports every failure as a compile_error and returns null.
+				throw new RuntimeException(attr);
+			}
+		} catch (RuntimeException re) {
+			ConversionException2.report(
+					new ErrorEvent(
+						 re.getMessage()
+						,"compile_error"
+						, new Object[] { re.getMessage() }
+					)
+				,ctx
+				,re);
+
+			return null;
+		}
+		
+		return m;
+	}
+
+}

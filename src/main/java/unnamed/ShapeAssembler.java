@@ -1,0 +1,293 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Point;
+import java.util.Vector;
+
+/**
+ * Combines closed polygons into one outer contour with holes bridged into it; shapes that are open
+ * or have zero area go to the leftovers unchanged.
+ */
+public class ShapeAssembler
+{
+	private Vector shapes = new Vector();
+	private int bestScore = 0;
+	private int bestIndex = -1;
+	private boolean clockwise = false;
+	private Vector leftovers = new Vector();
+	private ShapeGroup result = new ShapeGroup();
+	private boolean visible = true;
+	private boolean filled = true;
+	private float scaleX = 1F;
+	private float scaleY = 1F;
+	private float strokeWidth = 1;
+	private Point offset = new Point( 0, 0 );
+	private Color fillColor = null;
+	private Color strokeColor = null;
+	private ConverterBase owner;
+
+	public ShapeAssembler( ConverterBase owner, Vector paths, Color fillColor, Color strokeColor, boolean visible, boolean filled, float scaleX, float scaleY, float strokeWidth )
+	{
+		this.shapes = paths;
+		this.fillColor = fillColor;
+		this.strokeColor = strokeColor;
+		this.visible = visible;
+		this.filled = filled;
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
+		this.strokeWidth = strokeWidth;
+		this.owner = owner;
+	}
+
+	public ShapeGroup build()
+	{
+		Subpath origSubpath;
+		Subpath currentSubpath;
+		Subpath[] groups;
+		Vector vertices_;
+		Point[] points;
+		Vector polyPoints;
+		Vector valley;
+		Vector cluster;
+		Vector vector = new Vector();
+		ShapeFactory factory;
+		PathData newData;
+		boolean overlapped;
+		int score;
+
+		// The closed shape with the largest area becomes the outer contour; with >= a later shape
+		// of equal area wins. Removing from shapes inside the loop is balanced by i--.
+		for( int i = 0; i < shapes.size(); i++ )
+		{
+			Point[] polypoints = ( ( PolyShape ) shapes.elementAt( i ) ).getPoints();
+
+			if( polypoints[ 0 ].equals( polypoints[ polypoints.length - 1 ] ) &&
+				PathGeometry.area( ( ( PolyShape ) shapes.elementAt( i ) ).getPoints() ) != 0 )
+			{
+				score = PathGeometry.area( ( ( PolyShape ) shapes.elementAt( i ) ).getPoints() );
+
+				if( score >= bestScore )
+				{
+					bestScore = score;
+					bestIndex = i;
+				} // endif
+			} // endif
+			else
+			{
+				leftovers.addElement( ( PolyShape ) shapes.elementAt( i ) );
+				shapes.removeElementAt( i );
+				i--;
+			} // endif - endelse if
+		} // end of for
+
+		// The guard keeps bestIndex valid, because shapes that stay in the list always have
+		// nonzero area and so set it.
+		if( shapes.size() > 0 )
+		{
+			if( PathGeometry.isClockwise( ( ( PolyShape ) shapes.elementAt( bestIndex ) ).getPoints() ) )
+			{
+				clockwise = true;
+			} // endif
+
+			origSubpath = new Subpath(
+				( ( PolyShape ) shapes.elementAt( bestIndex ) ).getPoints() );
+
+			vector.addElement( ( PolyShape ) shapes.elementAt( bestIndex ) );
+			shapes.removeElementAt( bestIndex );
+
+			for( int i = 0; i < shapes.size(); i++ )
+			{
+				/* Same winding as the outer contour: not a hole, moved to the leftovers */
+				for( boolean relation = PathGeometry.isClockwise( ( ( PolyShape ) shapes.elementAt( i ) ).getPoints() ); relation == clockwise;
+					relation = PathGeometry.isClockwise( ( ( PolyShape ) shapes.elementAt( i ) ).getPoints() ) )
+				{
+					leftovers.addElement( ( PolyShape ) shapes.elementAt( i ) );
+					shapes.removeElementAt( i );
+
+					if( i >= shapes.size() )
+					{
+						break;
+					}
+				} // end for
+			} // end for
+
+			currentSubpath = origSubpath;
+			vertices_ = new Vector();
+			polyPoints = currentSubpath.getPoints();
+
+			if( shapes.size() > 0 )
+			{
+				Subpath[] rootSubpaths;
+
+				rootSubpaths = new Subpath[ shapes.size() ];
+
+				for( int i = 0; i < shapes.size(); i++ )
+				{
+					rootSubpaths[ i ] = new Subpath(
+						( ( PolyShape ) shapes.elementAt( i ) ).getPoints() );
+					vector.addElement( ( PolyShape ) shapes.elementAt( i ) );
+				} // end for
+
+				SubpathGrouper grouping_ = new SubpathGrouper( rootSubpaths );
+
+				groups = grouping_.group();
+
+				// Each hole group is bridged into the contour built so far, so the merge result
+				// feeds the next group.
+				for( int i = 0; i < groups.length; i++ )
+				{
+					cluster = new Vector();
+					overlapped = mergeSubpath( groups[ i ], currentSubpath, cluster );
+
+					Vertex[] vertexA = new Vertex[ cluster.size() ];
+
+					for( int k = 0; k < cluster.size(); k++ )
+					{
+						vertexA[ k ] = ( Vertex ) cluster.elementAt( k );
+					} // end for
+
+					currentSubpath = new Subpath( vertexA );
+					polyPoints = currentSubpath.getPoints();
+
+					// A group that could not be bridged is also drawn as its own filled shape.
+					if( !overlapped )
+					{
+						valley = groups[ i ].getPoints();
+						points = new Point[ valley.size() ];
+						valley.toArray( points );
+
+						factory = new ShapeFactory( points,
+							offset.x, offset.y, fillColor, strokeColor, visible, filled, scaleX, scaleY, strokeWidth );
+
+						if( owner.getSplitComplex() )
+						{
+							factory.setSplitComplex( true );
+						} // endif
+
+						result.addChild( factory.toShape() );
+					} // endif
+				} // end for
+			} // endif
+
+			Point[] resultPoints = new Point[ polyPoints.size() ];
+
+			for( int i = 0; i < polyPoints.size(); i++ )
+			{
+				resultPoints[ i ] = ( Point ) polyPoints.elementAt( i );
+			} // end for
+
+			// The merged contour is built with no fill color; a failure while building its path
+			// data is reported as IntersectingEdgesException.
+			factory = new ShapeFactory( resultPoints,
+				offset.x, offset.y, null, strokeColor, visible, filled, scaleX, scaleY, strokeWidth );
+
+			if( owner.getSplitComplex() )
+			{
+				factory.setSplitComplex( true );
+			} // endif
+
+			try
+			{
+				newData = factory.toPathData();
+
+				if( newData != null )
+				{
+					result.addChild( newData );
+				} // endif
+			}
+			catch( Exception efactor1 )
+			{
+				throw new IntersectingEdgesException();
+			}
+		} // endif
+
+		// The source polygons are added last with no stroke and the assembler's fill color.
+		for( int i = 0; i < vector.size(); i++ )
+		{
+			( ( PolyShape ) vector.elementAt( i ) ).setStrokeColor( ( Color ) null );
+			( ( PolyShape ) vector.elementAt( i ) ).setFillColor( fillColor );
+
+			result.addChild( ( PolyShape ) vector.elementAt( i ) );
+		} // endfor
+
+		for( int i = 0; i < leftovers.size(); i++ )
+		{
+			result.addChild( ( PolyShape ) leftovers.elementAt( i ) );
+		} // end for
+
+		return result;
+	}
+
+	/**
+	 * Copies the contour into mergedPoints, then takes the first contour vertex and group vertex
+	 * that can be bridged in either direction, and inserts the group's points at that spot.
+	 * Returns whether a bridge was found; on false mergedPoints holds the plain contour.
+	 */
+	private boolean mergeSubpath( Subpath debugDrawn, Subpath origSubpath, Vector mergedPoints )
+	{
+		Vector debugPoints = debugDrawn.getPoints();
+		Vector debugPoints_ = origSubpath.getPoints();
+		Vertex[] busy = debugDrawn.getVertices();
+		Vertex[] free = origSubpath.getVertices();
+
+		for( int i = 0; i < debugPoints_.size(); i++ )
+		{
+			mergedPoints.insertElementAt( debugPoints_.get( i ), i );
+		} // end for
+
+		boolean busyVertex = false;
+
+		for( int i = 0; i < free.length; i++ )
+		{
+		/* Add previous and next vertices for validation */
+			Point prevPt = ( Point ) debugPoints_.elementAt( ( free[ i ].getIndex() - 1 + debugPoints_.size() - 1 ) % ( debugPoints_.size() - 1 ) );
+			Point nextPt = ( Point ) debugPoints_.elementAt( ( free[ i ].getIndex() + 1 ) % ( debugPoints_.size() - 1 ) );
+			int bestMerged = ( free[ i ].getIndex() + 1 ) % debugPoints_.size();
+
+			for( int j = 0; j < busy.length; j++ )
+			{
+				if( PathGeometry.isBridgeable( free[ i ], busy[ j ], prevPt, nextPt ) &&
+					PathGeometry.isValidBridge( debugPoints_, free[ i ], busy[ j ] ) )
+				{
+					busyVertex = true;
+				}
+				else
+				{
+					Point prevPt_ = ( Point ) debugPoints.elementAt( ( busy[ j ].getIndex() - 1 + debugPoints.size() - 1 ) % ( debugPoints.size() - 1 ) );
+					Point nextPt_ = ( Point ) debugPoints.elementAt( ( busy[ j ].getIndex() + 1 ) % ( debugPoints.size() - 1 ) );
+
+					if( PathGeometry.isBridgeable( busy[ j ], free[ i ], prevPt_, nextPt_ ) &&
+						PathGeometry.isValidBridge( debugPoints_, busy[ j ], free[ i ] ) )
+					{
+						busyVertex = true;
+					} // endif
+				} // endelse - end else if
+
+				/* Current bridge is valid */
+				if( busyVertex )
+				{
+					mergedPoints.insertElementAt( free[ i ], bestMerged );
+
+					// Each insert goes in at the same position, so the group's points end up in
+					// reverse order ahead of the earlier inserted vertex.
+					for( int k = 0; k < ( busy.length + 1 ); k++ )
+					{
+						mergedPoints.insertElementAt(
+							debugPoints.elementAt(
+								( busy[ j ].getIndex() + k ) % busy.length ),
+							bestMerged );
+					} // endfor
+
+					break;
+				} // endif
+			} // endfor
+
+			if( busyVertex )
+			{
+				break;
+			} // endif
+		} // endfor
+
+		return busyVertex;
+	}
+}

@@ -1,0 +1,200 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Builds path strings and turns seq timing into chains of triggers.
+ */
+public class SvgBuilder {
+    /**
+     * The corner radii are capped at half the box size; with my=10, nx=20, py=15 and xx=3, rx is
+     * 10 and ry is 3.
+     */
+    public static String roundRectPath(float my, float nx, float ny, float ox, float py, float xx) {
+        float rx = Math.min(py, nx / 2.0f);
+        float ry = Math.min(xx, my / 2.0f);
+        float xLeft = ny + rx;
+        float xRight = (ny + nx) - rx;
+        float xRightEnd = ny + nx;
+        float yTop = ox + ry;
+        float yBottom = (ox + my) - ry;
+        float yBottomEnd = ox + my;
+        StringBuffer sb = new StringBuffer();
+        // Starts at the top edge, then goes clockwise with a quarter arc at each corner.
+        sb.append("M ").append(xLeft).append(",").append(ox).append(" H ").append(xRight).append(" A ").append(rx).append(",").append(ry).append(",0,0,1,").append(xRightEnd).append(",").append(yTop).append(" V ").append(yBottom).append(" A ").append(rx).append(",").append(ry).append(",0,0,1,").append(xRight).append(",").append(yBottomEnd).append(" H ").append(xLeft).append(" A ").append(rx).append(",").append(ry).append(",0,0,1,").append(ny).append(",").append(yBottom).append(" V ").append(yTop).append(" A ").append(rx).append(",").append(ry).append(",0,0,1,").append(xLeft).append(",").append(ox);
+        return sb.toString();
+    }
+
+    /**
+     * Replaces a seq with a hidden timing animation and chains each child to the end of the one
+     * before it; nested seqs are built first.
+     */
+    public static TimedBehavior buildSequence(SequenceAnimation seq, ElementContainer timingContainer, ElementContainer animationContainer, boolean isRecurring, XFormsModel model) throws MessageParseException {
+        Behavior prev = null;
+        Behavior firstChild = null;
+        float firstOffset = 0.0f;
+        float remaining = seq.getRepeatDuration().getOffset();
+        float length = seq.getRepeatDuration().getValue();
+        // More than 100 repeats are rejected.
+        if (length > 100.0f) {
+            throw new MessageParseException("invalid_attribute_exceeds_max", new Object[]{"repeatCount", seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2()), new Integer(100)});
+        }
+        // Recurring if a parent recurs, this seq repeats, or a total duration is set; this decides
+        // between an end trigger and repeat triggers.
+        boolean isRecurring2 = isRecurring || (length > 1.0f && Duration.isNonZero(length)) || Duration.isSet(remaining);
+        float seqDuration = 0.0f;
+        float childRemaining = remaining;
+        // Each call adds a new hidden timing rect to the container.
+        TimingElement timing = ElementFactory.createRect(null);
+        timingContainer.addChild(timing);
+        TimedBehavior ghost = ElementFactory.createSeqAnimation(seq.getName2(), seq.getRepeatDuration(), timing);
+        ghost.setRestartMode(RestartMode.whenNotActive);
+        // A seq may have at most one begin; with none it starts at time 0.
+        if (seq.triggerCount() == 0) {
+            ghost.addTrigger(new TimedEvent(0.0f, EventType.TIME));
+        } else if (seq.triggerCount() == 1) {
+            ghost.addTrigger(seq.getTrigger(0));
+        } else {
+            throw new RuntimeException("<seq> may only have one value specified for begin");
+        }
+        if (seq.getChildCount() == 0) {
+            seqDuration = remaining;
+        }
+        // Copied to a list first because the loop swaps nested seqs in seq's child list.
+        Iterator it = toList(seq.childIterator()).iterator();
+        while (it.hasNext()) {
+            Behavior child = (Behavior) it.next();
+            if (child instanceof SequenceAnimation) {
+                SequenceAnimation seqChild = (SequenceAnimation) child;
+                // A nested seq may not repeat indefinitely.
+                if (Duration.isZero(seqChild.getRepeatDuration().getValue())) {
+                    throw new MessageParseException("invalid_child_attribute_value", new Object[]{"indefinite", "repeatCount", seqChild.getDescription(), ConverterBase.nullToUnnamed(seqChild.getName2()), seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2())});
+                }
+                Behavior child2 = buildSequence((SequenceAnimation) child, timingContainer, animationContainer, isRecurring2, model);
+                seq.removeChild(seqChild);
+                seq.addChild(child2);
+                model.registerBehavior(child2);
+                child = child2;
+            }
+            float beginOffsetValue = getBeginOffset(seq, child);
+            // The begin offset is capped by the time still left in the seq.
+            float offset = Duration.min(beginOffsetValue, childRemaining);
+            if (prev == null) {
+                child.addTrigger(new ElementRef(ghost, EventType.BEGIN, offset));
+                firstChild = child;
+                firstOffset = offset;
+            } else {
+                child.addTrigger(new ElementRef(prev, EventType.END, offset));
+            }
+            childRemaining = Duration.subtract(childRemaining, offset);
+            float offsetDuration = Duration.add(seqDuration, offset);
+            float childDuration = child.getDuration();
+            // This value is treated as an unknown duration.
+            if (childDuration == 3.6E07f) {
+                childDuration = Duration.unsetValue();
+            }
+            if ((child instanceof TimedBehavior) && Duration.isSet(childDuration)) {
+                TimedBehavior tb = (TimedBehavior) child;
+                float clippedDuration = childDuration;
+                // A child that would run past the remaining time gets an end trigger at that time.
+                if (Duration.isEarlier(childRemaining, childDuration)) {
+                    tb.addEndTrigger(new ElementRef(tb, EventType.BEGIN, childRemaining));
+                    clippedDuration = childRemaining;
+                }
+                childRemaining = Duration.subtract(childRemaining, clippedDuration);
+                seqDuration = Duration.add(offsetDuration, clippedDuration);
+            } else {
+                // An unknown child duration makes the seq's length unknown, and that is an error
+                // when the seq has a set duration.
+                seqDuration = Duration.unsetValue();
+                if (Duration.isSet(remaining)) {
+                    throw new MessageParseException("seq_child_duration_indefinite", new Object[]{ConverterBase.nullToUnnamed(seq.getName2())});
+                }
+            }
+            // After the last child, any time left is filled by a pause, so the seq still lasts its
+            // full duration.
+            if (!it.hasNext() && Duration.isSet(childRemaining) && childRemaining > 0.0f) {
+                TimingElement pauseTimingElement = ElementFactory.createRect(null);
+                Behavior pause = ElementFactory.createSeqAnimation(null, new Duration(childRemaining, 1.0f, Duration.indefiniteValue()), pauseTimingElement);
+                timingContainer.addChild(pauseTimingElement);
+                animationContainer.addChild(pause);
+                pause.addTrigger(new ElementRef(child, EventType.END, 0.0f));
+                seqDuration = Duration.add(seqDuration, childRemaining);
+                childRemaining = 0.0f;
+                prev = pause;
+            } else {
+                prev = child;
+            }
+        }
+        float repeats = seq.getRepeatDuration().getValue();
+        // Without recurrence the seq ends with its last child; zero repeats make it restart itself
+        // when it ends.
+        if (!isRecurring2) {
+            ghost.addEndTrigger(new ElementRef(prev, EventType.END, 0.0f));
+            if (Duration.isZero(repeats)) {
+                ghost.addTrigger(new ElementRef(ghost, EventType.END, 0.0f));
+            }
+        } else if (Duration.isUnset(seqDuration)) {
+            throw new MessageParseException("seq_child_duration_indefinite", new Object[]{ConverterBase.nullToUnnamed(seq.getName2())});
+        } else {
+            if (firstChild != null) {
+                // For recurrence the first child gets one repeat trigger per extra round; a repeat
+                // count of 3 gives rounds 1 and 2.
+                for (int i = 1; i < repeats; i++) {
+                    firstChild.addTrigger(new RepeatTiming(ghost, firstOffset, i));
+                }
+            }
+        }
+        if (Duration.isSet(seqDuration)) {
+            ghost.setTiming(Duration.withOffset(ghost.getTiming(), seqDuration));
+        } else {
+            // Falls back to the same value treated above as an unknown duration.
+            ghost.setTiming(Duration.withOffset(ghost.getTiming(), 3.6E07f));
+        }
+        // Moves the remaining children into the animation container.
+        while (seq.hasChildren()) {
+            TimingElement child2 = seq.getChild(0);
+            seq.removeChildAt(0);
+            animationContainer.addChild(child2);
+        }
+        return ghost;
+    }
+
+    private static List toList(Iterator it) {
+        List l = new Vector();
+        while (it.hasNext()) {
+            l.add(it.next());
+        }
+        return l;
+    }
+
+    /**
+     * Takes the child's one begin value off it and returns it; only clock times of zero or more
+     * are allowed.
+     */
+    private static float getBeginOffset(SequenceAnimation seq, Behavior child) throws MessageParseException {
+        float beginOffsetValue;
+        switch (child.triggerCount()) {
+            case 0:
+                beginOffsetValue = 0.0f;
+                break;
+            case 1:
+                TimedEvent beginEvent = child.getTrigger(0);
+                child.removeTrigger(0);
+                if (EventType.TIME.equals(beginEvent.getType())) {
+                    beginOffsetValue = beginEvent.getTime();
+                    break;
+                } else {
+                    throw new MessageParseException("child_attribute_non_clock_value", new Object[]{"begin", child.getDescription(), ConverterBase.nullToUnnamed(child.getName2()), seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2())});
+                }
+            default:
+                throw new MessageParseException("child_attribute_multiple_values", new Object[]{"begin", child.getDescription(), ConverterBase.nullToUnnamed(child.getName2()), seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2())});
+        }
+        if (beginOffsetValue < 0.0f) {
+            throw new MessageParseException("child_attribute_negative", new Object[]{"begin", child.getDescription(), ConverterBase.nullToUnnamed(child.getName2()), seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2())});
+        }
+        return beginOffsetValue;
+    }
+}

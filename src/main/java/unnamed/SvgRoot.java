@@ -1,0 +1,331 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * <code>SvgRoot</code> implements the root <code>Svg</code> element.
+ */
+public class SvgRoot extends PaintedElement implements Transform,
+    ElementContainer, TextStyleable, Animatable {
+
+  private List children;
+
+  private FontAttributes styleSet;
+
+  private ViewportInfo viewBox=null;
+  private String zoomAndPan=null;
+
+  private Color backgroundColor=null;
+
+  private float maxWidth;
+  private float maxHeight;
+  private boolean maxWidthSet;
+  private boolean maxHeightSet;
+
+  private float offsetX;
+  private float offsetY;
+
+  private boolean visible;
+
+  public SvgRoot(String id) {
+    super(id);
+    styleSet = new FontAttributes();
+    children = new Vector();
+    // Both maxima default to 100 and count as set until a setter says otherwise.
+    maxWidth=100f;
+    maxWidthSet =true;
+    maxHeight=100f;
+    maxHeightSet =true;
+    visible=true;
+  }
+
+  public SvgRoot(String id,
+                 ViewportInfo vBox, 
+                 String zoomAndPan,
+                 Color backgroundColor,
+                 float offsetX, float offsetY,
+                 boolean visible) {
+    this(id);
+    setZoomAndPan(zoomAndPan);
+    setBackgroundColor(backgroundColor);
+    setOffsetX(offsetX);
+    setOffsetY(offsetY);
+    this.viewBox=vBox;
+    // The viewBox is assigned directly, without validation, and may be null. The view-box getters
+    // below fall back when it is.
+    setVisible2(visible);
+  }
+
+
+  /**
+   * Gets the maximum width of the viewport.
+   *
+   * @return Maximum width of the viewport.
+   */
+  public float getMaxWidth()
+  {
+    return maxWidth;
+  }
+
+  public boolean isMaxWidthSet(){
+    return maxWidthSet;
+  }
+
+  /**
+   * Set maximum width of viewport.
+   */
+  public void setMaxWidth(float maxWidth, boolean maxWidthSet)
+  {
+    // Negative maxima are rejected. NaN passes this check because comparisons with NaN are false.
+    if (maxWidth < 0)
+    {
+      throw new IllegalArgumentException();
+    }
+    this.maxWidth = maxWidth;
+    this.maxWidthSet = maxWidthSet;
+  }
+
+  /**
+   * Gets the maximum height of the viewport.
+   *
+   * @return Maximum height of the viewport.
+   */
+  public float getMaxHeight()
+  {
+    return maxHeight;
+  }
+
+  public boolean isMaxHeightSet(){
+    return maxHeightSet;
+  }
+
+  /**
+   * Set maximum height of viewport.
+   */
+  public void setMaxHeight(float maxHeight, boolean maxHeightSet)
+  {
+    if (maxHeight < 0)
+    {
+      throw new IllegalArgumentException();
+    }
+    this.maxHeight = maxHeight;
+    this.maxHeightSet = maxHeightSet;
+  }
+
+  public void setOffsetX(float offsetX) {
+    this.offsetX=offsetX;
+  }
+  public float getOffsetX(){
+    return offsetX;
+  }
+
+  public void setOffsetY(float offsetY) {
+    this.offsetY=offsetY;
+  }
+  public float getOffsetY(){
+    return offsetY;
+  }
+
+  public void setVisible2(boolean visible) {
+    this.visible=visible;
+  }
+
+  public boolean isVisible2() {
+    return visible;
+  }
+
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setFontWeight(FontWeight o) {
+    styleSet.setFontWeight(o);
+    setDirty(SvgAttribute.fontWeight, false);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public FontWeight getFontWeight2() {
+    return styleSet.getFontWeight2();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setFontStyle(FontStyle o) {
+    styleSet.setFontStyle(o);
+    setDirty(SvgAttribute.fontStyle, false);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public FontStyle getFontStyle2() {
+    return styleSet.getFontStyle2();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setTextDecoration(TextAnchor o) {
+    styleSet.setTextDecoration(o);
+    setDirty(SvgAttribute.textAnchor, false);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public TextAnchor getTextDecoration() {
+    return styleSet.getTextDecoration();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setFontSize(int size) {
+    styleSet.setFontSize(size);
+    setDirty(SvgAttribute.fontSize, false);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public int getFontSize2() {
+    return styleSet.getFontSize2();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setFontFamilyList(String s) {
+    styleSet.setFontFamilyList(s);
+    // This marks fontSizeUnit dirty for a font family change, the same pairing used in SwitchGroup
+    // and TextBase.
+    setDirty(SvgAttribute.fontSizeUnit, false);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public String getFontFamilyList() {
+    return styleSet.getFontFamilyList();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setFontFamily2(String s) {
+    styleSet.setFontFamily2(s);
+    setDirty(SvgAttribute.fontFamily, false);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public String getFontFamily2() {
+    return styleSet.getFontFamily2();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setTextAlignment(TextDecoration o) {
+    styleSet.setTextAlignment(o);
+    setDirty(SvgAttribute.textDecoration, false);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public TextDecoration getTextAlignment() {
+    return styleSet.getTextAlignment();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public boolean hasChildren() {
+    return !children.isEmpty();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public Iterator childIterator() {
+    return children.iterator();
+  }
+
+
+  /**
+   * {@inheritDoc}
+   */
+  public void addChild(TimingElement o) {
+    checkChildType(o);
+    TimingContainers.addElement(o, children, this);
+  }
+
+  public void setZoomAndPan(String zoomAndPan) {
+    // A null value is ignored and keeps the current setting. Only "disable" and "magnify" are
+    // accepted otherwise.
+    if(zoomAndPan==null) return;
+    if(!zoomAndPan.equals("disable")&&!zoomAndPan.equals("magnify")){
+      throw new IllegalArgumentException("invalid value for zoomAndPan. must be either 'disable' or 'magnify'");
+    }
+    this.zoomAndPan=zoomAndPan;
+  }
+
+  public String getZoomAndPan() {
+    return zoomAndPan;
+  }
+
+  public void setBackgroundColor(Color backgroundColor) {
+    this.backgroundColor=backgroundColor;
+  }
+
+  public Color getBackgroundColor() {
+    return backgroundColor;
+  }
+
+  public int getViewBoxX(){
+    // Without a viewBox, X and height report -1 while Y and width report 0, so callers should
+    // check hasViewBox first.
+    if(viewBox!=null) return viewBox.getX();
+    else return -1;
+  }
+
+  public int getViewBoxY(){
+    if(viewBox!=null) return viewBox.getY();
+    else return 0;
+  }
+
+  public int getViewBoxWidth(){
+    if(viewBox!=null) return viewBox.getWidth();
+    else return 0;
+  }
+
+  public int getViewBoxHeight(){
+    if(viewBox!=null) return viewBox.getHeight();
+    else return -1;
+  }
+
+  public boolean hasViewBox(){
+    return viewBox!=null;
+  }
+
+  public PreserveAspectRatio getPreserveAspectRatio() {
+    if(viewBox!=null) return viewBox.getPreserveAspectRatio();
+    else return null;
+  }
+
+  private void checkChildType(TimingElement child) {
+    // Only StyledElement children are accepted; anything else throws ClassCastException before the
+    // list is touched.
+    if(!(child instanceof StyledElement))
+      throw new ClassCastException("child of Svg must be VisualObject");
+  }
+
+} // end of SvgRoot

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A timing container without a repeat count.
+ *
+ */
+public class TimingGroup extends TimingContainer {
+}

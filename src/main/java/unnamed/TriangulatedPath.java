@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.awt.Point;
+import java.util.List;
+import java.util.Vector;
+
+import net.rim.plazmic.internal.converter.ErrorEvent;
+
+import org.w3c.dom.Element;
+
+/**
+ * Path element whose outline is split into polygons and triangulated.
+ */
+public class TriangulatedPath extends PathElement
+{
+    /**
+     * Triangulation runs right after the superclass constructor because it reads shape2 and the
+     * style fields that constructor sets.
+     */
+    public TriangulatedPath(Element element, ConverterBase converter)
+    {
+        super(element, converter);
+        triangulate();
+
+        try
+        {
+            // Any failure while reading or applying timing data is reported rather than thrown, so
+            // the element is still constructed.
+            List clockParserResults = ClockParser.parseClock(element);
+            if (clockParserResults != null)
+            {
+                int inactiveTransformsCount = clockParserResults.size();
+                filterUnsupported(clockParserResults);
+                // Transforms are applied only when filtering removed none of the parsed results;
+                // if any were dropped, none are applied.
+                if (clockParserResults.size() == inactiveTransformsCount)
+                {
+                    applyTransforms(clockParserResults);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            reportError(e);
+        }
+    }
+
+    private void triangulate()
+    {
+        // One point array per subpath of the outline.
+        Point[][] vShapes = SvgPathUtil.flattenSubpaths(shape2); 
+        // Wrap each point array in a PolyShape
+        PolyShape[] polyShapes = new PolyShape[vShapes.length];
+        for (int c = 0; c < vShapes.length; c++)
+        {
+            // Each point array is cloned so the PolyShape does not share its array with the
+            // flattened outline.
+            polyShapes[c] = new PolyShape((Point[])vShapes[c].clone(), 
+                                         0,
+                                         0,
+                                         this.stroke,
+                                         this.fill,
+                                         this.visible,
+                                         this.enabled,
+                                         this.strokeWidth,
+                                         this.strokeOpacity,
+                                         this.fillOpacity);
+        }
+        
+        // Put the shapes into a vector
+        Vector shapes = this.toVector(polyShapes);
+        // Build the triangles from the shapes in the vector
+        ShapeAssembler sa = new ShapeAssembler(this.context, shapes, 
+                                               this.stroke, 
+                                               this.fill, 
+                                               this.visible, 
+                                               this.enabled,
+                                               this.strokeWidth,
+                                               this.strokeOpacity,
+                                               this.fillOpacity);
+        try
+        {
+            // If the edges intersect, shape is not assigned here; an error event naming the path
+            // id is reported instead.
+            shape = sa.build();
+        }
+        catch (IntersectingEdgesException e)
+        {
+            ErrorEvent error = new ErrorEvent(
+                "The points specified for edges must not " +
+                "intersect itself when triangulating", 
+                "intersecting_edges_error", new Object[] {"path", this.getId()});
+            this.getContext().reportEvent(error);
+        }
+    }
+    
+    /**
+     * Keeps the array order; an empty array gives an empty vector.
+     */
+    private Vector toVector(PolyShape[] polyShape)
+    {
+        Vector shapes = new Vector();
+        for (int c = 0; c < polyShape.length; c++)
+        {
+            shapes.add(polyShape[c]);
+        }
+        return shapes;
+    }
+}
