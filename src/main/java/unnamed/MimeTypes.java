@@ -53,7 +53,7 @@ public final class MimeTypes implements ContentTypeResolver {
      * @param extension  The file name or path; only the suffix after the 
      * last dot is used.
      */
-    private final String mimeFromExtension(String extension) {
+    public final String mimeFromExtension(String extension) {
         if (extensionToMime == null) {
             initExtensionMap();
         }

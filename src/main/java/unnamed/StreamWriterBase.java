@@ -12,7 +12,7 @@ import net.rim.plazmic.internal.converter.ErrorListener;
 /**
  * Collects the text of every label the bound source emits during a write.
  */
-public abstract class StreamWriterBase implements StreamWriter {
+public abstract class StreamWriterBase implements CompilerStage {
 
 	private final List events = new ArrayList();
 	

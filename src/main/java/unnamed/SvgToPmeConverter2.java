@@ -308,7 +308,7 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 		// ASCII and XML versions have no bundler, so asking for PMB output with them throws.
 		if (PmeVersion.VERSION_0_2.equals( pmeVersion) || PmeVersion.VERSION_1_2.equals(pmeVersion)) {
 			// the references are already known from writing, so the scanner just returns them
-			PmbFileConverter.ReferenceScanner referenceScanner = new PmbFileConverter.ReferenceScanner() {
+			ReferenceScanner referenceScanner = new ReferenceScanner() {
 				private final Iterator iterators;	
 				{
 					iterators = iterator;

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A property key with the raw value it was given.
+ */
+public class PMEProperty {
+    private final String key;
+    private final String value;
+
+    public PMEProperty(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    /**
+     * @return the key.
+     */
+    public String a() {
+        return key;
+    }
+
+    /**
+     * @return the raw value.
+     */
+    public String b() {
+        return value;
+    }
+}
