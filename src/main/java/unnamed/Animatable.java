@@ -16,12 +16,12 @@ public interface Animatable {
      *
      * @see #setWidth(float, boolean)
      */
-    public boolean isWidthSet();
+    public boolean isWidthPercent();
     /**
      * Sets the width value of the element and whether it was set.
      *
      * @see #getWidth
-     * @see #isWidthSet
+     * @see #isWidthPercent
      *
      * @throws IllegalArgumentException if the width parameter is negative.
      */
@@ -37,12 +37,12 @@ public interface Animatable {
      *
      * @see #setHeight(float, boolean)
      */
-    public boolean isHeightSet();
+    public boolean isHeightPercent();
     /**
      * Sets the height value of the element and whether it was set.
      *
      * @see #getHeight()
-     * @see #isHeightSet()
+     * @see #isHeightPercent()
      *
      * @throws IllegalArgumentException if the height parameter is negative.
      */

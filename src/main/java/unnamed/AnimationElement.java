@@ -39,24 +39,24 @@ public abstract class AnimationElement {
 	    // Check for cases where it should never be appearing
 	    if (tagName.equals("loadScene") || tagName.equals("a") ||
 		tagName.equals("audioclip")) {
-		converter.reportAttributeError(tagName, elementId, "xlink:href");
+		converter.reportMissingAttribute(tagName, elementId, "xlink:href");
 	    } else {
 		result = new TargetAnimation(animationElement, converter, target);
 	    }
 	} else if (href.startsWith("#")) {
 	    if (tagName.equals("loadScene")) {
-		converter.reportAttributeValueError(tagName, elementId, 
+		converter.reportInvalidAttribute(tagName, elementId, 
 		    		   "xlink:href", href);
 	    } else if (converter.hasVisitedId(href.substring(1))) {
 		result = new TargetAnimation(animationElement, converter, href);
 	    } else {
-		converter.reportAttributeValueError(tagName, elementId, "xlink:href",
+		converter.reportInvalidAttribute(tagName, elementId, "xlink:href",
 			       href.substring(1));
 	    }
 	} else {
 	    if (tagName.equals("animate") || tagName.equals("animateColor") ||
 		tagName.equals("animateMotion") || tagName.equals("animateTransform")) {
-		converter.reportAttributeValueError(tagName, elementId, "xlink:href", href);
+		converter.reportInvalidAttribute(tagName, elementId, "xlink:href", href);
 	    } else {
 		result = new ValueAnimation(animationElement, converter, href);
 	    } 

@@ -33,7 +33,7 @@ public abstract class BeginRule {
 		if (indexOfDot != -1
 			&& !converter.hasVisitedId(begin
 				.substring(0, indexOfDot))) {
-		    converter.reportAttributeValueError(tagName, id, "begin", begin);
+		    converter.reportInvalidAttribute(tagName, id, "begin", begin);
 		}
 	    }
 
@@ -59,7 +59,7 @@ public abstract class BeginRule {
 			    "unsupported_rule", new Object[] { "" + begin,
 				    myItem.getTagName(), "id", "begin" });
 
-		    converter.reportError(error);
+		    converter.dispatchError(error);
 		}
 	    }
 	}

@@ -36,7 +36,7 @@ public class EndBegin extends BeginRule {
 			ErrorEvent err = new ErrorEvent("Invalid reference id: " + begin, "invalid_reference_id",
 					new Object[] {begin, "begin", tagName, id, referenceId});
 		 	
-		 	converter.reportError(err);			
+		 	converter.dispatchError(err);			
 		}
 	}
 

@@ -31,13 +31,13 @@ public class Path extends PaintedElement implements Transform, Animatable {
     public float getWidth() {
         return width;
     }
-    public boolean isWidthSet() {
+    public boolean isWidthPercent() {
         return widthSet;
     }
     public float getHeight() {
         return height;
     }
-    public boolean isHeightSet() {
+    public boolean isHeightPercent() {
         return heightSet;
     }
     public float getX() {

@@ -44,7 +44,7 @@ public abstract class ReferenceBegin extends BeginRule {
                     "invalid_reference_id", new Object[] { begin, "begin",
                             tagName, id, referenceId });
 
-            converter.reportError(err);
+            converter.dispatchError(err);
         }
     }
 

@@ -128,8 +128,8 @@ public class SvgStyle {
 	 * attribute name and value are null when neither source holds the property.
 	 */
 	public AttributeException wrapError(AttributeException ae) {
-		String stylePropertyName = ae.getPropertyName();
-		String stylePropertyValue = ae.getPropertyValue();
+		String stylePropertyName = ae.getAttributeName();
+		String stylePropertyValue = ae.getAttributeValue();
 		String attributeName = findAttributeSource(stylePropertyName);
 		String attributeValue = getAttributeValue(stylePropertyName);
 		StringBuffer message = new StringBuffer();

@@ -62,7 +62,7 @@ public class TargetAnimation extends AnimationElement {
 	// throw on it.
 	attributeName = AttributeUtils.getAttributeOrNull(element, "attributeName");
 	if (attributeName == null)
-	    document.reportAttributeError(tagName, id, "attributeName");
+	    document.reportMissingAttribute(tagName, id, "attributeName");
 
 	// A shape registered under targetId takes precedence; otherwise the shape passed to the
 	// constructor is checked, which is null for the String constructor.
@@ -103,7 +103,7 @@ public class TargetAnimation extends AnimationElement {
     private void reportInvalidTarget(ConverterBase converter, ShapeElement parent,
 	    Element animationElement, String attName) {
 
-	converter.reportError(new ErrorEvent("", "invalid_target_animate",
+	converter.dispatchError(new ErrorEvent("", "invalid_target_animate",
 		new Object[] { attName, parent.getElement().getTagName(),
 			parent.getElement().getAttribute("id"),
 			animationElement.getTagName(),
@@ -168,7 +168,7 @@ public class TargetAnimation extends AnimationElement {
 		ErrorEvent e = new ErrorEvent("", "unsupported_attribute_value",
 			new Object[] { attributeName, "attributeName", element.getTagName(),
 				element.getAttribute("id") });
-		document.reportError(e);
+		document.dispatchError(e);
 	    }
 	}
 	return type;

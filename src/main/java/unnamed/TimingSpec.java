@@ -53,13 +53,13 @@ public abstract class TimingSpec {
 	try {
 	    duration = ClockParser.parseClock(element, "dur");
 	} catch (AttributeException e) {
-	    document.reportAttributeException(tagName, id, e);
+	    document.reportInvalidAttribute(tagName, id, e);
 	    // Bad or non-positive durations fall back to 1 so key times stay usable.
 	    duration = 1;
 	}
 
 	if (duration <= 0) {
-	    document.reportAttributeValueError(tagName, id, "dur",
+	    document.reportInvalidAttribute(tagName, id, "dur",
 		    duration + "");
 	    duration = 1;
 	}
@@ -111,7 +111,7 @@ public abstract class TimingSpec {
 	    }
 
 	    if (!isKeyTimesValid) {
-		document.reportAttributeValueError(tagName, id, "keyTimes",
+		document.reportInvalidAttribute(tagName, id, "keyTimes",
 			keyTimesString);
 	    }
 
@@ -151,7 +151,7 @@ public abstract class TimingSpec {
 			    ErrorEvent e = new ErrorEvent("Unsupported float being rounded: " + repeatCountFloat, "warning_rounding",
 				   new Object[] { "" + repeatCountFloat, "repeatCount", tagName, id});
 			 	
-			 	document.reportWarning(e);
+			 	document.dispatchWarning(e);
 			}
 
 			if (result == 0)
@@ -159,7 +159,7 @@ public abstract class TimingSpec {
 		    }
 		} catch (NumberFormatException nf) {
 		    // Negative or unparsable values are reported and the count stays 1.
-		    document.reportAttributeValueError(tagName, id, "repeatCount", repeatCount);
+		    document.reportInvalidAttribute(tagName, id, "repeatCount", repeatCount);
 		}
 	    }
 	}
