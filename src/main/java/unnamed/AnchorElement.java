@@ -47,13 +47,13 @@ public abstract class AnchorElement extends ShapeElement {
 	    		continue; // we support font-style
 	    	} else {
 	    		ErrorEvent errorEvent = new ErrorEvent("Unsuported attribute " + attr + " in anchor element", "unsupported_attribute", new Object[] {attr, "a", getId()});
-	            getContext().warn( errorEvent );
+	            getContext().dispatchWarning( errorEvent );
 	    	}
 	        if (attr.equals("xlink:show")) {
     	        if (value.equals("new"))
                 {
     	            ErrorEvent errorEvent = new ErrorEvent("Unsuported attribute value " + value + " for xlink:show in anchor element for", "unsupported_attribute_value", new Object[] {value, attr, "a", getId()});
-    	            getContext().warn( errorEvent );
+    	            getContext().dispatchWarning( errorEvent );
                 }
     	    }
 	    }
@@ -65,19 +65,19 @@ public abstract class AnchorElement extends ShapeElement {
 		boolean closed = true;
 		// A style error is reported and full opacity and visible are kept as defaults.
 		try {
-			closed = ClockParser.isDisplayed(element);
-			SvgStyle styleParser = new SvgStyle(element, context.getBmsByName(), context.getElementsByName());
+			closed = ClockParser.parseVisible(element);
+			SvgStyle styleParser = new SvgStyle(element, context.getInheritedProperties(), context.getPresentationProperties());
 			fillOpacity = styleParser.getFillOpacity();
 			strokeOpacity = styleParser.getStrokeOpacity();
 			opacity = styleParser.getOpacity();
 			if (styleParser.hasUnsupportedAttributes()) {
-				getContext().styleWarning("a", getId(), styleParser);
+				getContext().reportUnsupportedProperties("a", getId(), styleParser);
 			}
 		} catch (AttributeException ac) {
-			getContext().attributeError("a", getId(), ac);
+			getContext().reportInvalidAttribute("a", getId(), ac);
 		}
 
-		properties.setClosed(closed);
+		if (closed) properties.close();
 		// toAlpha converts each float opacity to the form ShapeGroup stores.
 		properties.setFillOpacity(properties.toAlpha(fillOpacity));
 		properties.setStrokeOpacity(properties.toAlpha(strokeOpacity));

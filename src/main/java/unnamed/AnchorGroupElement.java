@@ -9,7 +9,7 @@ public class AnchorGroupElement extends AnchorElement {
 	public AnchorGroupElement(Element element, ConverterBase converter) {
 		super(element, converter);
 		try {
-			List transforms = ClockParser.parseClockValues(element);
+			List transforms = ClockParser.parseTransforms(element);
 			if (transforms != null) {
 				int cnt = transforms.size();
 				filterUnsupported(transforms);

@@ -215,9 +215,9 @@ public class AnimateMotion extends AnimateTransform {
     }
 
     /* Ensures animateMotion policies are followed. */
-    public void computeKeyPoints() throws RelatedAttributeException {
+    public void computeKeyPoints() throws AttributeMismatchException {
         if (hasKeyTimesMismatch())
-            throw new RelatedAttributeException("Number of keyTimes does not match number of values", "keyTimes", "", "keyPoints", "");
+            throw new AttributeMismatchException("Number of keyTimes does not match number of values", "keyTimes", "", "keyPoints", "");
 
         //compute path data and assign values
         computeDistances();
@@ -268,14 +268,14 @@ public class AnimateMotion extends AnimateTransform {
             setMode(CalcMode.LINEAR);
     }
 
-    private void checkKeyTimes() throws RelatedAttributeException
+    private void checkKeyTimes() throws AttributeMismatchException
     {
         if (keyPoints.length != getKeyTimeCount()) {
             //set relatedAttribute to "path" or "values" as to which takes precedence
             if (path == null)
-                throw new RelatedAttributeException("Number of keyTimes does not match number of values", "keyTimes", "", "values", "");
+                throw new AttributeMismatchException("Number of keyTimes does not match number of values", "keyTimes", "", "values", "");
             else
-                throw new RelatedAttributeException("Number of keyTimes does not match number of values", "keyTimes", "", "path", "");
+                throw new AttributeMismatchException("Number of keyTimes does not match number of values", "keyTimes", "", "path", "");
         }
     }
 
@@ -373,14 +373,14 @@ public class AnimateMotion extends AnimateTransform {
         path = gp;
         // A path overrides any values given before and turns off cumulative motion.
         setCumulative(false);
-        setValueMode(ValueMode.VALUES);
+        setInterpolator(ValueMode.VALUES);
         setPoints(SvgPathUtil.flattenPoints(gp, 0.1));
 
         if (getValueCount() == 0)
             throw new AttributeException("Cannot animate along empty path.", "path", SvgPathUtil.toPathString(path, 0.1));
     }
 
-    public void setMotionPath(PathShape p) throws AttributeException, RelatedAttributeException {
+    public void setMotionPath(PathShape p) throws AttributeException, AttributeMismatchException {
         GeneralPath gp = p.getPath();
         if (gp != null) {
             setPath(gp);

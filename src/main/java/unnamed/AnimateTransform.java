@@ -203,8 +203,8 @@ public class AnimateTransform extends AnimationBase {
      * @return distance as a double
      */
     private double pointDistance(int start, int end) {
-        PointValue s = (PointValue) getValue(start);
-        PointValue e = (PointValue) getValue(end);
+        PairValue s = (PairValue) getValue(start);
+        PairValue e = (PairValue) getValue(end);
 
         double dx = e.getX() - s.getX();
         double dy = e.getY() - s.getY();
@@ -234,7 +234,7 @@ public class AnimateTransform extends AnimationBase {
      * @return the offset of this animation's duration
      */
     public double getDuration2() {
-        return getDuration().getOffset();
+        return getTiming().getOffset();
     }
 
     /**
@@ -243,7 +243,7 @@ public class AnimateTransform extends AnimationBase {
      * @param duration The new duration
      */
     public void setDuration(double duration) {
-        Duration base = getDuration();
+        Duration base = getTiming();
         Duration modified = Duration.withOffset(base, (float) duration);
         setTiming(modified);
 

@@ -42,7 +42,7 @@ public class AnimateValues extends AnimationElement2 {
 		if (fill != null && fill.toLowerCase().equals("freeze")) {
 			appendLast = 0;
 		} else {
-			last = readTargetValue(element, converter);
+			last = readTargetValue(element, document);
 		}
 		int animType = SvgElementTypes.getTypeCode(element.getTagName());
 		// Both branches repeat the first value so this type holds one value for the whole span,
@@ -82,7 +82,7 @@ public class AnimateValues extends AnimationElement2 {
 						this.values[i] = fv;
 					} catch (NumberFormatException e) {
 						this.values[i] = 0;
-						this.converter.reportInvalidAttribute(tagName, id, "values", values);
+						this.document.reportInvalidAttribute(tagName, id, "values", values);
 					}
 				}
 				if (appendLast == 1) {
@@ -148,9 +148,9 @@ public class AnimateValues extends AnimationElement2 {
 							// Both branches report the same missing values attribute, and
 							// this.values stays unset.
 							if (from != null && to == null && by == null) {
-								this.converter.reportMissingAttribute(tagName, id, "values");
+								this.document.reportMissingAttribute(tagName, id, "values");
 							} else {
-								this.converter.reportMissingAttribute(tagName, id, "values");
+								this.document.reportMissingAttribute(tagName, id, "values");
 							}
 						}
 					}
@@ -214,10 +214,11 @@ public class AnimateValues extends AnimationElement2 {
 		kfa.setRepeatCount(repeatCount);
 		if (n != null) {
 			ShapeElement target = (ShapeElement) ta.resolve();
-			// The color type binds two entries, AT_X and AT_Y, on the same shape.
-			if (ta.getType().getCode() == AttributeType.ANIMATECOLOR.getCode()) {
-				kfa.addEntry(target.getShape(), AttributeType.AT_X);
-				kfa.addEntry(target.getShape(), AttributeType.AT_Y);
+			// The r type binds two entries, width and height, on the same shape. AnimationElement2
+			// sends no r animation here, so this branch is not reached.
+			if (ta.getType().getCode() == Opcode.CODE_18.getCode()) {
+				kfa.addEntry(target.getShape(), Opcode.CODE_13);
+				kfa.addEntry(target.getShape(), Opcode.CODE_14);
 			} else {
 				Element elem = target.getElement();
 				int rx, ry;
@@ -228,14 +229,14 @@ public class AnimateValues extends AnimationElement2 {
 					rx = 0;
 					ry = 0;
 				}
-				// A rect with rounded corners cannot have x or y animated; the error names width
-				// or height, and no entry is added for it.
+				// A rect with rounded corners cannot have its width or height animated; the error
+				// names the attribute, and no entry is added for it.
 				if (target instanceof RectElement
-						&& (ta.getType().getCode() == AttributeType.AT_X.getCode() || ta
-								.getType().getCode() == AttributeType.AT_Y.getCode())
+						&& (ta.getType().getCode() == Opcode.CODE_13.getCode() || ta
+								.getType().getCode() == Opcode.CODE_14.getCode())
 						&& (rx > 0 || ry > 0)) {
 					String attrName = "";
-					if (ta.getType().getCode() == AttributeType.AT_X.getCode()) {
+					if (ta.getType().getCode() == Opcode.CODE_13.getCode()) {
 						attrName = "width";
 					} else {
 						attrName = "height";
@@ -250,7 +251,7 @@ public class AnimateValues extends AnimationElement2 {
 									AttributeUtils.getAttributeOrDefault(
 											element, "id", null) });
 
-					converter.reportError(ee);
+					document.dispatchError(ee);
 
 				} else
 					kfa.addEntry(target.getShape(), ta.getType());
@@ -274,7 +275,7 @@ public class AnimateValues extends AnimationElement2 {
 			if (calcModeString.equals("discrete")) {
 				result = 10;
 			} else {
-				this.converter.reportInvalidAttribute(tagName, id, "calcMode",
+				this.document.reportInvalidAttribute(tagName, id, "calcMode",
 						calcModeString);
 			}
 		}
@@ -291,13 +292,13 @@ public class AnimateValues extends AnimationElement2 {
 		if (href == null) {
 			if (((Element) element.getParentNode()).getTagName().equals(
 					"switchGroup")) {
-				target = new SwitchNode((Element) element.getParentNode(), converter);
+				target = new SwitchNode((Element) element.getParentNode(), document);
 			} else {
 				target = null;
 			}
 		} else {
 			// Drops the first character of href, assumed to be '#'.
-			target = converter.getBmByName(href.substring(1));
+			target = document.getBmByName(href.substring(1));
 		}
 		return target;
 	}
@@ -330,7 +331,7 @@ public class AnimateValues extends AnimationElement2 {
 									element.getTagName(),
 									AttributeUtils.getAttributeOrDefault(
 											element, "id", null), "to", to });
-					converter.reportWarning(ee);
+					document.dispatchWarning(ee);
 				} catch (Exception e) {
 					Integer i = ((SwitchGroupElement) target)
 							.lookupChildIndex(to);
@@ -351,7 +352,7 @@ public class AnimateValues extends AnimationElement2 {
 									AttributeUtils.getAttributeOrDefault(
 											element, "id", null), "from",
 									from });
-					converter.reportWarning(ee);
+					document.dispatchWarning(ee);
 				} catch (Exception e) {
 					Integer i = ((SwitchGroupElement) target)
 							.lookupChildIndex(from);
@@ -371,7 +372,7 @@ public class AnimateValues extends AnimationElement2 {
 									element.getTagName(),
 									AttributeUtils.getAttributeOrDefault(
 											element, "id", null), "by", by });
-					converter.reportWarning(ee);
+					document.dispatchWarning(ee);
 				} catch (Exception e) {
 					Integer i = ((SwitchGroupElement) target)
 							.lookupChildIndex(by);
@@ -401,7 +402,7 @@ public class AnimateValues extends AnimationElement2 {
 										AttributeUtils.getAttributeOrDefault(
 												element, "id", null), "values",
 										s });
-						converter.reportWarning(ee);
+						document.dispatchWarning(ee);
 					} catch (NumberFormatException e) {
 						Integer iv = ((SwitchGroupElement) target)
 								.lookupChildIndex(s);

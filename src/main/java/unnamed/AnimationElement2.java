@@ -97,7 +97,7 @@ public abstract class AnimationElement2 extends TimingSpec {
         try {
             durContent = ClockParser.parseClock(element,"dur");
         } catch (AttributeException ae) {
-            doc.reportException(tagName, id, ae);
+            document.reportInvalidAttribute(tagName, id, ae);
             // A bad dur falls back to 1, so key times collapse to 0 or 1.
             durContent = 1;
         }
@@ -134,7 +134,7 @@ public abstract class AnimationElement2 extends TimingSpec {
             if(needEndPoint)
                 keyTimes[keyTimes.length-1] = Math.round(last * durContent)+1;
             if(! valid)
-                doc.reportInvalidAttribute(tagName, id,"keyTimes", times);
+                document.reportInvalidAttribute(tagName, id,"keyTimes", times);
         } else {
             // Without keyTimes the animation runs from 0 to dur.
             if(needEndPoint)

@@ -41,19 +41,19 @@ public class AnimationParser {
     // -------------------------------------------------------------------------
     // Fields
     // -------------------------------------------------------------------------
-    private ErrorReporter reporter;
+    private ConversionContext reporter;
 
     // -------------------------------------------------------------------------
     // Methods
     // -------------------------------------------------------------------------
-    public AnimationParser(ErrorReporter reporter) {
+    public AnimationParser(ConversionContext reporter) {
         this.reporter = reporter;
     }
 
     /**
      * Parse an element creating an Animation object
      */
-    public Animation parseAnimate(Element element, SceneElement defaultTarget) {
+    public AnimationBase parseAnimate(Element element, TimingElement defaultTarget) {
         return parseAnimation(element, defaultTarget, "animate");
     }
 
@@ -61,7 +61,7 @@ public class AnimationParser {
      * Parses a <seq> container; returns null after reporting when repeatDur, end, restart or more
      * than one begin value is present, or when timing cannot be parsed.
      */
-    public Sequence parseSeq(Element element, SceneElement parent) {
+    public SequenceAnimation parseSeq(Element element, TimingElement parent) {
         String id = AttributeUtils.getAttributeOrNull(element, "id");
 
         try {
@@ -80,16 +80,16 @@ public class AnimationParser {
                 return null;
             }
 
-            Sequence seq = new Sequence(id, timing);
+            SequenceAnimation seq = new SequenceAnimation(id, timing);
 
             if (element.hasAttribute("end")) {
-                reporter.reportUnsupported(element.getTagName(), id, "end");
+                reporter.reportUnsupportedAttribute(element.getTagName(), id, "end");
                 throw new AttributeException("\"end\" is not valid for <seq>", "end",
                         AttributeUtils.getAttributeOrNull(element, "end"));
             }
 
             if (element.hasAttribute("restart")) {
-                reporter.reportUnsupported(element.getTagName(), id, "restart");
+                reporter.reportUnsupportedAttribute(element.getTagName(), id, "restart");
                 throw new AttributeException("\"restart\" is not valid for <seq>", "restart",
                         AttributeUtils.getAttributeOrNull(element, "restart"));
             }
@@ -107,7 +107,7 @@ public class AnimationParser {
 
             return seq;
         } catch (AttributeException ex) {
-            reporter.reportException(element.getTagName(), id, ex);
+            reporter.reportInvalidAttribute(element.getTagName(), id, ex);
             return null;
 
         }
@@ -117,14 +117,14 @@ public class AnimationParser {
     /**
      * Parse an element creating an Animation object
      */
-    public Animation parseAnimateColor(Element element, SceneElement defaultTarget) {
+    public AnimationBase parseAnimateColor(Element element, TimingElement defaultTarget) {
         return parseAnimation(element, defaultTarget, "animateColor");
     }
 
     /**
      * Parse an element creating an Animation object
      */
-    public Animation parseAnimateTransform(Element element, SceneElement defaultTarget) {
+    public AnimationBase parseAnimateTransform(Element element, TimingElement defaultTarget) {
         return parseAnimation(element, defaultTarget, "animateTransform");
     }
 
@@ -132,8 +132,8 @@ public class AnimationParser {
      * Builds the MotionAnimation shell shared by all <animateMotion> forms: timing, flags,
      * calcMode, target, keyTimes and keyPoints.
      */
-    private MotionAnimation createAnimateMotion(Element element, SceneElement timingElement) {
-        MotionAnimation rval = null;
+    private AnimateMotion createAnimateMotion(Element element, TimingElement timingElement) {
+        AnimateMotion rval = null;
         String id = AttributeUtils.getAttributeOrNull(element, "id");
         String keyPoints = AttributeUtils.getAttributeOrNull(element, "keyPoints");
         String target = AttributeUtils.getAttributeOrNull(element, "xlink:href");
@@ -147,11 +147,13 @@ public class AnimationParser {
         boolean accumulate = parseAccumulate(element);
         boolean additive = parseAdditive(element);
         calcMode = CalcMode.fromString(AttributeUtils.getAttributeOrNull(element, "calcMode"));
+        // SMIL default for animateMotion: an absent calcMode is paced; computeKeyPoints makes it linear.
+        if (calcMode == null) calcMode = CalcMode.PACED;
 
         // Spline interpolation is not supported for motion, so it is reported and downgraded to
         // linear.
         if (calcMode == CalcMode.SPLINE) {
-            this.reporter.reportInvalidValue(calcMode.toString(), "calcMode", "animateMotion", id);
+            this.reporter.reportInvalidAttribute("animateMotion", id, "calcMode", calcMode.toString(), Severity.WARNING);
             calcMode = CalcMode.LINEAR;
         }
 
@@ -165,18 +167,18 @@ public class AnimationParser {
             }
 
             // Without an href the animation is bound to the enclosing timing element.
-            rval = new MotionAnimation(id, "animateMotion", timing, "transform", fill, additive, accumulate,
+            rval = new AnimateMotion(id, "animateMotion", timing, "transform", fill, additive, accumulate,
                     timingElement, calcMode);
         } else {
             // A leading '#' is stripped so the target is a bare id, e.g. "#car" becomes "car".
             if (target.startsWith("#"))
                 target = target.substring(1, target.length());
 
-            rval = new MotionAnimation(id, "animateMotion", timing, "transform", fill, additive, accumulate,
+            rval = new AnimateMotion(id, "animateMotion", timing, "transform", fill, additive, accumulate,
                     target, calcMode);
         }
 
-        rval.setAnimationName("animateMotion");
+        rval.setTagName("animateMotion");
 
         double[] keyTimes = readKeyTimes(element);
         rval.setKeyTimes(keyTimes);
@@ -186,7 +188,7 @@ public class AnimationParser {
         try {
             rval.parseKeyPoints(keyPoints);
         } catch (AttributeException ex) {
-            reporter.reportException(element.getTagName(), id, ex);
+            reporter.reportInvalidAttribute(element.getTagName(), id, ex);
             rval.setKeyPoints(keyTimes == null ? null : evenKeyTimes(keyTimes.length));
         }
 
@@ -199,14 +201,14 @@ public class AnimationParser {
      * Parses <animateMotion>. The motion source is chosen in this order: a child element carrying
      * xlink:href, then path, then values, then from/to/by.
      */
-    public MotionAnimation parseAnimateMotion(Element element, SceneElement defaultTarget) {
+    public AnimateMotion parseAnimateMotion(Element element, TimingElement defaultTarget) {
         String id = AttributeUtils.getAttributeOrNull(element, "id");
         String path = AttributeUtils.getAttributeOrNull(element, "path");
         String rotate = AttributeUtils.getAttributeOrNull(element, "rotate");
         Element child = findChildElement(element);
 
         try {
-            MotionAnimation anim = createAnimateMotion(element, defaultTarget);
+            AnimateMotion anim = createAnimateMotion(element, defaultTarget);
 
             if (anim == null) {
                 return null;
@@ -242,7 +244,7 @@ public class AnimationParser {
                     SvgPathUtil.parsePath(path, "path", builder);
                     animPath = builder.getPath();
                 } catch (AttributeException ex) {
-                    reporter.reportException(element.getTagName(), id, ex);
+                    reporter.reportInvalidAttribute(element.getTagName(), id, ex);
                     animPath = SvgPathUtil.createSamplePath();
                 }
 
@@ -255,10 +257,10 @@ public class AnimationParser {
                 // Neither path, values, to nor by was given, so nothing can be animated.
                 ErrorEvent event = new ErrorEvent("missing_required_attributes_or_2",
                         "missing_required_attributes_or_2", new Object[] { element.getTagName(),
-                                TextUtil.nullToUnnamed(AttributeUtils.getAttributeOrNull(element, "id")), "by",
+                                ConverterBase.nullToUnnamed(AttributeUtils.getAttributeOrNull(element, "id")), "by",
                                 "to" });
 
-                this.reporter.report(event);
+                this.reporter.dispatchError(event);
 
                 return null;
             }
@@ -266,7 +268,7 @@ public class AnimationParser {
             anim.setRotateValue(rotate);
             return anim;
         } catch (AttributeException ex) {
-            reporter.reportException(element.getTagName(), id, ex);
+            reporter.reportInvalidAttribute(element.getTagName(), id, ex);
         } catch (AttributeMismatchException ex) {
             // The exception is rebuilt so both attribute values come from this element rather than
             // whatever the thrower supplied.
@@ -274,7 +276,7 @@ public class AnimationParser {
                     AttributeUtils.getAttributeOrNull(element, ex.getFirstAttribute()), ex.getSecondAttribute(),
                     AttributeUtils.getAttributeOrNull(element, ex.getSecondAttribute()));
 
-            reporter.reportException(element.getTagName(), id, amE);
+            reporter.reportAttributeConflict(element.getTagName(), id, amE);
         }
 
         return null;
@@ -295,10 +297,10 @@ public class AnimationParser {
      * Builds a companion animation that rotates along the motion; returns null when the parent has
      * no rotate value or a runtime error occurs.
      */
-    public MotionAnimation createAutoAnimation(MotionAnimation parent) {
+    public AnimateMotion createAutoAnimation(AnimateMotion parent) {
         int rotateMode = 0;
         String rotate = parent.getRotateValue();
-        MotionAnimation rotateAnim;
+        AnimateMotion rotateAnim;
         double angle;
 
         if (rotate == null)
@@ -306,15 +308,15 @@ public class AnimationParser {
 
         // The copy inherits the parent's setup; begin triggers are then cleared so it starts only
         // when the parent begins.
-        rotateAnim = (MotionAnimation) parent.copy((String) null);
+        rotateAnim = (AnimateMotion) parent.copy((String) null);
         rotateAnim.setAccumulate(true);
         rotateAnim.setAutoReverse(false);
-        rotateAnim.setTransformType(TransformType.MOTION);
+        rotateAnim.setMode(TransformType.ROTATE);
 
         for (int index = rotateAnim.triggerCount() - 1; index >= 0; index--)
             rotateAnim.removeTrigger(index);
 
-        rotateAnim.addTrigger(new EventTrigger(parent, EventType.BEGIN, 0));
+        rotateAnim.addTrigger(new ElementRef(parent, EventType.BEGIN, 0));
 
         try {
             // "auto" follows the path direction with offset 0; "auto-reverse" adds 180 degrees.
@@ -330,20 +332,20 @@ public class AnimationParser {
                 rotateAnim.setPointValues(new double[] { angle, angle });
             }
         } catch (AttributeException ex) {
-            reporter.reportException(parent.getElementName(), parent.getId(), ex);
+            reporter.reportInvalidAttribute(parent.getTagName(), parent.getName2(), ex);
         } catch (RuntimeException ex) {
             return null;
         }
 
         // Set after the rotation values so the companion always uses the values mode.
-        rotateAnim.setAdditiveMode(ValueMode.VALUES);
+        rotateAnim.setInterpolator(ValueMode.VALUES);
         return rotateAnim;
     }
 
     /**
      * Parse an element creating an Animation object
      */
-    public Animation parseSet(Element element, SceneElement defaultTarget) {
+    public AnimationBase parseSet(Element element, TimingElement defaultTarget) {
         // <set> is forced to discrete by writing the attribute into the DOM element, which later
         // reads of calcMode see.
         element.setAttribute("calcMode", "discrete");
@@ -355,7 +357,7 @@ public class AnimationParser {
      * Parses <audio>; an invalid volume is reported but kept, and a parse failure leaves volume at
      * 1.0.
      */
-    public Audio parseAudio(Element element, SceneElement timingElement) {
+    public GradientStop parseAudio(Element element, TimingElement timingElement) {
         String id = AttributeUtils.getAttributeOrNull(element, "id");
         String uri = AttributeUtils.getAttributeOrNull(element, "xlink:href");
 
@@ -374,10 +376,10 @@ public class AnimationParser {
                 reporter.reportInvalidAttribute(element.getTagName(), id, "volume", Float.toString(volume));
             }
         } catch (AttributeException ex) {
-            reporter.reportException(element.getTagName(), id, ex);
+            reporter.reportInvalidAttribute(element.getTagName(), id, ex);
         }
 
-        Audio audio = new Audio(AttributeUtils.getAttributeOrNull(element, "id"), element
+        GradientStop audio = new GradientStop(AttributeUtils.getAttributeOrNull(element, "id"), element
                 .getTagName(), uri, timing, volume);
 
         applyTriggers(audio, element, timingElement);
@@ -388,10 +390,10 @@ public class AnimationParser {
      * Parses <loadScene>. A local "#id" reference rewires that behavior's triggers and returns
      * null; any other href yields a LoadScene.
      */
-    public LoadScene parseLoadScene(Element element, SceneElement timingElement, Scene scene) {
+    public ValueElement parseLoadScene(Element element, TimingElement timingElement, XFormsModel scene) {
         String id = AttributeUtils.getAttributeOrNull(element, "id");
         String href = AttributeUtils.getAttributeOrNull(element, "xlink:href");
-        LoadScene loadScene = null;
+        ValueElement loadScene = null;
 
         if (href == null) {
             if (element.hasAttribute("xlink:href")) {
@@ -410,7 +412,7 @@ public class AnimationParser {
             Behavior behavior = scene.getBehaviorById(targetId);
 
             if (behavior == null) {
-                this.reporter.reportInvalidValue("loadScene", AttributeUtils.getAttributeOrNull(element, "id"),
+                this.reporter.reportElementNotFound("loadScene", AttributeUtils.getAttributeOrNull(element, "id"),
                         targetId);
             } else {
                 // The behavior's indefinite trigger is replaced by this element's begin triggers.
@@ -421,7 +423,7 @@ public class AnimationParser {
             return null;
         }
 
-        loadScene = new LoadScene(id, "loadScene", href);
+        loadScene = new ValueElement(id, "loadScene", href);
         applyTriggers(loadScene, element, timingElement);
         return loadScene;
     }
@@ -430,7 +432,7 @@ public class AnimationParser {
      * Returns a FontFace only when both font-family and a font-face-uri href inside font-face-src
      * are found; otherwise null.
      */
-    public FontFace parseFontFace(Element element, SceneElement timingElement) {
+    public PairedValues parseFontFace(Element element, TimingElement timingElement) {
         String id = AttributeUtils.getAttributeOrNull(element, "id");
         String fontName = AttributeUtils.getAttributeOrNull(element, "font-family");
         String fontUri = null;
@@ -458,10 +460,10 @@ public class AnimationParser {
             walker.parentNode();
         }
 
-        FontFace fontFace = null;
+        PairedValues fontFace = null;
 
         if (fontName != null && fontUri != null) {
-            fontFace = new FontFace(id, fontName, fontUri);
+            fontFace = new PairedValues(id, fontName, fontUri);
         }
 
         return fontFace;
@@ -487,7 +489,7 @@ public class AnimationParser {
                 rval = new Duration(duration, repeatCount, repeatDuration);
             }
         } catch (AttributeException ex) {
-            reporter.reportException(element.getTagName(), AttributeUtils.getAttributeOrNull(element, "id"),
+            reporter.reportInvalidAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(element, "id"),
                     ex);
         }
 
@@ -497,7 +499,7 @@ public class AnimationParser {
     /**
      * This method parses attributes common to all the animation types
      */
-    private Animation parseAnimation(Element element, SceneElement timingDefaultElement, String elementName) {
+    private AnimationBase parseAnimation(Element element, TimingElement timingDefaultElement, String elementName) {
         // General attributes
         String id = AttributeUtils.getAttributeOrNull(element, "id");
         // Animation attributes
@@ -510,7 +512,7 @@ public class AnimationParser {
 
         // dx and dy pass the animatable check but are rejected here.
         if (!isNotOffset(elementName, attributeName)) {
-            reporter.reportInvalidValue(attributeName, "attributeName", element.getTagName(), id);
+            reporter.reportInvalidAttribute(element.getTagName(), id, "attributeName", attributeName, Severity.WARNING);
             return null;
         }
 
@@ -521,15 +523,17 @@ public class AnimationParser {
         boolean additive = parseAdditive(element);
         boolean accumulate = parseAccumulate(element);
         CalcMode calcMode = CalcMode.fromString(AttributeUtils.getAttributeOrNull(element, "calcMode"));
+        // SMIL default: an absent calcMode is linear; the encoder has no code for a null mode.
+        if (calcMode == null) calcMode = CalcMode.LINEAR;
 
         if (calcMode == CalcMode.SPLINE) {
-            this.reporter.reportInvalidValue(AttributeUtils.getAttributeOrNull(element, "calcMode"), "calcMode",
-                    element.getTagName(), id);
+            this.reporter.reportInvalidAttribute(element.getTagName(), id, "calcMode",
+                    AttributeUtils.getAttributeOrNull(element, "calcMode"), Severity.WARNING);
 
             calcMode = CalcMode.LINEAR;
         }
 
-        Animation rval = null;
+        AnimationBase rval = null;
         String ref = AttributeUtils.getAttributeOrNull(element, "xlink:href");
 
         // A local "#id" href is reduced to the id; a non-local href is an error and no href means
@@ -608,7 +612,7 @@ public class AnimationParser {
                             "id"), value, key, Severity.ERROR);
                 }
             } catch (AttributeException ex) {
-                reporter.reportException(element.getTagName(), id, ex);
+                reporter.reportInvalidAttribute(element.getTagName(), id, ex);
             }
 
             applyTriggers(rval, element, timingDefaultElement);
@@ -623,7 +627,7 @@ public class AnimationParser {
      */
     private ColorAnimation newColorAnimation(String id, String elementName, Duration timing,
             String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
-            SceneElement timingDefaultElement, CalcMode calcMode) {
+            TimingElement timingDefaultElement, CalcMode calcMode) {
         ColorAnimation rval = null;
 
         if (href == null) {
@@ -637,16 +641,16 @@ public class AnimationParser {
         return rval;
     }
 
-    private NumericAnimation newNumericAnimation(String id, String elementName, Duration timing,
+    private LengthAnimation newNumericAnimation(String id, String elementName, Duration timing,
             String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
-            SceneElement timingDefaultElement, CalcMode calcMode) {
-        NumericAnimation rval = null;
+            TimingElement timingDefaultElement, CalcMode calcMode) {
+        LengthAnimation rval = null;
 
         if (href == null) {
-            rval = new NumericAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+            rval = new LengthAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
                     timingDefaultElement, calcMode);
         } else {
-            rval = new NumericAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+            rval = new LengthAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
                     calcMode);
         }
 
@@ -655,7 +659,7 @@ public class AnimationParser {
 
     private FontSizeAnimation newFontSizeAnimation(String id, String elementName,
             Duration timing, String attributeName, boolean fill, boolean additive, boolean accumulate,
-            String href, SceneElement timingDefaultElement, CalcMode calcMode) {
+            String href, TimingElement timingDefaultElement, CalcMode calcMode) {
         FontSizeAnimation rval = null;
 
         if (href == null) {
@@ -670,16 +674,16 @@ public class AnimationParser {
 
     }
 
-    private ViewBoxAnimation newViewboxAnimation(String id, String elementName, Duration timing,
+    private AnimateViewBox newViewboxAnimation(String id, String elementName, Duration timing,
             String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
-            SceneElement timingDefaultElement, CalcMode calcMode) {
-        ViewBoxAnimation rval = null;
+            TimingElement timingDefaultElement, CalcMode calcMode) {
+        AnimateViewBox rval = null;
 
         if (href == null) {
-            rval = new ViewBoxAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+            rval = new AnimateViewBox(id, elementName, timing, attributeName, fill, additive, accumulate,
                     timingDefaultElement, calcMode);
         } else {
-            rval = new ViewBoxAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+            rval = new AnimateViewBox(id, elementName, timing, attributeName, fill, additive, accumulate, href,
                     calcMode);
         }
 
@@ -688,7 +692,7 @@ public class AnimationParser {
 
     private StringAnimation newStringAnimation(String id, String elementName, Duration timing,
             String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
-            SceneElement timingDefaultElement, CalcMode calcMode) {
+            TimingElement timingDefaultElement, CalcMode calcMode) {
         StringAnimation rval = null;
 
         if (href == null) {
@@ -705,7 +709,7 @@ public class AnimationParser {
 
     private BooleanAnimation newBooleanAnimation(String id, String elementName, Duration timing,
             String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
-            SceneElement timingDefaultElement, CalcMode calcMode) {
+            TimingElement timingDefaultElement, CalcMode calcMode) {
         BooleanAnimation rval = null;
 
         if (href == null) {
@@ -719,34 +723,34 @@ public class AnimationParser {
         return rval;
     }
 
-    private EnumeratedAnimation newEnumeratedAnimation(String id, String elementName, Duration timing,
+    private PropertyAnimation newEnumeratedAnimation(String id, String elementName, Duration timing,
             String attributeName, boolean fill, boolean additive, boolean accumulate, String href,
-            SceneElement timingDefaultElement, CalcMode calcMode) {
-        EnumeratedAnimation rval = null;
+            TimingElement timingDefaultElement, CalcMode calcMode) {
+        PropertyAnimation rval = null;
 
         if (href == null) {
-            rval = new EnumeratedAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
+            rval = new PropertyAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
                     timingDefaultElement, calcMode);
         } else {
-            rval = new EnumeratedAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
+            rval = new PropertyAnimation(id, elementName, timing, attributeName, fill, additive, accumulate, href,
                     calcMode);
         }
 
         return rval;
     }
 
-    private TransformAnimation newTransformAnimation(
+    private AnimateTransform newTransformAnimation(
             String id, String elementName, TransformType transformType,
             Duration timing, String attributeName, boolean fill, boolean additive,
-            boolean accumulate, String href, SceneElement timingDefaultElement,
+            boolean accumulate, String href, TimingElement timingDefaultElement,
             CalcMode calcMode) {
-        TransformAnimation rval = null;
+        AnimateTransform rval = null;
 
         if (href == null) {
-            rval = new TransformAnimation(id, elementName, transformType, timing,
+            rval = new AnimateTransform(id, elementName, transformType, timing,
                     attributeName, fill, additive, accumulate, timingDefaultElement, calcMode);
         } else {
-            rval = new TransformAnimation(id, elementName, transformType, timing,
+            rval = new AnimateTransform(id, elementName, transformType, timing,
                     attributeName, fill, additive, accumulate, href, calcMode);
         }
 
@@ -756,19 +760,19 @@ public class AnimationParser {
     /**
      * Set the motion path of the animation from the target
      */
-    public MotionAnimation applyTarget(SceneElement target,
-            MotionAnimation anim) {
+    public AnimateMotion applyTarget(TimingElement target,
+            AnimateMotion anim) {
 
-        if (target instanceof PathElement) {
+        if (target instanceof PathShape) {
             try {
-                anim.setMotionPath((PathElement) target);
+                anim.setMotionPath((PathShape) target);
 
                 return anim;
             } catch (AttributeException ex) {
-                reporter.reportException(target.getElementName(), target.getId(), ex);
+                reporter.reportInvalidAttribute(target.getTagName(), target.getName2(), ex);
                 return null;
             } catch (AttributeMismatchException amE) {
-                reporter.reportException(target.getElementName(), target.getId(), amE);
+                reporter.reportAttributeConflict(target.getTagName(), target.getName2(), amE);
                 return null;
             }
         }
@@ -780,7 +784,7 @@ public class AnimationParser {
      * Configure the animation element using the attributes defined on the element The "values" attribute has precedence
      * over "from", "by" and "to", which interpolate the values if they are defined
      */
-    private void configureAnimation(Animation animation, Element element) throws AttributeException {
+    private void configureAnimation(AnimationBase animation, Element element) throws AttributeException {
         double[] keyTimes = null;
         String calcMode = AttributeUtils.getAttributeOrNull(element, "calcMode");
 
@@ -798,7 +802,7 @@ public class AnimationParser {
                 ErrorEvent event = new ErrorEvent("missing_required_attributes_or_2",
                         "missing_required_attributes_or_2", new Object[] { element.getTagName(),
                                 AttributeUtils.getAttributeOrNull(element, "id"), "by", "to" });
-                this.reporter.report(event);
+                this.reporter.dispatchError(event);
             }
         } else {
             if (calcMode != null && calcMode.equals("paced")) {
@@ -844,7 +848,7 @@ public class AnimationParser {
      * @param element
      * @param animation
      */
-    private static boolean applyValues(Element element, Animation animation) throws AttributeException {
+    private static boolean applyValues(Element element, AnimationBase animation) throws AttributeException {
         boolean rval = false;
 
         if (element.getTagName().equals("set"))
@@ -861,7 +865,7 @@ public class AnimationParser {
             }
 
             animation.setCumulative(false);
-            animation.setAdditiveMode(ValueMode.VALUES);
+            animation.setInterpolator(ValueMode.VALUES);
             rval = true;
         }
 
@@ -874,7 +878,7 @@ public class AnimationParser {
      * @param element
      * @param animation
      */
-    private static boolean applyFromToBy(Element element, Animation animation) throws AttributeException {
+    private static boolean applyFromToBy(Element element, AnimationBase animation) throws AttributeException {
         String from = AttributeUtils.getAttributeOrNull(element, "from");
         String to = AttributeUtils.getAttributeOrNull(element, "to");
         String by = AttributeUtils.getAttributeOrNull(element, "by");
@@ -886,20 +890,20 @@ public class AnimationParser {
         if (from != null && to != null) {
             animation.setFromTo(from, to);
             animation.setCumulative(false);
-            animation.setAdditiveMode(ValueMode.FROM_TO);
+            animation.setInterpolator(ValueMode.FROM_TO);
         } else if (from != null && by != null) {
             animation.addFromBy(from, by);
             animation.setCumulative(false);
-            animation.setAdditiveMode(ValueMode.FROM_BY);
+            animation.setInterpolator(ValueMode.FROM_BY);
         } else if (to != null) {
             animation.setTo(to);
             // to-only and by-only start from the underlying value, so they are marked cumulative.
             animation.setCumulative(true);
-            animation.setAdditiveMode(ValueMode.TO);
+            animation.setInterpolator(ValueMode.TO);
         } else if (by != null) {
             animation.setBy(by);
             animation.setCumulative(true);
-            animation.setAdditiveMode(ValueMode.BY);
+            animation.setInterpolator(ValueMode.BY);
         }
 
         return true;
@@ -912,7 +916,7 @@ public class AnimationParser {
         try {
             return parseKeyTimeList(AttributeUtils.getAttributeOrNull(element, "keyTimes"));
         } catch (AttributeException amE) {
-            reporter.reportException(element.getTagName(), AttributeUtils.getAttributeOrNull(element, "id"),
+            reporter.reportInvalidAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(element, "id"),
                     amE);
             return null;
         }
@@ -966,7 +970,7 @@ public class AnimationParser {
      * @param element
      * @param animation
      */
-    private static boolean applySetTo(Element element, Animation animation) throws AttributeException {
+    private static boolean applySetTo(Element element, AnimationBase animation) throws AttributeException {
         boolean rval = false;
         String toProp = AttributeUtils.getAttributeOrNull(element, "to");
 
@@ -976,7 +980,7 @@ public class AnimationParser {
                 animation.setFromTo(toProp, toProp);
                 rval = true;
             } catch (AttributeException ex) {
-                throw new AttributeException(ex.getMessage(), "to", ex.getValue());
+                throw new AttributeException(ex.getMessage(), "to", ex.getAttributeValue());
             }
         }
 
@@ -992,7 +996,7 @@ public class AnimationParser {
      * @param animation
      * @param element
      */
-    private double[] resolveKeyTimes(Animation animation, Element element) {
+    private double[] resolveKeyTimes(AnimationBase animation, Element element) {
         CalcMode animationMode = animation.getMode();
         double[] rval = null;
 
@@ -1001,12 +1005,12 @@ public class AnimationParser {
         } else if (animationMode == CalcMode.PACED) {
             rval = animation.getPacedKeyTimes();
         } else if (animationMode == CalcMode.SPLINE) {
-            reporter.reportUnsupported(element.getTagName(), AttributeUtils.getAttributeOrNull(
+            reporter.reportUnsupportedAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(
                     element, "id"), "calcMode");
 
             animation.setMode(CalcMode.LINEAR);
             rval = new double[] { 0, 1 };
-        } else if (animation.getElementName().equals("set")) {
+        } else if (animation.getTagName().equals("set")) {
             rval = new double[] { 0, 1 };
         } else {
             reporter.reportMissingAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(
@@ -1082,8 +1086,8 @@ public class AnimationParser {
                 this.reporter.reportInvalidAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(
                         element, "id"), "repeatCount", temp);
             } else if (Math.round(rval) != rval)
-                this.reporter.reportInvalidValue(Float.toString(rval), "repeatCount", element.getTagName(),
-                        AttributeUtils.getAttributeOrNull(element, "id"));
+                this.reporter.reportInvalidAttribute(element.getTagName(),
+                        AttributeUtils.getAttributeOrNull(element, "id"), "repeatCount", Float.toString(rval), Severity.WARNING);
         }
 
         return rval;
@@ -1094,7 +1098,7 @@ public class AnimationParser {
      */
     private float parseRepeatDuration(Element element) throws AttributeException {
         if (AttributeUtils.hasAttribute(element, "repeatDur")) {
-            this.reporter.reportUnsupported(element.getTagName(), AttributeUtils.getAttributeOrNull(element,
+            this.reporter.reportUnsupportedAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(element,
                     "id"), "repeatDur");
         }
 
@@ -1171,7 +1175,7 @@ public class AnimationParser {
     /**
      * Applies the restart mode and the begin triggers, then the end triggers
      */
-    private void applyTriggers(TimedBehavior eventSource, Element element, SceneElement parent) {
+    private void applyTriggers(TimedBehavior eventSource, Element element, TimingElement parent) {
         // Begin triggers are applied before the end triggers
         applyTriggers((Behavior) eventSource, element, parent);
         String end = AttributeUtils.getAttributeOrNull(element, "end");
@@ -1185,16 +1189,16 @@ public class AnimationParser {
         List triggers = parseTriggers(end, "end", element, parent);
 
         for (int index = 0; index < triggers.size(); index++) {
-            eventSource.addEndTrigger((Trigger) triggers.get(index));
+            eventSource.addEndTrigger((TimedEvent) triggers.get(index));
         }
     }
 
     /**
      * Applies the restart mode and the begin triggers
      */
-    private void applyTriggers(Behavior behavior, Element element, SceneElement parent) {
+    private void applyTriggers(Behavior behavior, Element element, TimingElement parent) {
         // Configure restart mode
-        behavior.setRestartMode(RestartMode.fromString(AttributeUtils.getAttributeOrNull(element, "restart")));
+        behavior.setAdditiveMode(RestartMode.fromString(AttributeUtils.getAttributeOrNull(element, "restart")));
 
         // Apply start triggers if any
         String begin = AttributeUtils.getAttributeOrNull(element, "begin");
@@ -1205,7 +1209,7 @@ public class AnimationParser {
         List triggers = parseTriggers(begin, "begin", element, parent);
 
         for (int index = 0; index < triggers.size(); index++) {
-            behavior.addTrigger((Trigger) triggers.get(index));
+            behavior.addTrigger((TimedEvent) triggers.get(index));
         }
     }
 
@@ -1213,7 +1217,7 @@ public class AnimationParser {
      * Splits a ';' list into triggers; a blank entry or an empty list is reported and returns what
      * was parsed before the failure.
      */
-    private List parseTriggers(String triggerList, String attributeName, Element element, SceneElement parent) {
+    private List parseTriggers(String triggerList, String attributeName, Element element, TimingElement parent) {
         List rval = new Vector();
 
         try {
@@ -1239,7 +1243,7 @@ public class AnimationParser {
 
             return rval;
         } catch (AttributeException ex) {
-            reporter.reportException(element.getTagName(), AttributeUtils.getAttributeOrNull(element, "id"),
+            reporter.reportInvalidAttribute(element.getTagName(), AttributeUtils.getAttributeOrNull(element, "id"),
                     ex);
         }
 

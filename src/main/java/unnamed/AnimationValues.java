@@ -37,6 +37,13 @@ public class AnimationValues {
 		return targetId;
 	}
 
+	/**
+	 * Called by the encoder before it reads the target id; the constructor has already converted
+	 * the values and resolved the target, so there is nothing left to do.
+	 */
+	public void prepare() {
+	}
+
 
 	/**
 	 * Only linear and discrete modes map to a code; any other mode throws.
@@ -75,8 +82,8 @@ public class AnimationValues {
 			return convertColors((ColorAnimation) attribute, pmeData);
 		} else if (attribute instanceof StringAnimation) {
 			return convertStrings((StringAnimation) attribute, pmeData);
-		} else if (attribute instanceof FontAnimation) {
-			return convertLengths((FontAnimation) attribute, pmeData);
+		} else if (attribute instanceof FontSizeAnimation) {
+			return convertLengths((FontSizeAnimation) attribute, pmeData);
 		}
 		throw new IllegalArgumentException("Unknown Object : "
 			+ attribute.getClass().getName());
@@ -412,7 +419,7 @@ public class AnimationValues {
 	 */
 	private int[] convertMotion(AnimateViewBox animViewBox, PmeData pmeData) {
 		AnimateViewBox newAnim = (AnimateViewBox) animViewBox
-			.cloneFor(animViewBox.getContext());
+			.copy(null);
 		newAnim.clearValues();
 		Iterator iter = animViewBox.iterateValues();
 		while (iter.hasNext()) {
@@ -526,7 +533,7 @@ public class AnimationValues {
 			&& (anim.getElement() instanceof ImageElement2)) {
 			Animatable animatable = (ImageElement2) anim.getElement();
 			boolean useWidth = a.equals("width");
-			boolean vp = useWidth ? animatable.hasRelativeWidth() : animatable.hasRelativeHeight();
+			boolean vp = useWidth ? animatable.isWidthPercent() : animatable.isHeightPercent();
 			for (i = 0; i < bus.length; i++) {
 				int fixed = FixedPointUtil.toFixedPoint((float) bus[i].getValue(), vp);
 				rv[i] = fixed;

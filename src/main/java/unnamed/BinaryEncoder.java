@@ -200,17 +200,17 @@ public class BinaryEncoder implements Listenable {
 
   private void writeTables() throws Exception, OutOfRangeException {
     writeValue(5, 0);
-    writeBitValue(tables.fieldCount, 18);
-    writeValue(tables.counts.size(), 0);
-    for (Iterator i = tables.counts.entrySet().iterator(); i.hasNext(); ) {
+    writeBitValue(tables.titleCount, 18);
+    writeValue(tables.counts.getDistinctCount(), 0);
+    for (Iterator i = tables.counts.getEntries().iterator(); i.hasNext(); ) {
       Map.Entry entry = (Map.Entry) i.next();
       int type = ((Integer) entry.getKey()).intValue();
       int count = ((Integer) entry.getValue()).intValue();
       writeValue(type, 0);
       writeBitValue(count, 27);
     }
-    writeValue(tables.pairCounts.size(), 0);
-    for (Iterator i = tables.pairCounts.entrySet().iterator(); i.hasNext(); ) {
+    writeValue(tables.pairCounts.getGroupCount(), 0);
+    for (Iterator i = tables.pairCounts.getEntries().iterator(); i.hasNext(); ) {
       Map.Entry entry = (Map.Entry) i.next();
       int type = ((Integer) entry.getKey()).intValue();
       int count = ((Set) entry.getValue()).size();
@@ -320,7 +320,7 @@ public class BinaryEncoder implements Listenable {
                 | (v.isDisplayed() ? 16 : 0)
                 | (v.isClean(SvgAttribute.imageRendering) && v.isClean(SvgAttribute.textRendering)
                 && v.isClean(SvgAttribute.shapeRendering) ? 0 : 1024)
-                | (v.getTransform() != null && !v.getTransform().getAffineTransform().isIdentity() ? 524288 : 0)
+                | (v.getTransform() != null && !v.getTransform().getMatrix().isIdentity() ? 524288 : 0)
                 | (v.getOpacity() != 1.0F ? 512 : 0);
 
         if (encoder.tables.hints.contains(v)) {
@@ -436,12 +436,12 @@ public class BinaryEncoder implements Listenable {
         if (v.getZoomAndPan() != null) {
           zoom = v.getZoomAndPan().equalsIgnoreCase("magnify") ? 131072 : 0;
         }
-        int w = FixedPointUtil.toFixedPoint(v.getMaxWidth(), v.isMaxWidthSet());
-        int h = FixedPointUtil.toFixedPoint(v.getMaxHeight(), v.isMaxHeightSet());
-        if (v.isMaxWidthSet()) {
+        int w = FixedPointUtil.toFixedPoint(v.getWidth(), v.isWidthPercent());
+        int h = FixedPointUtil.toFixedPoint(v.getHeight(), v.isHeightPercent());
+        if (v.isWidthPercent()) {
           zoom |= 16384;
         }
-        if (v.isMaxHeightSet()) {
+        if (v.isHeightPercent()) {
           zoom |= 32768;
         }
         if (v.hasViewBox()) {
@@ -509,7 +509,7 @@ public class BinaryEncoder implements Listenable {
           flags |= 8192;
         }
 
-        this.writePaintedElement(v, flags, (int) v.getX(), (int) v.getY());
+        this.writeStyledElement(v, flags, (int) v.getX(), (int) v.getY());
         encoder.writeBitValue(w, 8);
         encoder.writeBitValue(h, 8);
 
@@ -533,15 +533,15 @@ public class BinaryEncoder implements Listenable {
 
       public int visit(Path v) throws Exception {
         int flags = 0;
-        if (v.getHref() != null) {
+        if (v.getParam() != null) {
           flags |= 134217728;
         }
         int index = -1;
-        if (v.getStyleClass() != null) {
+        if (v.getRequiredExtensions() != null) {
           flags |= 8388608;
-          index = FixedPointUtil.indexOfValue(encoder.tables.styles, v.getStyleClass());
+          index = FixedPointUtil.indexOfValue(encoder.tables.styles, v.getRequiredExtensions());
           if (index == -1) {
-            FixedPointUtil.addIndexed(encoder.tables.styles, v.getStyleClass());
+            FixedPointUtil.addIndexed(encoder.tables.styles, v.getRequiredExtensions());
             flags |= 33554432;
           }
         }
@@ -554,10 +554,10 @@ public class BinaryEncoder implements Listenable {
         if (v.isHeightPercent()) {
           flags |= 32768;
         }
-        if (v.hasLayout()) {
+        if (v.hasViewport()) {
           flags |= 4194304;
         }
-        if (v.getLayout() != null) {
+        if (v.getPreserveAspectRatio() != null) {
           flags |= 8192;
         }
 
@@ -565,25 +565,25 @@ public class BinaryEncoder implements Listenable {
         encoder.writeBitValue(w, 8);
         encoder.writeBitValue(h, 8);
 
-        if (v.hasLayout()) {
+        if (v.hasViewport()) {
           encoder.writeBitValue(
               FixedPointUtil.indexOfValue(encoder.tables.entries, new ElementRef2(v, 66)), 5);
         }
 
-        if (v.getLayout() != null) {
-          encoder.writeValue(this.encoder.encodeStyleFlags(v.getLayout()), 0);
+        if (v.getPreserveAspectRatio() != null) {
+          encoder.writeValue(this.encoder.encodeStyleFlags(v.getPreserveAspectRatio()), 0);
         }
 
         if ((flags & 8388608) != 0) {
           if ((flags & 33554432) != 0) {
-            encoder.writeString(v.getStyleClass(), encoder.encoding);
+            encoder.writeString(v.getRequiredExtensions(), encoder.encoding);
           } else {
             encoder.writeBitValue(index, 12);
           }
         }
 
-        if (v.getHref() != null) {
-          encoder.writeString(v.getHref(), encoder.encoding);
+        if (v.getParam() != null) {
+          encoder.writeString(v.getParam(), encoder.encoding);
         }
         return 0;
       }
@@ -898,9 +898,9 @@ public class BinaryEncoder implements Listenable {
       public int visitAttr64(ElementRef2 ref) throws Exception {
         encoder.writeValue(ref.code, 0);
         StyledElement el = (StyledElement) (ref.element);
-        if (!el.getTransform().getAffineTransform().isIdentity()) {
+        if (!el.getTransform().getMatrix().isIdentity()) {
           double[] m = new double[6];
-          el.getTransform().getAffineTransform().getMatrix(m);
+          el.getTransform().getMatrix().getMatrix(m);
           int[] mi = encoder.toFixedPoint(m);
 
           // Reorders the entries from the getMatrix order (m00, m10, m01, m11, m02, m12) into row
@@ -923,10 +923,10 @@ public class BinaryEncoder implements Listenable {
       public int visitAttr66(ElementRef2 ref) throws Exception {
         encoder.writeValue(ref.code, 0);
         Transform t = (Transform) (ref.element);
-        encoder.writeBitValue(t.getKind(), 0);
-        encoder.writeBitValue(t.getIndex(), 1);
-        encoder.writeBitValue(t.getFirstArg(), 8);
-        encoder.writeBitValue(t.getSecondArg(), 8);
+        encoder.writeBitValue(t.getViewportX(), 0);
+        encoder.writeBitValue(t.getViewportY(), 1);
+        encoder.writeBitValue(t.getViewportWidth(), 8);
+        encoder.writeBitValue(t.getViewportHeight(), 8);
         return 0;
       }
 
@@ -1007,7 +1007,7 @@ public class BinaryEncoder implements Listenable {
         if (((g & 16) != 0) || ((g & 32) != 0)) {
           // Linejoin plus one sits in the low nibble and linecap plus one in the high nibble, so
           // zero in a nibble means not set.
-          int byteCustom = p.getLinejoin().getValue() + 1 | p.getLinecap().getValue() + 1 << 4;
+          int byteCustom = p.getLinejoin().getCode() + 1 | p.getLinecap().getCode() + 1 << 4;
           encoder.writeValue(byteCustom, 0);
         }
 
@@ -1135,7 +1135,7 @@ public class BinaryEncoder implements Listenable {
         }
       }
 
-      public int visit(ValueElementGradient v) throws Exception {
+      public int visit(GradientStop v) throws Exception {
         int flags = 0;
         int index = FixedPointUtil.indexOfValue(encoder.tables.widths, v.getColor());
         if (index == -1) {
@@ -1721,29 +1721,29 @@ public class BinaryEncoder implements Listenable {
     int i = 0;
     // The mode sets bit 128 and the alignment sets the low four bits; a null or unknown alignment
     // leaves them zero.
-    if (v.getMode() == StyleMode.slice) {
+    if (v.getMeetOrSlice() == StyleMode.SLICE) {
       i = 128;
-    } else if (v.getMode() == StyleMode.meet) {
+    } else if (v.getMeetOrSlice() == StyleMode.MEET) {
       i = 0;
     }
 
-    if (v.getKind() == StyleKind.xMaxYMax) {
+    if (v.getAlign() == StyleKind.X_MAX_Y_MAX) {
       i |= 15;
-    } else if (v.getKind() == StyleKind.xMinYMin) {
+    } else if (v.getAlign() == StyleKind.X_MIN_Y_MIN) {
       i |= 5;
-    } else if (v.getKind() == StyleKind.xMidYMin) {
+    } else if (v.getAlign() == StyleKind.X_MID_Y_MIN) {
       i |= 9;
-    } else if (v.getKind() == StyleKind.xMaxYMin) {
+    } else if (v.getAlign() == StyleKind.X_MAX_Y_MIN) {
       i |= 13;
-    } else if (v.getKind() == StyleKind.xMinYMid) {
+    } else if (v.getAlign() == StyleKind.X_MIN_Y_MID) {
       i |= 6;
-    } else if (v.getKind() == StyleKind.xMidYMid) {
+    } else if (v.getAlign() == StyleKind.X_MID_Y_MID) {
       i |= 10;
-    } else if (v.getKind() == StyleKind.xMaxYMid) {
+    } else if (v.getAlign() == StyleKind.X_MAX_Y_MID) {
       i |= 14;
-    } else if (v.getKind() == StyleKind.xMinYMax) {
+    } else if (v.getAlign() == StyleKind.X_MIN_Y_MAX) {
       i |= 7;
-    } else if (v.getKind() == StyleKind.xMidYMax) {
+    } else if (v.getAlign() == StyleKind.X_MID_Y_MAX) {
       i |= 11;
     }
     return i;

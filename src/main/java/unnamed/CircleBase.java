@@ -20,7 +20,7 @@ public abstract class CircleBase extends ShapeElement {
         super(el, converterBase);
         
         ElementFoundEvent ee = new ElementFoundEvent("circle", getId());
-        getContext().registerElement(ee);
+        getContext().dispatchMessage(ee);
         
         int cx = 0;
         int cy = 0;
@@ -45,14 +45,14 @@ public abstract class CircleBase extends ShapeElement {
             cy = AttributeUtils.getIntAttribute(el, "cy", 0);
             r = AttributeUtils.getIntAttribute(el, "r", 0);
             
-            isEnabled = ClockParser.parseEnabled(el);
+            isEnabled = ClockParser.parseVisible(el);
             transform = ClockParser.parseTransformed(el);
             
         }
         catch (AttributeException e)
         {
             // If reading one attribute fails, the attributes after it keep their defaults.
-            getContext().reportAttributeError("circle", getId(), e);
+            getContext().reportInvalidAttribute("circle", getId(), e);
         }
         
         // A negative radius is reported and then treated as 0.
@@ -66,8 +66,8 @@ public abstract class CircleBase extends ShapeElement {
         Color fillColor = Color.black;
         
         try {                
-            SvgStyle s = new SvgStyle(el, converterBase.getStyleDefaults(),
-                            converterBase.getStyleResolver());
+            SvgStyle s = new SvgStyle(el, converterBase.getInheritedProperties(),
+                            converterBase.getPresentationProperties());
             
             strokeColor = s.getStroke();
             fillColor = s.getFill();
@@ -81,12 +81,12 @@ public abstract class CircleBase extends ShapeElement {
             linejoin = s.getStrokeLinejoin();
             
             if (s.hasUnsupportedAttributes())
-                    getContext().reportUnsupported("circle", getId(), s);
+                    getContext().reportUnsupportedProperties("circle", getId(), s);
 
         }        
         catch (AttributeException ex)
         {
-                    getContext().reportAttributeError("circle", getId(), ex);
+                    getContext().reportInvalidAttribute("circle", getId(), ex);
         }
         
         // When both colours are null, fill falls back to black so that the shape still has paint.
@@ -98,7 +98,7 @@ public abstract class CircleBase extends ShapeElement {
                     new Object [] {"circle", getId()});
 
             fillColor = Color.black;
-            getContext().reportEvent(ee2);
+            getContext().dispatchError(ee2);
         }
         
         // A circle is an EllipseShape whose two radii are both r.

@@ -130,4 +130,86 @@ public class ClockParser {
     public static String getHref(Element element) {
         return AttributeUtils.getAttributeNSOrNull(element, XLINK_NAMESPACE, "href");
     }
+
+    /**
+     * Parses the patternTransform attribute with the grammar of parseTransforms.
+     * @return an ArrayList of AnimValue in source order, or null if there is no patternTransform.
+     * @throws AttributeException if the list is malformed.
+     */
+    public static List parsePatternTransform(Element element) throws AttributeException {
+        String value = AttributeUtils.getAttributeOrNull(element, "patternTransform");
+        if (value == null) {
+            return null;
+        }
+        // A shallow copy carries the value as its transform, so the pattern itself is unchanged.
+        Element copy = (Element) element.cloneNode(false);
+        copy.setAttribute("transform", value);
+        try {
+            return parseTransforms(copy);
+        } catch (AttributeException e) {
+            throw new AttributeException(e.getMessage(), "patternTransform", value);
+        }
+    }
+
+    /**
+     * @return false if the visibility attribute is "hidden"; true if it is "visible", "inherit"
+     *         or absent.
+     * @throws AttributeException for any other value.
+     */
+    public static boolean parseVisible(Element element) throws AttributeException {
+        String value = element.getAttribute("visibility").trim();
+        if (value.equals("hidden")) {
+            return false;
+        }
+        if (value.length() > 0 && !value.equals("visible") && !value.equals("inherit")) {
+            throw new AttributeException("unrecognized value of visibility: " + value,
+                    "visibility", value);
+        }
+        return true;
+    }
+
+    /**
+     * @return whether the element has a transform attribute, that is, whether its shape is
+     *         affected by a transform.
+     */
+    public static boolean parseTransformed(Element element) {
+        return AttributeUtils.getAttributeOrNull(element, "transform") != null;
+    }
+
+    /**
+     * Reads a point from an attribute: "x[,y]" (y defaults to 0), or for "transform" the sum of
+     * the translations in the list (other transforms are skipped).
+     * @return the point with each value rounded; (0,0) if the attribute is absent.
+     * @throws AttributeException if the value is malformed.
+     */
+    public static Point parseElementPoint(Element element, String attr) throws AttributeException {
+        double x = 0;
+        double y = 0;
+        if (attr.equals("transform")) {
+            List transforms = parseTransforms(element);
+            for (int i = 0; transforms != null && i < transforms.size(); i++) {
+                AnimValue t = (AnimValue) transforms.get(i);
+                if (t.getType() == TransformType.TRANSLATE) {
+                    x += ((PairValue) t).getX();
+                    y += ((PairValue) t).getY();
+                }
+            }
+        } else {
+            String value = AttributeUtils.getAttributeOrNull(element, attr);
+            if (value != null) {
+                double[] v;
+                try {
+                    v = AnimValue.parseNumbers(value);
+                } catch (NumberFormatException e) {
+                    throw new AttributeException("invalid number in point", attr, value);
+                }
+                if (v.length > 2) {
+                    throw new AttributeException("too many numbers in point", attr, value);
+                }
+                x = v[0];
+                y = v.length == 2 ? v[1] : 0;
+            }
+        }
+        return new Point((int) Math.round(x), (int) Math.round(y));
+    }
 }

@@ -39,7 +39,7 @@ public class ColorAnimation2 extends AnimationElement2 {
 
         // Unless fill is freeze, the resolved initial color is appended as the last value to
         // restore the original color.
-        Color initial = this.resolveColor(element, doc);
+        Color initial = this.resolveColor(element, document);
         int code          = SvgElementTypes.getTypeCode(element.getTagName());
 
         if(code == 22){
@@ -48,7 +48,7 @@ public class ColorAnimation2 extends AnimationElement2 {
             Color to_c = Color.black;
             try { to_c = ColorParser.parse(to);
             } catch (ParseException pe){
-              doc.reportInvalidAttribute(element.getTagName(), id, "to", to);
+              document.reportInvalidAttribute(element.getTagName(), id, "to", to);
             }
               if(needEndPoint)
                 colors = new Color[]{to_c, to_c, initial};
@@ -76,7 +76,7 @@ public class ColorAnimation2 extends AnimationElement2 {
                         colors[i] = ColorParser.parse(currentKeyTime);
                     } catch(ParseException pe){
                         colors[i] = Color.black;
-                        doc.reportInvalidAttribute(element.getTagName(), id, "values", vals);
+                        document.reportInvalidAttribute(element.getTagName(), id, "values", vals);
                     }
                     if(colors[i] == null) {
                         colors[i] = Color.black;
@@ -87,7 +87,7 @@ public class ColorAnimation2 extends AnimationElement2 {
                     colors[colors.length-1] = initial;
                 // This warning is sent even when no value was bad, with an empty list.
                 ErrorEvent evt = new ErrorEvent("unsupported_attribute_values", "unsupported_attribute_values", new Object[] { "values", element.getTagName(), id, badVals.toArray()});
-                doc.converterWarning(evt);
+                document.converterWarning(evt);
                 return;
             }
             if(from != null && to != null){
@@ -100,7 +100,7 @@ public class ColorAnimation2 extends AnimationElement2 {
                     // from_c is null only if parsing "from" failed, which tells which attribute to
                     // report.
                     if(from_c == null){ wrError = "from"; wrAttr = from; }
-                    doc.reportInvalidAttribute(element.getTagName(), id, wrError, wrAttr);
+                    document.reportInvalidAttribute(element.getTagName(), id, wrError, wrAttr);
                     from_c = Color.black;
                     to_c = Color.black;
                 }
@@ -128,7 +128,7 @@ public class ColorAnimation2 extends AnimationElement2 {
                         wrError = "from";
                         wrAttr  = from;
                     }
-                    doc.reportInvalidAttribute(element.getTagName(), id, wrError, wrAttr);
+                    document.reportInvalidAttribute(element.getTagName(), id, wrError, wrAttr);
                     from_c = Color.black;
                     by_c   = Color.black;
                 }
@@ -151,10 +151,10 @@ public class ColorAnimation2 extends AnimationElement2 {
         }
             // Both paths report missing values and fall back to two black keys.
             if(from != null && to == null && by == null) {
-                doc.reportMissingAttribute(tagName, id,"values");
+                document.reportMissingAttribute(tagName, id,"values");
                 colors = new Color[]{Color.black, Color.black};
             } else {
-                doc.reportMissingAttribute(tagName, id,"values");
+                document.reportMissingAttribute(tagName, id,"values");
                 colors = new Color[]{Color.black, Color.black};
             }
         }
@@ -232,7 +232,7 @@ public class ColorAnimation2 extends AnimationElement2 {
         resultCalcMode = 20;
     } else if(calcModeStr.equals("discrete")) {
         resultCalcMode = 10;
-    } else doc.reportInvalidAttribute(tagName, id,"calcMode", calcModeStr);
+    } else document.reportInvalidAttribute(tagName, id,"calcMode", calcModeStr);
     return resultCalcMode;
     }
 
@@ -257,7 +257,7 @@ public class ColorAnimation2 extends AnimationElement2 {
                 }
             }
         } else if(href.startsWith("#")) {
-            ShapeElement se = doc.getShapeByName(href.substring(1));
+            ShapeElement se = doc.getBmByName(href.substring(1));
             value = se.getElement().getAttribute(attribute);
             if(value.equals("")){
                 value = AttributeUtils.getStyleProperty(se.getElement().getAttribute("style"),";", attribute );

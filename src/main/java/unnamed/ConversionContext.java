@@ -100,15 +100,15 @@ public class ConversionContext extends ConverterBase {
     /**
      * Always returns null, because this context converts no element itself.
      */
-    public TimingSpec convertElement(Element element, ConverterBase parent) {
+    public TimingSpec parseTiming(Element element, ConverterBase parent) {
         return null;
     }
 
-    public Set getPresentationAttributes() {
+    public Set getInheritedProperties() {
         return PRESENTATION_ATTRIBUTES;
     }
 
-    public Set getCssProperties() {
+    public Set getPresentationProperties() {
         return CSS_PROPERTIES;
     }
 
@@ -141,7 +141,7 @@ public class ConversionContext extends ConverterBase {
             else {
                 // A missing paint is reported and leaves the container's fill unchanged. The
                 // remaining entries are still resolved.
-                reportMissingReference(container.getElementName(), container.getElementId(), id);
+                reportElementNotFound(container.getTagName(), container.getName2(), id);
             }
         }
         // Cleared so that a later call does not apply or report the same references again.
@@ -165,7 +165,7 @@ public class ConversionContext extends ConverterBase {
                 container.setStroke(svgPaint);
             }
             else {
-                reportMissingReference(container.getElementName(), container.getElementId(), id);
+                reportElementNotFound(container.getTagName(), container.getName2(), id);
             }
         }
         pendingMaskRefs.clear();
@@ -510,7 +510,7 @@ public class ConversionContext extends ConverterBase {
     public ShapeElement getEntry(String key) {
         reportUnsupported("getEntry(String) : PMEElement");
         // Reports the call but still returns the superclass result.
-        return super.getEntry(key);
+        return super.getBmByName(key);
     }
 
     public Element getElementByName(String key) {
@@ -519,14 +519,14 @@ public class ConversionContext extends ConverterBase {
     }
 
     /**
-     * Writes to standard error, not through reportError, so no error event is produced.
+     * Writes to standard error, not through dispatchError, so no error event is produced.
      */
     public void reportUnsupported(String method) {
         String msg = method + " is not supported in " + getClass().getName();
         System.err.println(msg);
     }
 
-    public void reportAttributeConflict(String elementName, String elementID, AttributeConflict conflict) {
+    public void reportAttributeConflict(String elementName, String elementID, AttributeMismatchException conflict) {
         reportMismatchedAttributes(elementName,
                 elementID,
                 conflict.getFirstAttribute(),
@@ -550,6 +550,6 @@ public class ConversionContext extends ConverterBase {
         // elementID.
         ErrorEvent e = new ErrorEvent(message, "mismatched_attributes",
                 new Object[]{attribute1, value1, attribute2, value2, elementName, elementID});
-        reportError(e);
+        dispatchError(e);
     }
 }

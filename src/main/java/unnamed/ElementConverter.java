@@ -25,16 +25,16 @@ public class ElementConverter {
      * Receives every report, registration and style lookup. Inherited and default styles come from
      * it, so it must reflect the current ancestor chain when a convert method runs.
      */
-    private ConverterContext context;
+    private ConversionContext context;
 
     /** font families that have already been reported */
     private List seenPaints;
 
     /**
      * The font-family list starts empty for each converter, so each family is passed to
-     * addFontFamily at most once per converter instance.
+     * reportFontFamilyAttribute at most once per converter instance.
      */
-    public ElementConverter(ConverterContext context) {
+    public ElementConverter(ConversionContext context) {
         this.context = context;
         seenPaints = new ArrayList();
     }
@@ -57,14 +57,14 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         group.getTagName(),
-                        group.getId(),
+                        group.getName2(),
                         style);
             }
             applyFontProperties(
@@ -79,7 +79,7 @@ public class ElementConverter {
         } catch (AttributeException ex) {
             // The id is read from the DOM again because the group may not have been built when the
             // exception was thrown.
-            context.reportError(
+            context.reportInvalidAttribute(
                     "g",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -103,14 +103,14 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         group.getTagName(),
-                        group.getId(),
+                        group.getName2(),
                         style);
             }
             applyFontProperties(
@@ -124,7 +124,7 @@ public class ElementConverter {
                     style);
             applyDefaultFillRule(input, style);
         } catch (AttributeException ex) {
-            context.reportError("a",
+            context.reportInvalidAttribute("a",
                     AttributeUtils.getAttributeOrNull(input, "id"), ex);
             return null;
         }
@@ -182,14 +182,14 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         "svg",
-                        root.getId(),
+                        root.getName2(),
                         style);
             }
             applyFontProperties(
@@ -200,13 +200,13 @@ public class ElementConverter {
             applyElementStyle(root, input, style);
             applyDefaultFillRule(input, style);
         } catch (AttributeException ex) {
-            context.reportError(
+            context.reportInvalidAttribute(
                     "svg",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
             return null;
         } catch (java.text.ParseException pe) {
-            context.reportInvalidValue(
+            context.reportInvalidAttribute(
                     "svg",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     "viewport-fill",
@@ -233,15 +233,15 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
 
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         "switchGroup",
-                        group.getId(),
+                        group.getName2(),
                         style);
             }
             applyFontProperties(
@@ -255,7 +255,7 @@ public class ElementConverter {
             group.setSelectedId(currentChild);
             applyDefaultFillRule(input, style);
         } catch (AttributeException ex) {
-            context.reportError(
+            context.reportInvalidAttribute(
                     "switchGroup",
                     AttributeUtils.getAttributeOrNull(input, "id"), ex);
             return null;
@@ -292,19 +292,19 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    this.context.getDefaultStyle(),
-                    this.context.getInheritedStyle(),
-                    this.context.getPaintDefaults(),
-                    this.context.getRenderDefaults());
+                    this.context.getInheritedProperties(),
+                    this.context.getPresentationProperties(),
+                    this.context.getFormAttributesByElement(),
+                    this.context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                this.context.reportStyleProperties(
+                this.context.reportUnsupportedProperties(
                         "image",
-                        image.getId(), style);
+                        image.getName2(), style);
             }
             // Images skip font properties and the fill-rule check.
             applyElementStyle(image, input, style);
         } catch (AttributeException ex) {
-            this.context.reportError(
+            this.context.reportInvalidAttribute(
                     "image",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -321,7 +321,7 @@ public class ElementConverter {
         // nothing could be serialized, and the element is dropped after an "empty" report.
         String content = NodeSerializer.serializeNode(input, false);
         if (content == null) {
-            this.context.reportEmpty(
+            this.context.reportMissingAttribute(
                     "foreignObject",
                     AttributeUtils.getAttributeOrNull(input, "id"));
             return null;
@@ -339,20 +339,20 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    this.context.getDefaultStyle(),
-                    this.context.getInheritedStyle(),
-                    this.context.getPaintDefaults(),
-                    this.context.getRenderDefaults());
+                    this.context.getInheritedProperties(),
+                    this.context.getPresentationProperties(),
+                    this.context.getFormAttributesByElement(),
+                    this.context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                this.context.reportStyleProperties(
+                this.context.reportUnsupportedProperties(
                         pathElement.getTagName(),
-                        pathElement.getId(),
+                        pathElement.getName2(),
                         style);
             }
             applyElementStyle(pathElement, input, style);
             return pathElement;
         } catch (AttributeException ex) {
-            this.context.reportError(
+            this.context.reportInvalidAttribute(
                     "foreignObject",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -370,7 +370,7 @@ public class ElementConverter {
         // A null result is reported as empty under the element's local name, not a fixed tag.
         String content = NodeSerializer.serializeNode(input, true);
         if (content == null) {
-            this.context.reportEmpty(
+            this.context.reportMissingAttribute(
                     input.getLocalName(),
                     AttributeUtils.getAttributeOrNull(input, "id"));
             return null;
@@ -414,14 +414,14 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    this.context.getDefaultStyle(),
-                    this.context.getInheritedStyle(),
-                    this.context.getPaintDefaults(),
-                    this.context.getRenderDefaults());
+                    this.context.getInheritedProperties(),
+                    this.context.getPresentationProperties(),
+                    this.context.getFormAttributesByElement(),
+                    this.context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                this.context.reportStyleProperties(
+                this.context.reportUnsupportedProperties(
                         pathElement.getTagName(),
-                        pathElement.getId(), style);
+                        pathElement.getName2(), style);
             }
             applyElementStyle(pathElement, input, style);
             // Mark the widget as requiring the xforms-controls extension.
@@ -432,7 +432,7 @@ public class ElementConverter {
                     new XFormsBinding(pathElement, ref, model);
             return binding;
         } catch (AttributeException ex) {
-            this.context.reportError(
+            this.context.reportInvalidAttribute(
                     input.getLocalName(),
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -505,25 +505,25 @@ public class ElementConverter {
                     AttributeUtils.parseFloatOrDefault(y, "y", 0),
                     content);
             text.setTagName("text");
-            text.setDx(AttributeUtils
+            text.setX(AttributeUtils
                     .parseFloatOrDefault(dx, "dx", 0));
-            text.setDy(AttributeUtils
+            text.setY(AttributeUtils
                     .parseFloatOrDefault(dy, "dy", 0));
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         text.getTagName(),
-                        text.getId(),
+                        text.getName2(),
                         style);
             }
             // Text reports any stroke properties as unsupported and records its font family once.
-            applyStrokeStyle(style, text.getTagName(), text.getId());
+            applyStrokeStyle(style, text.getTagName(), text.getName2());
             applyFontProperties(
                     text,
                     text.getTagName(),
@@ -538,7 +538,7 @@ public class ElementConverter {
                 text.addChild(element);
             }
         } catch (AttributeException ex) {
-            context.reportError(
+            context.reportInvalidAttribute(
                     "text",
                     AttributeUtils.getAttributeOrNull(input, "id"), ex);
             return null;
@@ -576,8 +576,8 @@ public class ElementConverter {
                     TSpan span = convertTspan((Element) n, preserveDefault);
                     text.addSpan(span);
                     // Every tspan inside a textArea is reported to the context.
-                    context.reportTspanInText("textArea",
-                            text.getId(), "tspan", span.getId(), false);
+                    context.reportUnsupportedNesting("tspan",
+                            span.getName2(), "textArea", text.getName2(), false);
                 } else if (n instanceof Element
                         && "tBreak".equals(((Element) n).getTagName())) {
                     text.addLineBreak(convertTextBreak((Element) n,
@@ -605,13 +605,13 @@ public class ElementConverter {
             // "auto" is reported and then rewritten to 100% on the DOM element itself, before
             // applyExtents reads it. The input document is therefore modified.
             if (width != null && width.equals("auto")) {
-                context.reportSpecialValue("auto", "width",
-                        text.getTagName(), text.getId());
+                context.reportUnsupportedAttributeValue(text.getTagName(), text.getName2(),
+                        "width", "auto");
                 input.setAttribute("width", "100%");
             }
             if (height != null && height.equals("auto")) {
-                context.reportSpecialValue("auto", "height",
-                        text.getTagName(), text.getId());
+                context.reportUnsupportedAttributeValue(text.getTagName(), text.getName2(),
+                        "height", "auto");
                 input.setAttribute("height", "100%");
             }
             // Passing false means an absent width or height is not reported and becomes 100%.
@@ -620,17 +620,17 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         text.getTagName(),
-                        text.getId(),
+                        text.getName2(),
                         style);
             }
-            applyStrokeStyle(style, text.getTagName(), text.getId());
+            applyStrokeStyle(style, text.getTagName(), text.getName2());
             applyFontProperties(
                     text,
                     text.getTagName(),
@@ -639,7 +639,7 @@ public class ElementConverter {
             applyElementStyle(text, input, style);
         } catch (AttributeException ex) {
             // Errors are reported under "text" even though the element is a textArea.
-            context.reportError("text",
+            context.reportInvalidAttribute("text",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
             return null;
@@ -681,18 +681,18 @@ public class ElementConverter {
      */
     private void applyStrokeStyle(SvgStyle style, String tagName, String id) {
         if (style.getStroke() != null) {
-            context.reportUnsupportedStyle(tagName, id, "stroke", style.getStyleText());
+            context.reportUnsupportedStyleProperty(tagName, id, "stroke", style.getStyleText());
         }
         if (style.getStrokeWidth() != 1) {
-            context.reportUnsupportedStyle(tagName, id, "stroke-width", style.getStyleText());
+            context.reportUnsupportedStyleProperty(tagName, id, "stroke-width", style.getStyleText());
         }
         if (style.getStrokeOpacity() != 1.0f) {
-            context.reportUnsupportedStyle(tagName, id, "stroke-opacity", style.getStyleText());
+            context.reportUnsupportedStyleProperty(tagName, id, "stroke-opacity", style.getStyleText());
         }
         // The list is shared by text, textArea and tspan, so a family already seen on any of these
         // is never registered again.
         if(style.getFontFamily() != null && ! seenPaints.contains(style.getFontFamily())) {
-            context.addFontFamily(style.getFontFamily(), tagName, id);
+            context.reportFontFamilyAttribute(tagName, id, style.getFontFamily());
             seenPaints.add(style.getFontFamily());
         }
     }
@@ -730,8 +730,8 @@ public class ElementConverter {
                         String childId =
                                 AttributeUtils.getAttributeOrNull(child, "id");
                         // Each element child is reported with its own id, which may be null.
-                        context.reportChildElement(input.getTagName(),
-                                id, child.getTagName(), childId);
+                        context.reportUnsupportedNesting(child.getTagName(),
+                                childId, input.getTagName(), id);
                     }
                 }
             }
@@ -740,41 +740,41 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
             // tspan.getTagName() is already "tspan" here, because buildTspan sets it.
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         tspan.getTagName(),
-                        tspan.getId(),
+                        tspan.getName2(),
                         style);
             }
             // These checks mirror applyStrokeStyle, with the tspan's tag and id.
             if (style.getStroke() != null) {
-                context.reportUnsupportedStyle(
+                context.reportUnsupportedStyleProperty(
                         tspan.getTagName(),
-                        tspan.getId(),
+                        tspan.getName2(),
                         "stroke",
                         style.getStyleText());
             }
             if (style.getStrokeWidth() != 1) {
-                context.reportUnsupportedStyle(
+                context.reportUnsupportedStyleProperty(
                         tspan.getTagName(),
-                        tspan.getId(),
+                        tspan.getName2(),
                         "stroke-width",
                         style.getStyleText());
             }
             if (style.getStrokeOpacity() != 1.0f) {
-                context.reportUnsupportedStyle(
+                context.reportUnsupportedStyleProperty(
                         tspan.getTagName(),
-                        tspan.getId(),
+                        tspan.getName2(),
                         "stroke-opacity",
                         style.getStyleText());
             }
             if(style.getFontFamily() != null && ! seenPaints.contains(style.getFontFamily())) {
-                context.addFontFamily(style.getFontFamily(), tspan.getTagName(), tspan.getId());
+                context.reportFontFamilyAttribute(tspan.getTagName(), tspan.getName2(), style.getFontFamily());
                 seenPaints.add(style.getFontFamily());
             }
             applyFontProperties(
@@ -784,7 +784,7 @@ public class ElementConverter {
                     style);
             applyElementStyle(tspan, input, style);
         } catch (AttributeException ex) {
-            context.reportError(
+            context.reportInvalidAttribute(
                     "tspan",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -849,20 +849,20 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
 
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         ellipse.getTagName(),
-                        ellipse.getId(),
+                        ellipse.getName2(),
                         style);
             }
             applyShapeStyle(ellipse, input, style);
         } catch (AttributeException ex) {
-            context.reportError(
+            context.reportInvalidAttribute(
                     "circle",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -888,20 +888,20 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
 
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         ellipse.getTagName(),
-                        ellipse.getId(),
+                        ellipse.getName2(),
                         style);
             }
             applyShapeStyle(ellipse, input, style);
         } catch (AttributeException ex) {
-            context.reportError(
+            context.reportInvalidAttribute(
                     "ellipse",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -958,7 +958,7 @@ public class ElementConverter {
             }
             return length;
         } catch (java.text.ParseException pe) {
-            context.reportInvalidValue(tagName, id, name, value);
+            context.reportInvalidAttribute(tagName, id, name, value);
             return defaultValue;
         }
     }
@@ -986,7 +986,7 @@ public class ElementConverter {
             // non-zero.
             if (rx != 0 && ry != 0) {
                 // Rounded rectangles are converted as paths
-                input.setAttribute("d", RoundedRectPath.toPathData(height, width, x, y, rx, ry));
+                input.setAttribute("d", SvgBuilder.roundRectPath(height, width, x, y, rx, ry));
                 if (!AttributeUtils.hasAttribute(input, "fill-rule")) {
                     input.setAttribute("fill-rule", "evenodd");
                 }
@@ -995,7 +995,7 @@ public class ElementConverter {
                 // time below.
                 shape = convertPath(input);
             } else {
-                shape = new RectangleShape(AttributeUtils.getAttributeOrNull(input, "id"), x, y, width, height);
+                shape = new Rectangle(AttributeUtils.getAttributeOrNull(input, "id"), x, y, width, height);
             }
             // convertPath returns null on failure, and that null is passed straight through.
             if (shape == null) {
@@ -1005,20 +1005,20 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    this.context.getDefaultStyle(),
-                    this.context.getInheritedStyle(),
-                    this.context.getPaintDefaults(),
-                    this.context.getRenderDefaults());
+                    this.context.getInheritedProperties(),
+                    this.context.getPresentationProperties(),
+                    this.context.getFormAttributesByElement(),
+                    this.context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                this.context.reportStyleProperties(
+                this.context.reportUnsupportedProperties(
                         shape.getTagName(),
-                        shape.getId(),
+                        shape.getName2(),
                         style);
             }
             applyShapeStyle(shape, input, style);
             return shape;
         } catch (AttributeException ex) {
-            this.context.reportError(
+            this.context.reportInvalidAttribute(
                     "rect",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -1050,14 +1050,14 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         polygon.getTagName(),
-                        polygon.getId(),
+                        polygon.getName2(),
                         style);
             }
             // Checks fill-rule against the element and its ancestors, because polygons are filled.
@@ -1065,7 +1065,7 @@ public class ElementConverter {
             applyShapeStyle(polygon, input, style);
 
         } catch (AttributeException ex) {
-            context.reportError(
+            context.reportInvalidAttribute(
                     "polygon",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -1096,20 +1096,20 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         polyline.getTagName(),
-                        polyline.getId(),
+                        polyline.getName2(),
                         style);
             }
             applyFillRule(input, style);
             applyShapeStyle(polyline, input, style);
         } catch (AttributeException ex) {
-            context.reportError(
+            context.reportInvalidAttribute(
                     "polyline",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -1147,19 +1147,19 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    this.context.getDefaultStyle(),
-                    this.context.getInheritedStyle(),
-                    this.context.getPaintDefaults(),
-                    this.context.getRenderDefaults());
+                    this.context.getInheritedProperties(),
+                    this.context.getPresentationProperties(),
+                    this.context.getFormAttributesByElement(),
+                    this.context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                this.context.reportStyleProperties(
+                this.context.reportUnsupportedProperties(
                         polyline.getTagName(),
-                        polyline.getId(),
+                        polyline.getName2(),
                         style);
             }
             applyShapeStyle(polyline, input, style);
         } catch (AttributeException ex) {
-            this.context.reportError(
+            this.context.reportInvalidAttribute(
                     "polyline",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -1184,7 +1184,7 @@ public class ElementConverter {
             SvgPathUtil.parsePath(value, "d", builder);
             shapePath = builder.getPath();
         } catch (AttributeException ex) {
-            context.reportError(input.getTagName(), id, ex);
+            context.reportInvalidAttribute(input.getTagName(), id, ex);
             shapePath = SvgPathUtil.createSamplePath();
         }
         try {
@@ -1193,20 +1193,20 @@ public class ElementConverter {
             SvgStyle style =
                     new SvgStyle(
                     input,
-                    context.getDefaultStyle(),
-                    context.getInheritedStyle(),
-                    context.getPaintDefaults(),
-                    context.getRenderDefaults());
+                    context.getInheritedProperties(),
+                    context.getPresentationProperties(),
+                    context.getFormAttributesByElement(),
+                    context.getOpacityElements());
             if (style.hasUnsupportedAttributes()) {
-                context.reportStyleProperties(
+                context.reportUnsupportedProperties(
                         path.getTagName(),
-                        path.getId(),
+                        path.getName2(),
                         style);
             }
             applyFillRule(input, style);
             applyShapeStyle(path, input, style);
         } catch (AttributeException ex) {
-            context.reportError(
+            context.reportInvalidAttribute(
                     "path",
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     ex);
@@ -1224,14 +1224,14 @@ public class ElementConverter {
         try {
             applyFill(input, source, style);
             applyStroke(input, source, style);
-            // This only tests what the two calls set. A fill that came from a url reference counts
-            // only if applyFillReference sets it.
+            // This only tests what the two calls set. A fill that came from a url reference is set
+            // later by resolvePaintReferences, so it does not count here.
             if (input.getStroke() == null && input.getFill() == null) {
-                context.reportMissingAttribute(input.getTagName(), input.getId(), "stroke");
+                context.reportMissingAttribute(input.getTagName(), input.getName2(), "stroke");
             }
             applyElementStyle(input, source, style);
         } catch (AttributeException ex) {
-            context.reportError(input.getTagName(), input.getId(), ex);
+            context.reportInvalidAttribute(input.getTagName(), input.getName2(), ex);
         }
     }
 
@@ -1255,9 +1255,9 @@ public class ElementConverter {
                     input.setOpacity(((Float) sv.getValue()).floatValue());
                 }
             } else if (sv.isInherit()) {
-                context.reportInvalidValue(
+                context.reportInvalidAttribute(
                         input.getTagName(),
-                        input.getId(),
+                        input.getName2(),
                         "opacity",
                         AttributeUtils.getAttributeOrNull(source, "opacity"));
             }
@@ -1272,10 +1272,10 @@ public class ElementConverter {
             }
             // Registration comes after all properties are set, so anything looked up by id later
             // sees the finished element.
-            context.registerElement(input.getId(), input);
-            context.endElement(input.getId());
+            context.putEntry(input.getName2(), input);
+            context.addVisitedId(input.getName2());
         } catch (AttributeException ex) {
-            context.reportError(input.getTagName(), input.getId(), ex);
+            context.reportInvalidAttribute(input.getTagName(), input.getName2(), ex);
         }
     }
 
@@ -1311,7 +1311,7 @@ public class ElementConverter {
         } else if (sv.isUrl()) {
             String ref = (String) sv.getValue();
             // The context resolves url(...) references. The stroke stays unset here.
-            context.applyStrokeReference(input, ref);
+            context.addMaskReference(input, ref);
         }
         sv = style.getStrokeWidthProperty();
         if (sv.isValue()) {
@@ -1320,9 +1320,9 @@ public class ElementConverter {
                 // An out-of-range width is reported and replaced with 1. A width of exactly 0
                 // passes this check and is handled below.
                 if (!PropertyValidator.isValidNumber("stroke-width", strokeWidth)) {
-                    context.reportInvalidValue(
+                    context.reportInvalidAttribute(
                             input.getTagName(),
-                            input.getId(),
+                            input.getName2(),
                             "stroke-width",
                             String.valueOf(strokeWidth));
                     strokeWidth = 1.0f;
@@ -1338,7 +1338,7 @@ public class ElementConverter {
                             new ErrorEvent(
                             "stroke-width=0 is not supported by media engine",
                             "zero_stroke_width", contextualData);
-                    context.reportEvent(warning);
+                    context.dispatchWarning(warning);
                 }
                 input.setStrokeWidth(strokeWidth);
             }
@@ -1359,8 +1359,8 @@ public class ElementConverter {
                 if (linecap != null) {
                     input.setLinecap(linecap);
                 } else {
-                    context.reportInvalidValue(
-                            source.getTagName(), input.getId(),
+                    context.reportInvalidAttribute(
+                            source.getTagName(), input.getName2(),
                             "stroke-linecap", value);
                 }
             }
@@ -1373,8 +1373,8 @@ public class ElementConverter {
                 if (linejoin != null) {
                     input.setLinejoin(linejoin);
                 } else {
-                    context.reportInvalidValue(
-                            source.getTagName(), input.getId(),
+                    context.reportInvalidAttribute(
+                            source.getTagName(), input.getName2(),
                             "stroke-linejoin", value);
                 }
             }
@@ -1405,7 +1405,7 @@ public class ElementConverter {
             input.setFill(new Paint());
         } else if (sv.isUrl()) {
             String ref = (String) sv.getValue();
-            context.applyFillReference(input, ref);
+            context.addPaintReference(input, ref);
         }
         sv = style.getFillOpacityProperty();
         if (sv.isValue()) {
@@ -1446,7 +1446,7 @@ public class ElementConverter {
                 next.setToShear(0, Math.tan(Math.toRadians(sv.getAngle())));
                 transform.concatenate(next);
             } else if (v.getType().equals(TransformType.SCALE)) {
-                PointValue sv = (PointValue) v;
+                PairValue sv = (PairValue) v;
                 next.setToScale(sv.getX(), sv.getY());
                 transform.concatenate(next);
             } else if (v.getType().equals(TransformType.ROTATE)) {
@@ -1486,14 +1486,14 @@ public class ElementConverter {
                 if (weight != null) {
                     // FontWeight.isValid always returns true, so this report never fires.
                     if (!FontWeight.isValid(value)) {
-                        context.reportSpecialValue(value,
+                        context.reportUnsupportedAttributeValue(input.getLocalName(),
+                                AttributeUtils.getAttributeOrNull(input, "id"),
                                 "font-weight",
-                                input.getLocalName(),
-                                AttributeUtils.getAttributeOrNull(input, "id"));
+                                value);
                     }
                     temporary.setFontWeight(weight);
                 } else {
-                    context.reportInvalidValue(
+                    context.reportInvalidAttribute(
                             tagName,
                             AttributeUtils.getAttributeOrNull(input,
                             "id"),
@@ -1510,7 +1510,7 @@ public class ElementConverter {
                 if (style2 != null) {
                     temporary.setFontStyle(style2);
                 } else {
-                    context.reportInvalidValue(
+                    context.reportInvalidAttribute(
                             tagName,
                             AttributeUtils.getAttributeOrNull(input,
                             "id"),
@@ -1525,9 +1525,9 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 TextAnchor anchor = TextAnchor.parse(value);
                 if (anchor != null) {
-                    temporary.setTextAlignment(anchor);
+                    temporary.setTextDecoration(anchor);
                 } else {
-                    context.reportInvalidValue(
+                    context.reportInvalidAttribute(
                             tagName,
                             AttributeUtils.getAttributeOrNull(input,
                             "id"),
@@ -1536,7 +1536,7 @@ public class ElementConverter {
                 }
             }
         }
-        sv = style.getFontSizeProperty();
+        sv = style.getFontSize();
         // Font sizes are rounded to whole numbers; fractional and small
         // sizes are reported.
         if (sv.isValue()) {
@@ -1567,10 +1567,10 @@ public class ElementConverter {
                             new ErrorEvent(
                             "Fractional font sizes are not supported by PME format.  Decimal values will be rounded.",
                             "font_size_attribute", contexts);
-                    context.reportEvent(warning);
+                    context.dispatchWarning(warning);
                 }
             } catch (java.text.ParseException pe) {
-                context.reportError(tagName, AttributeUtils.getAttributeOrNull(input, "id"),
+                context.reportInvalidAttribute(tagName, AttributeUtils.getAttributeOrNull(input, "id"),
                     style.wrapError(
                         new AttributeException("parse error", "font-size", value)));
                 // An unparsable size is reported and replaced with 12pt.
@@ -1585,7 +1585,7 @@ public class ElementConverter {
             // Sizes below the threshold for their unit are reported as unsupported, but they are
             // still applied.
             if (!isLargeFontSize(temporary)) {
-                context.reportUnsupportedValue(
+                context.reportFontSizeTooSmall(
                         tagName,
                         AttributeUtils.getAttributeOrNull(input, "id"),
                         value);
@@ -1604,9 +1604,9 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 TextDecoration style2 = TextDecoration.parse(value);
                 if(style2 != null) {
-                    temporary.setTextDecoration(style2);
+                    temporary.setTextAlignment(style2);
                 } else {
-                    context.reportInvalidValue(
+                    context.reportInvalidAttribute(
                  tagName,
                  AttributeUtils.getAttributeOrNull(input, "id"),
                  "text-decoration", value);
@@ -1681,11 +1681,11 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 ShapeRendering rendering = ShapeRendering.parse(value);
                 if (rendering != null) {
-                    pe.setShapeRendering(rendering);
+                    pe.setFontStyle(rendering);
                 } else {
-                    context.reportInvalidValue(
+                    context.reportInvalidAttribute(
                             pe.getTagName(),
-                            pe.getId(),
+                            pe.getName2(),
                             "shape-rendering",
                             value);
                 }
@@ -1701,11 +1701,11 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 ImageRendering rendering = ImageRendering.parse(value);
                 if (rendering != null) {
-                    pe.setImageRendering(rendering);
+                    pe.setFontWeight(rendering);
                 } else {
-                    context.reportInvalidValue(
+                    context.reportInvalidAttribute(
                             pe.getTagName(),
-                            pe.getId(),
+                            pe.getName2(),
                             "image-rendering",
                             value);
                 }
@@ -1721,11 +1721,11 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 TextRendering rendering = TextRendering.parse(value);
                 if (rendering != null) {
-                    pe.setTextRendering(rendering);
+                    pe.setOverflow(rendering);
                 } else {
-                    context.reportInvalidValue(
+                    context.reportInvalidAttribute(
                             pe.getTagName(),
-                            pe.getId(),
+                            pe.getName2(),
                             "text-rendering",
                             value);
                 }
@@ -1779,7 +1779,7 @@ public class ElementConverter {
             elements[counter++] = ratio.nextToken();
         }
         if (elements[0].equals("defer")) {
-            context.reportIgnored(input.getTagName(),
+            context.reportUnsupportedAttribute(input.getTagName(),
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     "defer");
         }
@@ -1797,7 +1797,7 @@ public class ElementConverter {
         } else if (elements.length == 1 && !elements[0].equals("defer")) {
             layoutX = StyleKind.parse(elements[0]);
         } else {
-            context.reportInvalidValue(
+            context.reportInvalidAttribute(
                     input.getTagName(),
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     "preserveAspectRatio", aspectRatioText);
@@ -1966,7 +1966,7 @@ public class ElementConverter {
     private void applyFillRule(Element input, SvgStyle style) {
         StyleValue value = style.getFillRuleProperty();
         if (value.isInherit() || !value.isValue()) {
-            List list = context.getAncestorStyles();
+            List list = context.getEntryStack();
             // "found" is true when no ancestor value exists. The ancestors are searched from
             // nearest to outermost.
             boolean found = true;
@@ -1977,18 +1977,18 @@ public class ElementConverter {
                 }
             }
             if (found) {
-                context.reportWithSeverity(input.getTagName(),
+                context.reportMissingAttribute(input.getTagName(),
                         AttributeUtils.getAttributeOrNull(input, "id"),
                         "fill-rule", Severity.WARNING);
             }
         } else {
             // check that the value is "evenodd".  "Nonzero" is unsupported.
             if (((String) value.getValue()).equals("nonzero")) {
-                context.reportSpecialValue(
-                        (String) value.getValue(),
-                        "fill-rule",
+                context.reportUnsupportedAttributeValue(
                         input.getTagName(),
-                        AttributeUtils.getAttributeOrNull(input, "id"));
+                        AttributeUtils.getAttributeOrNull(input, "id"),
+                        "fill-rule",
+                        (String) value.getValue());
             }
         }
     }
@@ -2001,9 +2001,9 @@ public class ElementConverter {
         StyleValue value = style.getFillRuleProperty();
         if (value.isValue()) {
             if (((String) value.getValue()).equals("nonzero")) {
-                context.reportSpecialValue((String) value.getValue(), "fill-rule", input.getTagName(), AttributeUtils.getAttributeOrNull(input, "id"));
+                context.reportUnsupportedAttributeValue(input.getTagName(), AttributeUtils.getAttributeOrNull(input, "id"), "fill-rule", (String) value.getValue());
             }
         }
-        context.checkStyleProperties(style);
+        context.pushEntry(style);
     }
 }

@@ -12,7 +12,7 @@ public class ElementFactory {
     public static TimingElement createRect(String resourceId) {
         Rectangle zeroRect = new Rectangle(resourceId, 10.0f, xOffset, 80.0f, 5.0f);
         zeroRect.setVisible(false);
-        zeroRect.setDescription("rect");
+        zeroRect.setTagName("rect");
         xOffset += 7;
         return zeroRect;
     }

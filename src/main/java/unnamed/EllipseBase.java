@@ -17,7 +17,7 @@ public abstract class EllipseBase extends ShapeElement {
         super(el, converterBase);
         
         ElementFoundEvent ee = new ElementFoundEvent("ellipse", getId());
-        getContext().registerElement(ee);
+        getContext().dispatchMessage(ee);
         
         int cx = 0;
         int cy = 0;
@@ -44,7 +44,7 @@ public abstract class EllipseBase extends ShapeElement {
             rx = AttributeUtils.getIntAttribute(el, "rx", 0);
             ry = AttributeUtils.getIntAttribute(el, "ry", 0);
             
-            isEnabled = ClockParser.parseEnabled(el);
+            isEnabled = ClockParser.parseVisible(el);
             transform = ClockParser.parseTransformed(el);
        
         }
@@ -52,7 +52,7 @@ public abstract class EllipseBase extends ShapeElement {
         {
             // If reading one attribute fails, the later ones keep their defaults, since they are
             // read in sequence.
-            getContext().reportAttributeError("ellipse", getId(), ex);
+            getContext().reportInvalidAttribute("ellipse", getId(), ex);
         }
         
         // Negative radii are reported and then treated as 0.
@@ -72,8 +72,8 @@ public abstract class EllipseBase extends ShapeElement {
         Color fillColor = Color.black;
         
         try {                
-            final SvgStyle s = new SvgStyle(el, converterBase.getStyleDefaults(),
-                    converterBase.getStyleResolver());
+            final SvgStyle s = new SvgStyle(el, converterBase.getInheritedProperties(),
+                    converterBase.getPresentationProperties());
             
             strokeColor = s.getStroke();
             fillColor = s.getFill();
@@ -88,12 +88,12 @@ public abstract class EllipseBase extends ShapeElement {
 
             if (s.hasUnsupportedAttributes())
             {
-                getContext().reportUnsupported("ellipse", getId(), s);
+                getContext().reportUnsupportedProperties("ellipse", getId(), s);
             }
         }
         catch (AttributeException ex)
         {
-            getContext().reportAttributeError("ellipse", getId(), ex);
+            getContext().reportInvalidAttribute("ellipse", getId(), ex);
         }
         
         // When both colours are null, fill falls back to black so that the shape still has paint.
@@ -105,7 +105,7 @@ public abstract class EllipseBase extends ShapeElement {
                         new Object [] {"ellipse", getId()});
                     
             fillColor = Color.black;
-            getContext().reportEvent(e);
+            getContext().dispatchError(e);
         }
         
         final StyledShape shape1 = new EllipseShape(cx, cy, rx, ry, strokeColor, fillColor, 

@@ -51,6 +51,14 @@ public class EllipseShape extends StyledShape
         
     }
     
+    public int getRadiusX() {
+        return radiusX;
+    }
+    
+    public int getRadiusY() {
+        return radiusY;
+    }
+    
     /**
      * Approximates the ellipse with 64 points on a circle scaled by the radii, relative to the
      * start point; each point is rounded to an integer, so small radii collapse to a few distinct

@@ -13,22 +13,22 @@ public class EventKey extends ElementRef2 {
 	}
 
 	public int getCount() {
-		switch (kind) {
+		switch (code) {
 			case 65 :
-				return ((Behavior) target).triggerCount();
+				return ((Behavior) element).triggerCount();
 			case 67 :
-				return ((TimedBehavior) target).endTriggerCount();
+				return ((TimedBehavior) element).endTriggerCount();
 			default :
 				return 0;
 		}
 	}
 
 	public Iterator iterator() {
-		switch (kind) {
+		switch (code) {
 			case 65 :
-				return ((Behavior) target).triggerIterator();
+				return ((Behavior) element).triggerIterator();
 			case 67 :
-				return ((TimedBehavior) target).endTriggerIterator();
+				return ((TimedBehavior) element).endTriggerIterator();
 			default :
 				return null;
 		}

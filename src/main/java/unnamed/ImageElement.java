@@ -18,7 +18,7 @@ public class ImageElement extends ImageShape {
         super(element, context);
         
         try {            
-            List transforms = ClockParser.parseChildren(element);
+            List transforms = ClockParser.parseTransforms(element);
             
             if (transforms != null) {
                 int size = transforms.size();

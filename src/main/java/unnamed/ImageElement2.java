@@ -83,40 +83,40 @@ public class ImageElement2 extends StyledElement implements Transform, Animatabl
     /**
      * Returns null when no layout is set.
      */
-    public PreserveAspectRatio getFill() {
+    public PreserveAspectRatio getPreserveAspectRatio() {
         if (this.layout != null) {
-            return this.layout.getFill();
+            return this.layout.getPreserveAspectRatio();
         }
         return null;
     }
 
     /**
-     * Rank and depth fall back to -1 and the offsets to 0 when no layout is set.
+     * Viewport height and width fall back to -1 and the offsets to 0 when no layout is set.
      */
-    public int getRank() {
+    public int getViewportHeight() {
         if (this.layout != null) {
-            return this.layout.getRank();
+            return this.layout.getHeight();
         }
         return -1;
     }
 
-    public int getLeft() {
+    public int getViewportX() {
         if (this.layout != null) {
-            return this.layout.getLeft();
+            return this.layout.getX();
         }
         return 0;
     }
 
-    public int getTop() {
+    public int getViewportY() {
         if (this.layout != null) {
-            return this.layout.getTop();
+            return this.layout.getY();
         }
         return 0;
     }
 
-    public int getDepth() {
+    public int getViewportWidth() {
         if (this.layout != null) {
-            return this.layout.getDepth();
+            return this.layout.getWidth();
         }
         return -1;
     }
@@ -128,7 +128,7 @@ public class ImageElement2 extends StyledElement implements Transform, Animatabl
         if (this.layout == null) {
             this.layout = new ViewportInfo(left, top, depth, rank, fill);
         } else {
-            this.layout.set(left, top, depth, rank, fill);
+            this.layout.update(left, top, depth, rank, fill);
         }
     }
 

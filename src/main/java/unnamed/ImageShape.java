@@ -20,7 +20,7 @@ public abstract class ImageShape extends ShapeElement {
         // and an external reference always produces a warning.
         super(element, context);
         ElementFoundEvent event = new ElementFoundEvent("image", getId());
-        getContext().addFoundEvent(event);
+        getContext().dispatchMessage(event);
         int startX = 0;
         int startY = 0;
         boolean visible = true;
@@ -32,20 +32,20 @@ public abstract class ImageShape extends ShapeElement {
             // If this read fails, the style below is not read and opacity stays 1.
             visible = ClockParser.parseVisible(element);            
 
-            SvgStyle style = new SvgStyle(element, context.getStyleMap(),
-                        context.getDefaultStyleMap());
+            SvgStyle style = new SvgStyle(element, context.getInheritedProperties(),
+                        context.getPresentationProperties());
                        
             opacity = style.getOpacity();
             
             // display warning if there's unsupported style attributes
             if (style.hasUnsupportedAttributes()) {
-                getContext().reportStyleIssues("image", getId(), style);
+                getContext().reportUnsupportedProperties("image", getId(), style);
             }                
         }
         catch (AttributeException e) {
             
             // Error parsing float values, use reportErrors
-            getContext().reportAttributeError("image", getId(), e);                
+            getContext().reportInvalidAttribute("image", getId(), e);                
         }            
         
         String path = getContext().getHrefUri(element);                
@@ -60,15 +60,15 @@ public abstract class ImageShape extends ShapeElement {
                         + " in image element (" + getId() + ")"),
                     "found_hyperlink_in_A_Element",
                     new Object[] {"image", getId(), path});
-                getContext().reportWarning(error);
+                getContext().dispatchWarning(error);
             }
             else {
-                getContext().reportAttributeValue("image", getId(),
+                getContext().reportInvalidAttribute("image", getId(),
                     "xlink:href", path);
             }
         }
         else {
-            getContext().reportAttributeValue("image", getId(),
+            getContext().reportInvalidAttribute("image", getId(),
                 "xlink:href", "");
         }
     }

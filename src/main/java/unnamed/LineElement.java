@@ -20,7 +20,7 @@ public class LineElement extends LineShape {
         super(element, context);
         
         try {            
-            List transforms = ClockParser.parseChildren(element);
+            List transforms = ClockParser.parseTransforms(element);
             
             if (transforms != null) {
                 int size = transforms.size();

@@ -22,7 +22,7 @@ public abstract class LineShape extends ShapeElement {
         super(element, context);
         
         ElementFoundEvent event = new ElementFoundEvent("line", getId());
-        getContext().addFoundEvent(event);
+        getContext().dispatchMessage(event);
         boolean visible = true;
         boolean locked = true;
         Color outline = null;
@@ -46,17 +46,17 @@ public abstract class LineShape extends ShapeElement {
             endX   = AttributeUtils.getIntAttribute(element, "x2", 0);
             endY   = AttributeUtils.getIntAttribute(element, "y2", 0);            
             visible = ClockParser.parseVisible(element);            
-            locked = ClockParser.parseLocked(element);            
+            locked = ClockParser.parseTransformed(element);            
         }
         catch (AttributeException e) {
             
             // Error parsing double values, use reportErrors
-            getContext().reportAttributeError("line", getId(), e);
+            getContext().reportInvalidAttribute("line", getId(), e);
         }
         
         try {
                 SvgStyle style = new SvgStyle(element,
-                    context.getStyleMap(), context.getDefaultStyleMap());                                  
+                    context.getInheritedProperties(), context.getPresentationProperties());                                  
                 outline = style.getStroke();
                 fill = style.getFill();
 
@@ -74,13 +74,13 @@ public abstract class LineShape extends ShapeElement {
                 
                 // display warning if there's unsupported style attributes
                 if (style.hasUnsupportedAttributes()) {
-                    getContext().reportStyleIssues("line", getId(), style);
+                    getContext().reportUnsupportedProperties("line", getId(), style);
                 }                
         }
         catch (AttributeException e) {
             
             // Error parsing double values, use reportErrors
-            getContext().reportAttributeError("line", getId(), e);                
+            getContext().reportInvalidAttribute("line", getId(), e);                
         }
                 
         // At least one of fill and stroke must be non-null
@@ -89,7 +89,7 @@ public abstract class LineShape extends ShapeElement {
                     "invalid_attribute_missing_stroke_and_fill",
                     new Object[] {"line", getId()});
             fill = Color.black;            
-            getContext().reportError(error);            
+            getContext().dispatchError(error);            
         }
         
         Point[] points = new Point[2];

@@ -120,14 +120,14 @@ public abstract class ObjectVisitor {
   }
 
   /**
-   * Dispatches on attr.kind; only kinds 64, 66, 68, 70, 72, 74 and 76 are accepted, and anything
+   * Dispatches on attr.code; only kinds 64, 66, 68, 70, 72, 74 and 76 are accepted, and anything
    * else throws.
    */
   public int visitAttribute( ElementRef2 attr ) throws Exception {
 
     int n;
 
-    switch( attr.kind ) {
+    switch( attr.code ) {
 
       case 70:
         n = visitAttr70( attr );

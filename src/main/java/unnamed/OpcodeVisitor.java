@@ -76,31 +76,31 @@ public class OpcodeVisitor extends ObjectVisitor {
   }
 
   public int visitAttr70( ElementRef2 attr ) {
-    return attr.kind;
+    return attr.code;
   }
 
   public int visitAttr72( ElementRef2 attr ) {
-    return attr.kind;
+    return attr.code;
   }
 
   public int visitAttr74( ElementRef2 attr) {
-    return attr.kind;
+    return attr.code;
   }
 
   public int visitAttr76( ElementRef2 attr ) {
-    return attr.kind;
+    return attr.code;
   }
 
   public int visitAttr64( ElementRef2 attr ) {
-    return attr.kind;
+    return attr.code;
   }
 
   public int visitAttr66( ElementRef2 attr ) {
-    return attr.kind;
+    return attr.code;
   }
 
   public int visitAttr68( ElementRef2 attr ) {
-    return attr.kind;
+    return attr.code;
   }
 
   public int visit( FormElement f ) {

@@ -32,7 +32,7 @@ public abstract class PathElement extends ShapeElement
 
         ElementFoundEvent efe = new ElementFoundEvent("path", this.getId());
 
-        this.getContext().fireElementFound(efe);
+        this.getContext().dispatchMessage(efe);
         // These defaults stay in effect for any field the style parsing below does not reach when
         // SvgStyle throws.
         stroke           = null;
@@ -61,12 +61,12 @@ public abstract class PathElement extends ShapeElement
             // kept.
             if (style.hasUnsupportedAttributes())
             {
-                this.getContext().reportError("path", getId(), style);
+                this.getContext().reportUnsupportedProperties("path", getId(), style);
             }
         }
         catch (AttributeException e)
         {
-            this.getContext().reportError("path", getId(), e);
+            this.getContext().reportInvalidAttribute("path", getId(), e);
         }
 
         // If both of these are set to null we need to patch it up
@@ -80,7 +80,7 @@ public abstract class PathElement extends ShapeElement
             // Falling back to black fill ensures the path still paints something; the event is
             // reported after the patch.
             fill = Color.black;
-            this.getContext().reportEvent(error);
+            this.getContext().dispatchError(error);
         }
 
         String pathDesc = element.getAttribute("d");
@@ -94,26 +94,25 @@ public abstract class PathElement extends ShapeElement
         }
         catch (AttributeException e)
         {
-            this.getContext().reportError(element.getTagName(), this.getId(),
+            this.getContext().reportInvalidAttribute(element.getTagName(), this.getId(),
                                           e);
 
             // Fall back to a default shape.
             shape2 = SvgPathUtil.createSamplePath();
         }
 
-        // Both start as true, so a failed parse leaves the element shown and enabled. If
-        // parseVisible succeeds and parseEnabled throws, visible keeps its parsed value.
+        // Both start as true, so a failed parse leaves the element shown and enabled.
         visible          = true;
         enabled          = true;
 
         try
         {
             visible = ClockParser.parseVisible(element);
-            enabled = ClockParser.parseEnabled(element);
+            enabled = ClockParser.parseTransformed(element);
         }
         catch (AttributeException e)
         {
-            this.getContext().reportError("path", getId(), e);
+            this.getContext().reportInvalidAttribute("path", getId(), e);
         }
     }
 

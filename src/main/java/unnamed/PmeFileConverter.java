@@ -18,7 +18,7 @@ public class PmeFileConverter implements Converter3 {
 		// When the context asks for version output, the parser's whole document is returned
 		// instead of the parsed model.
 		final boolean return_package = pmeCtx.includeVersion();
-		final ParseContext ctx = new ParseContext(pmeCtx);
+		final ConversionContext ctx = new ConversionContext(pmeCtx);
 		Element e;
 		ctx.addErrorListener(errors);
 
@@ -29,7 +29,7 @@ public class PmeFileConverter implements Converter3 {
 		// Setting a background color produces a warning here; no color is applied by this
 		// converter.
 		if (pmeCtx.isSpecified("svgc.bgColor"))
-			ctx.addEvent(new ErrorEvent(
+			ctx.dispatchWarning(new ErrorEvent(
 							  "warning_bgcolor"
 							, "warning_bgcolor"
 							, null

@@ -27,7 +27,7 @@ public class PointAnimation extends AnimationElement2 {
         String vals    = AttributeUtils.getAttributeOrDefault(element, "values", null);
           String fill    = AttributeUtils.getAttributeOrDefault(element, "fill", null);
           String accum   = AttributeUtils.getAttributeOrDefault(element, "accumulate",null);
-        if(accum != null && accum.equals("sum")) doc.reportUnsupportedAttribute(tagName, id, "accumulate");
+        if(accum != null && accum.equals("sum")) document.reportUnsupportedAttribute(tagName, id, "accumulate");
 
         // Stays (0,0) under freeze, since no end point is appended then.
         Point initial              = new Point(0,0);
@@ -35,7 +35,7 @@ public class PointAnimation extends AnimationElement2 {
           if(fill != null && fill.toLowerCase().equals("freeze"))
             needEndPoint = false;
           else {
-            initial = resolveTransform(element, doc);
+            initial = resolveTransform(element, document);
         }
 
         if(vals != null) {
@@ -49,11 +49,11 @@ public class PointAnimation extends AnimationElement2 {
                 } catch (AttributeException ae) {
                     // An unparsable value becomes (0,0) so the array stays aligned with keyTimes.
                     points[i]= new Point(0,0);
-                    doc.reportException(tagName, id, ae);
+                    document.reportInvalidAttribute(tagName, id, ae);
                 }
             }
             if(needEndPoint) {
-                points[points.length-1] = resolveTransform(element, doc);
+                points[points.length-1] = resolveTransform(element, document);
             }
             return;
         }
@@ -110,8 +110,8 @@ public class PointAnimation extends AnimationElement2 {
             return;
         }
         if(from != null && to == null && by == null) {
-            doc.reportMissingAttribute(tagName, id,"values");
-        } else doc.reportMissingAttribute(tagName, id,"values");
+            document.reportMissingAttribute(tagName, id,"values");
+        } else document.reportMissingAttribute(tagName, id,"values");
     }
 
     /**
@@ -174,7 +174,7 @@ public class PointAnimation extends AnimationElement2 {
             resultCalcMode = 20;
         } else if(calcModeStr.equals("discrete")) {
             resultCalcMode = 10;
-        } else doc.reportInvalidAttribute(tagName, id,"calcMode", calcModeStr);
+        } else document.reportInvalidAttribute(tagName, id,"calcMode", calcModeStr);
         return resultCalcMode;
     }
 
@@ -205,7 +205,7 @@ public class PointAnimation extends AnimationElement2 {
             } catch(Exception ex) {
             }
         } else if(href.startsWith("#")) {
-            ShapeElement se = doc.getShapeByName(href.substring(1));
+            ShapeElement se = doc.getBmByName(href.substring(1));
             try {
                 result = ClockParser.parseElementPoint(se.getElement(),"transform");
             } catch(Exception ex) { }

@@ -23,16 +23,16 @@ public class PolyShape extends StyledShape
 		super();
 
 		setPoints( polypoints );
-		setX( x );
-		setY( y );
+		setStartX( x );
+		setStartY( y );
 		setStrokeColor( stroke );
 		setFillColor( fill );
-		setVisible( visible );
+		setEnabled( visible );
 		setTransformed( transformed );
-		// The stroke width also goes through toOpacity before it is stored as the width factor.
-		setStrokeOpacity( toOpacity( strokeOpacity ) );
-		setFillOpacity( toOpacity( fillOpacity ) );
-		setStrokeWidthFactor( toOpacity( strokeWidth ) );
+		// The last argument, named strokeWidth, is the group opacity: all three go from 0..1 to 0..255.
+		setStrokeOpacity( toAlpha( strokeOpacity ) );
+		setFillOpacity( toAlpha( fillOpacity ) );
+		setOpacity( toAlpha( strokeWidth ) );
 
 		validatePaint( "Polyline/Polygon" );
 	}

@@ -21,7 +21,7 @@ public class PolygonElement extends PolygonShape {
         super(element, context);
         
         try {            
-            List transforms = ClockParser.parseChildren(element);
+            List transforms = ClockParser.parseTransforms(element);
         
             if (transforms != null) {
                 int size = transforms.size();

@@ -25,7 +25,7 @@ public abstract class PolygonShape extends ShapeElement {
         super(element, context);
 
         ElementFoundEvent event = new ElementFoundEvent("polygon", getId());
-        getContext().addFoundEvent(event);
+        getContext().dispatchMessage(event);
 
         // Points for the shape
         String pointsAttr = AttributeUtils.getAttributeOrDefault(element, "points", null);
@@ -46,7 +46,7 @@ public abstract class PolygonShape extends ShapeElement {
             try {
 
                 SvgStyle style = new SvgStyle(element,
-                    context.getStyleMap(), context.getDefaultStyleMap());
+                    context.getInheritedProperties(), context.getPresentationProperties());
                 outline = style.getStroke();
                 fill = style.getFill();
 
@@ -63,12 +63,12 @@ public abstract class PolygonShape extends ShapeElement {
                 
                 // display warning if there's unsupported style attributes
                 if (style.hasUnsupportedAttributes()) {
-                    getContext().reportStyleIssues("polygon", getId(), style);
+                    getContext().reportUnsupportedProperties("polygon", getId(), style);
                 }                
             }
             catch (AttributeException e) {
                 
-                getContext().reportAttributeError("polygon", getId(), e);
+                getContext().reportInvalidAttribute("polygon", getId(), e);
             }
 
             boolean visible;
@@ -83,7 +83,7 @@ public abstract class PolygonShape extends ShapeElement {
                 // Error parsing points attribute, use reportErrors.  
                 // Attempt to render the shape by setting some default
                 // points
-                getContext().reportAttributeError("polygon", getId(), e);                            
+                getContext().reportInvalidAttribute("polygon", getId(), e);                            
                 
                 // If points are bad, set some defaults so that shape can be at least
                 // partially rendered
@@ -94,10 +94,10 @@ public abstract class PolygonShape extends ShapeElement {
             
             try {
                 visible = ClockParser.parseVisible(element);          
-                locked = ClockParser.parseLocked(element);
+                locked = ClockParser.parseTransformed(element);
             }
             catch (AttributeException e) {
-                getContext().reportAttributeError("polygon", getId(), e);                            
+                getContext().reportInvalidAttribute("polygon", getId(), e);                            
                 // A failed read sets visible back to true, because visible has no initial value;
                 // locked keeps any value already read.
                 visible = true;
@@ -109,7 +109,7 @@ public abstract class PolygonShape extends ShapeElement {
                         "invalid_attribute_missing_stroke_and_fill",
                         new Object[] {"polygon", getId()});
                 fill = Color.black;
-                getContext().reportError(error);
+                getContext().dispatchError(error);
             }
 
             // The factory always receives a closed ring, with the first point repeated at the end.
@@ -123,7 +123,7 @@ public abstract class PolygonShape extends ShapeElement {
                 
             // Build the shape data
             if (context.getSplitComplex()) {
-                shapeFactory.setTransformed(true);
+                shapeFactory.setSplitComplex(true);
             }
             
             try {
@@ -134,18 +134,18 @@ public abstract class PolygonShape extends ShapeElement {
                 ErrorEvent error = new ErrorEvent("The points specified for edges must not intersect itself when triangulating",
                     "intersecting_edges_error",
                     new Object[] {"polygon", getId()});                         
-                getContext().reportError(error);                
+                getContext().dispatchError(error);                
             }
             catch (AttributeException e) {
                 
-                getContext().reportAttributeError("polygon", getId(), e);                
+                getContext().reportInvalidAttribute("polygon", getId(), e);                
             }
         } else {
             String description = "Missing points in polygon element";
             ErrorEvent error = new ErrorEvent(description,
                 "missing_required_attribute",
                 new Object[] {"points", "polygon", getId()});
-            getContext().reportError(error);                
+            getContext().dispatchError(error);                
         }
     }
     

@@ -21,7 +21,7 @@ public class PolylineElement extends PolylineShape {
         super(element, context);
         
         try {            
-            List transforms = ClockParser.parseChildren(element);
+            List transforms = ClockParser.parseTransforms(element);
             
             if (transforms != null) {
                 int size = transforms.size();

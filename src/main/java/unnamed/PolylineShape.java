@@ -23,7 +23,7 @@ public abstract class PolylineShape extends ShapeElement {
         super(element, context);
 
         ElementFoundEvent event = new ElementFoundEvent("polyline", getId());
-        getContext().addFoundEvent(event);
+        getContext().dispatchMessage(event);
 
         // Points for the shape
         String pointsAttr = AttributeUtils.getAttributeOrDefault(element, "points", null);
@@ -44,7 +44,7 @@ public abstract class PolylineShape extends ShapeElement {
             try {
                 
                 SvgStyle style = new SvgStyle(element,
-                    context.getStyleMap(), context.getDefaultStyleMap());
+                    context.getInheritedProperties(), context.getPresentationProperties());
                 outline = style.getStroke();
                 fill = style.getFill();
 
@@ -61,12 +61,12 @@ public abstract class PolylineShape extends ShapeElement {
                 
                 // display warning if there's unsupported style attributes
                 if (style.hasUnsupportedAttributes()) {
-                    getContext().reportStyleIssues("polyline", getId(), style);
+                    getContext().reportUnsupportedProperties("polyline", getId(), style);
                 }
             }
             catch (AttributeException e) {
                 
-                getContext().reportAttributeError("polyline", getId(), e);                
+                getContext().reportInvalidAttribute("polyline", getId(), e);                
             }
 
             // At least one of fill and stroke must be non-null
@@ -75,7 +75,7 @@ public abstract class PolylineShape extends ShapeElement {
                         "invalid_attribute_missing_stroke_and_fill",
                         new Object[] {"polyline", getId()});
                 fill = Color.black;
-                getContext().reportError(error);
+                getContext().dispatchError(error);
             }
 
             boolean visible = true;
@@ -86,7 +86,7 @@ public abstract class PolylineShape extends ShapeElement {
             try {
                 visible = ClockParser.parseVisible(element);
                 points = ClockParser.parsePoints(pointsAttr);            
-                locked = ClockParser.parseLocked(element);            
+                locked = ClockParser.parseTransformed(element);            
             }
             catch (AttributeException e) {
                 
@@ -94,7 +94,7 @@ public abstract class PolylineShape extends ShapeElement {
                 // Use reportErrors.  In the case of points, report that they 
                 // can't be parsed and default to some values so that the 
                 // shape can be rendered
-                getContext().reportAttributeError("polyline", getId(), e);
+                getContext().reportInvalidAttribute("polyline", getId(), e);
                 // A three-point fallback so that the build below still has a drawable shape.
                 points = new Point[] { new Point(0,0), new Point(1,0), new Point(1,1) };
             }
@@ -106,7 +106,7 @@ public abstract class PolylineShape extends ShapeElement {
                 
             // Build the shape data
             if (context.getSplitComplex()) {
-                shapeFactory.setTransformed(true);
+                shapeFactory.setSplitComplex(true);
             }
             
             try {
@@ -118,18 +118,18 @@ public abstract class PolylineShape extends ShapeElement {
                 ErrorEvent error = new ErrorEvent("The points specified for edges must not intersect itself when triangulating",
                     "intersecting_edges_error",
                     new Object[] {"polyline", getId()});                         
-                getContext().reportError(error);                
+                getContext().dispatchError(error);                
             }
             catch (AttributeException e) {
                 
-                getContext().reportAttributeError("polyline", getId(), e);                
+                getContext().reportInvalidAttribute("polyline", getId(), e);                
             }
         }
         else {
             ErrorEvent error = new ErrorEvent("Missing points in polyline element",
                 "missing_required_attribute",
                 new Object[] {"polyline", getId()});
-            getContext().reportError(error);                
+            getContext().dispatchError(error);                
         }
     }
     

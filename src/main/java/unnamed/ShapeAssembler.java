@@ -164,7 +164,7 @@ public class ShapeAssembler
 							factory.setSplitComplex( true );
 						} // endif
 
-						result.addChild( factory.toShape() );
+						result.addChild( factory.build() );
 					} // endif
 				} // end for
 			} // endif
@@ -188,7 +188,7 @@ public class ShapeAssembler
 
 			try
 			{
-				newData = factory.toPathData();
+				newData = factory.build();
 
 				if( newData != null )
 				{

@@ -85,8 +85,8 @@ public void applyStyles(PathData graphicsBehavior,
 	// Visibility is applied only when inherit rules include it, which the converter's rules always
 	// do.
 	if (inheritRules.hasAttribute("visibility")){
-		StyleApplier applier = new StyleApplier(styleSources, nodeElements);
-		applier.apply(graphicsBehavior, animationBehavior);
+		VisibilityResolver applier = new VisibilityResolver(styleSources, nodeElements);
+		applier.track(graphicsBehavior, animationBehavior);
 	}
 }
 
@@ -179,7 +179,8 @@ private void applyInheritedStyle(Element element){
 	while (attributeNames.hasNext()){
 		String name = (String) attributeNames.next();
 		String value = attributeStack.currentValue(name);
-		if (!styleSources.containsElement(name, element)){
+		// A name that no enclosing scope sets has a null value and is skipped.
+		if (value != null && !styleSources.containsElement(name, element)){
 			element.setAttribute(name, value);
 		}
 	}

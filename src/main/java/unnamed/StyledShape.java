@@ -85,12 +85,20 @@ public abstract class StyledShape extends PathData {
         this.fillColor = fillColor;
     }
     
+    public int getStrokeWidth() {
+        return strokeWidth;
+    }
+    
     public void setStrokeWidth(final int width) throws IllegalArgumentException {
         if (width >= 0) {
             this.strokeWidth = width;
         } else {
             throw new IllegalArgumentException("Width must be a positive number");
         }
+    }
+    
+    public int getLineCap() {
+        return lineCap;
     }
     
     /**
@@ -101,6 +109,10 @@ public abstract class StyledShape extends PathData {
                 && cap <= 3 ) {
             this.lineCap = cap;
         }
+    }
+    
+    public int getLineJoin() {
+        return lineJoin;
     }
     
     public void setLineJoin(final int join) {

@@ -35,11 +35,11 @@ public class SvgBuilder {
         Behavior prev = null;
         Behavior firstChild = null;
         float firstOffset = 0.0f;
-        float remaining = seq.getRepeatDuration().getOffset();
-        float length = seq.getRepeatDuration().getValue();
+        float remaining = seq.getTiming().getOffset();
+        float length = seq.getTiming().getValue();
         // More than 100 repeats are rejected.
         if (length > 100.0f) {
-            throw new MessageParseException("invalid_attribute_exceeds_max", new Object[]{"repeatCount", seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2()), new Integer(100)});
+            throw new MessageParseException("invalid_attribute_exceeds_max", new Object[]{"repeatCount", seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2()), new Integer(100)});
         }
         // Recurring if a parent recurs, this seq repeats, or a total duration is set; this decides
         // between an end trigger and repeat triggers.
@@ -49,8 +49,8 @@ public class SvgBuilder {
         // Each call adds a new hidden timing rect to the container.
         TimingElement timing = ElementFactory.createRect(null);
         timingContainer.addChild(timing);
-        TimedBehavior ghost = ElementFactory.createSeqAnimation(seq.getName2(), seq.getRepeatDuration(), timing);
-        ghost.setRestartMode(RestartMode.whenNotActive);
+        TimedBehavior ghost = ElementFactory.createSeqAnimation(seq.getName2(), seq.getTiming(), timing);
+        ghost.setAdditiveMode(RestartMode.whenNotActive);
         // A seq may have at most one begin; with none it starts at time 0.
         if (seq.triggerCount() == 0) {
             ghost.addTrigger(new TimedEvent(0.0f, EventType.TIME));
@@ -69,8 +69,8 @@ public class SvgBuilder {
             if (child instanceof SequenceAnimation) {
                 SequenceAnimation seqChild = (SequenceAnimation) child;
                 // A nested seq may not repeat indefinitely.
-                if (Duration.isZero(seqChild.getRepeatDuration().getValue())) {
-                    throw new MessageParseException("invalid_child_attribute_value", new Object[]{"indefinite", "repeatCount", seqChild.getDescription(), ConverterBase.nullToUnnamed(seqChild.getName2()), seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2())});
+                if (Duration.isZero(seqChild.getTiming().getValue())) {
+                    throw new MessageParseException("invalid_child_attribute_value", new Object[]{"indefinite", "repeatCount", seqChild.getTagName(), ConverterBase.nullToUnnamed(seqChild.getName2()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2())});
                 }
                 Behavior child2 = buildSequence((SequenceAnimation) child, timingContainer, animationContainer, isRecurring2, model);
                 seq.removeChild(seqChild);
@@ -128,7 +128,7 @@ public class SvgBuilder {
                 prev = child;
             }
         }
-        float repeats = seq.getRepeatDuration().getValue();
+        float repeats = seq.getTiming().getValue();
         // Without recurrence the seq ends with its last child; zero repeats make it restart itself
         // when it ends.
         if (!isRecurring2) {
@@ -187,13 +187,13 @@ public class SvgBuilder {
                     beginOffsetValue = beginEvent.getTime();
                     break;
                 } else {
-                    throw new MessageParseException("child_attribute_non_clock_value", new Object[]{"begin", child.getDescription(), ConverterBase.nullToUnnamed(child.getName2()), seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2())});
+                    throw new MessageParseException("child_attribute_non_clock_value", new Object[]{"begin", child.getTagName(), ConverterBase.nullToUnnamed(child.getName2()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2())});
                 }
             default:
-                throw new MessageParseException("child_attribute_multiple_values", new Object[]{"begin", child.getDescription(), ConverterBase.nullToUnnamed(child.getName2()), seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2())});
+                throw new MessageParseException("child_attribute_multiple_values", new Object[]{"begin", child.getTagName(), ConverterBase.nullToUnnamed(child.getName2()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2())});
         }
         if (beginOffsetValue < 0.0f) {
-            throw new MessageParseException("child_attribute_negative", new Object[]{"begin", child.getDescription(), ConverterBase.nullToUnnamed(child.getName2()), seq.getDescription(), ConverterBase.nullToUnnamed(seq.getName2())});
+            throw new MessageParseException("child_attribute_negative", new Object[]{"begin", child.getTagName(), ConverterBase.nullToUnnamed(child.getName2()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2())});
         }
         return beginOffsetValue;
     }

@@ -27,10 +27,10 @@ import org.w3c.dom.traversal.TreeWalker;
  */
 public class SvgParser {
 
-	public SvgParser(ErrorReporter errorReporter) {
+	public SvgParser(ConversionContext errorReporter) {
 		elementFactory = new ElementConverter(errorReporter);
 		animationFactory = new AnimationParser(errorReporter);
-		modelFactory = new FormModelFactory(errorReporter);
+		modelFactory = new FormElementConverter(errorReporter);
 		controls = new ArrayList();
 		unresolvedActions = new HashMap();
 		pendingLinks = new ArrayList();
@@ -76,8 +76,8 @@ public class SvgParser {
 		checkAnimatedPercentages(document.behaviorIterator());
 		expandAnimations();
 		resolveSwitchGroups();
-		errorReporter.finishStructure();
-		errorReporter.finishReferences();
+		errorReporter.resolvePaintReferences();
+		errorReporter.resolveMaskReferences();
 		resolveLinks();
 		return document;
 	}
@@ -134,10 +134,10 @@ public class SvgParser {
 							// A container may refuse a child type by throwing ClassCastException,
 							// which is turned into an unexpected-child report instead of aborting
 							// the parse.
-							errorReporter.reportUnexpectedChild(parent.getDescription(), 
-									parent.getName2(), 
-									result.element.getDescription(), 
-									result.element.getName2());
+							errorReporter.reportUnsupportedNesting(result.element.getTagName(), 
+									result.element.getName2(), 
+									parent.getTagName(), 
+									parent.getName2());
 						}
 					}
 				}
@@ -159,11 +159,11 @@ public class SvgParser {
 			}
 			
 			if (result.element != null) {
-				// finishElement is called only for elements that asked for it, and only after
-				// their children are done, so the reporter sees the element close after its
-				// subtree.
+				// popEntry is called only for elements that asked for it, and only after
+				// their children are done, so the style they pushed stays on the stack for their
+				// whole subtree.
 				if (result.needsFlush) {
-					errorReporter.finishElement();
+					errorReporter.popEntry();
 				}
 			}
 			
@@ -266,7 +266,7 @@ public class SvgParser {
 						ErrorEvent event = new ErrorEvent("Found <audioclip> which is no longer supported.",
 								"audioclip_deprecated",
 								new Object[] {"audioclip"});
-						errorReporter.reportError(event);
+						errorReporter.dispatchError(event);
 						addElement(animationFactory.parseAudio(element, parent), parent);
 					}
 					break;
@@ -380,7 +380,7 @@ public class SvgParser {
 					// An element outside a preserve section is reported as misplaced but still
 					// processed.
 					if (!preserve) {
-						errorReporter.reportMisplacedElement("defs", element.getLocalName(), 
+						errorReporter.reportUnsupportedNestingOutside(element.getLocalName(), "defs", 
 								AttributeUtils.getAttributeOrNull(element, "id"));
 					}
 					processPattern(element);
@@ -401,7 +401,7 @@ public class SvgParser {
 					ErrorEvent event = new ErrorEvent("Unsupported Element type: " + 
 							element.getTagName(), "unsupported_element",
 							new Object[] {element.getTagName()});
-					errorReporter.reportError(event);
+					errorReporter.dispatchError(event);
 					break;
 			}	
 		}
@@ -439,7 +439,7 @@ public class SvgParser {
 					getAttributeOrNull(element, "id"));
 			ErrorEvent event = new ErrorEvent("switch_children_ignored", 
 					"switch_children_ignored", new Object[] {name});
-			errorReporter.reportError(event);
+			errorReporter.dispatchError(event);
 		}
 		return result;
 	}
@@ -450,7 +450,7 @@ public class SvgParser {
 	private void processXFormsNode(Node node, TimingElement parent, 
 			ParseResult result, boolean preserve) throws AttributeException {
 
-		FormControl control; FormElement form;
+		XFormsBinding control; FormElement form;
 		Element element;
 		Iterator iter; Object obj;
 			
@@ -466,10 +466,10 @@ public class SvgParser {
 					
 					// A model outside a preserve section is reported but still built.
 					if (!preserve) {
-						errorReporter.reportMisplacedElement("defs", "model", 
+						errorReporter.reportUnsupportedNestingOutside("model", "defs", 
 								AttributeUtils.getAttributeOrNull(element, "id"));
 					}
-					form = modelFactory.buildModel(element);
+					form = modelFactory.convertIdElement(element);
 					if (form != null) {
 						// Actions that named this model before it appeared are attached now; the
 						// map entry is removed so each one is attached only once.
@@ -477,8 +477,8 @@ public class SvgParser {
 						if (iter != null) {
 							while (iter.hasNext()) {
 								obj = iter.next();
-								if (obj instanceof SubmissionBinding) {
-									attachCustomAction((SubmissionBinding)obj, form);
+								if (obj instanceof ActionHolder) {
+									attachCustomAction((ActionHolder)obj, form);
 								}
 							}
 						}
@@ -493,15 +493,15 @@ public class SvgParser {
 					// first one is kept.
 					form = (FormElement)parent;
 					if (parent == null) {
-						errorReporter.reportMisplacedElement("model", "instance", 
+						errorReporter.reportUnsupportedNestingOutside("instance", "model", 
 								AttributeUtils.getAttributeOrNull(element, "id"));
 					} else if (form.getFormData() != null) {
 						MessageParseException ex = new MessageParseException(
 								"unexpected_children", new Object[] {"model",
 								ConverterBase.nullToUnnamed(form.getName2()), "1", "instance"});
-						errorReporter.reportParseException(ex);
+						errorReporter.reportDocumentException(ex);
 					} else {
-						form.setFormData(modelFactory.buildModel(element, node));
+						form.setFormData(modelFactory.collectChildNames(element, node));
 					}
 					result.skipChildren = true;
 					break;
@@ -511,10 +511,10 @@ public class SvgParser {
 					form = (FormElement)parent;
 					// A submission with no model parent is reported and dropped.
 					if (parent == null) {
-						errorReporter.reportMisplacedElement("model", "submission", 
+						errorReporter.reportUnsupportedNestingOutside("submission", "model", 
 							AttributeUtils.getAttributeOrNull(element, "id"));
-					} else if (modelFactory.buildSubmission(element) != null) {
-						form.addParameter(modelFactory.buildSubmission(element));
+					} else if (modelFactory.convertAction(element) != null) {
+						form.addParameter(modelFactory.convertAction(element));
 					}
 					result.skipChildren = true;
 					break;
@@ -547,20 +547,20 @@ public class SvgParser {
 				case 7:
 					
 					if (!preserve) {
-						errorReporter.reportMisplacedElement("defs", element.getLocalName(), 
+						errorReporter.reportUnsupportedNestingOutside(element.getLocalName(), "defs", 
 								AttributeUtils.getAttributeOrNull(element, "id"));
 					}
-					resolveCustomAction(modelFactory.buildBindings(element));
+					resolveCustomAction(modelFactory.convertSubmission(element));
 					result.skipChildren = true;
 					break;
 					
 				case 9:
 					
 					if (!preserve) {
-						errorReporter.reportMisplacedElement("defs", element.getLocalName(), 
+						errorReporter.reportUnsupportedNestingOutside(element.getLocalName(), "defs", 
 								AttributeUtils.getAttributeOrNull(element, "id"));
 					}
-					resolveCustomAction(modelFactory.buildActions(element));
+					resolveCustomAction(modelFactory.convertReset(element));
 					result.skipChildren = true;
 					break;
 				default:
@@ -574,7 +574,7 @@ public class SvgParser {
 	 * Processes a custom action given the container for its submission.  
 	 * @param binding the custom action container.  This argument may be null.
 	 */
-	private void resolveCustomAction(SubmissionBinding binding) {
+	private void resolveCustomAction(ActionHolder binding) {
 		
 		// A null binding, or one whose submission is neither of the two handled types, is ignored
 		// without a report.
@@ -603,7 +603,7 @@ public class SvgParser {
 	 * @param binding the custom action container
 	 * @param form the model the action refers to
 	 */
-	private void attachCustomAction(SubmissionBinding binding, FormElement form) {
+	private void attachCustomAction(ActionHolder binding, FormElement form) {
 			
 		AbstractSubmission action = binding.getSubmission();
 		if (action != null && (action instanceof SubmissionAction
@@ -611,11 +611,11 @@ public class SvgParser {
 			
 			// Find the model and determine if there is a match for the specified submission ID.
 			if (action instanceof SubmissionAction) {			
-				String submissionId = ((SubmissionAction)action).getSubmissionIdentifier();
+				String submissionId = ((SubmissionAction)action).getSubmissionId();
 				// A submit that names an unknown submission is reported, but the action is still
 				// attached and added.
 				if (form.findParameter(submissionId) == null) {
-					errorReporter.reportUnknownReference("submit", 
+					errorReporter.reportInvalidAttribute("submit", 
 							action.getName2(), "submission", submissionId);
 				}
 			}
@@ -645,11 +645,11 @@ public class SvgParser {
 	 * @param binding
 	 * @param form
 	 */
-	private void applySubmissionId(SubmissionBinding binding, FormElement form) {
+	private void applySubmissionId(ActionHolder binding, FormElement form) {
 		
 		if (binding != null && form != null) {
 			// Obtain the binding's submission identifier.
-			String submissionId = binding.getSubmissionId();
+			String submissionId = binding.getMarkup();
 			
 			// Add the submission ID to the form's character data.
 			if (submissionId != null) {
@@ -663,7 +663,7 @@ public class SvgParser {
 	 * @param binding the custom action container
 	 * @throws IllegalArgumentException thrown when binding is null
 	 */
-	private void addUnresolvedAction(Object key, SubmissionBinding binding) 
+	private void addUnresolvedAction(Object key, ActionHolder binding) 
 			throws IllegalArgumentException {
 		
 		// Null bindings are refused so that every waiting entry has a submission to report on.
@@ -713,16 +713,16 @@ public class SvgParser {
 		// Only userSpaceOnUse is accepted; an absent value is not reported here, and
 		// PatternUnits.fromString maps it to objectBoundingBox.
 		if (unitString != null && !unitString.equals("userSpaceOnUse")) {
-			errorReporter.reportInvalidValue(unitString, "patternUnits", element.getLocalName(), 
-					AttributeUtils.getAttributeOrNull(element, "id"));
+			errorReporter.reportInvalidAttribute(element.getLocalName(), 
+					AttributeUtils.getAttributeOrNull(element, "id"), "patternUnits", unitString, Severity.WARNING);
 		}
 		if (AttributeUtils.getAttributeOrNull(element, "viewBox") != null) {
-			errorReporter.reportIgnoredAttribute(element.getLocalName(), 
+			errorReporter.reportUnsupportedAttribute(element.getLocalName(), 
 					AttributeUtils.getAttributeOrNull(element, "id"), 
 					"viewBox");
 		}
 		if (AttributeUtils.getAttributeOrNull(element, "preserveAspectRatio") != null) {
-			errorReporter.reportIgnoredAttribute(element.getLocalName(), 
+			errorReporter.reportUnsupportedAttribute(element.getLocalName(), 
 					AttributeUtils.getAttributeOrNull(element, "id"),
 					"preserveAspectRatio", Severity.ERROR);
 		}
@@ -732,10 +732,10 @@ public class SvgParser {
 			y = AttributeUtils.getFloatAttribute(element, "y", 0);
 			width = AttributeUtils.getFloatAttribute(element, "width", 0);
 			height = AttributeUtils.getFloatAttribute(element, "height", 0);
-			transform = elementFactory.readExtents(element, SvgAttributeParser.parseExtents(element));
+			transform = elementFactory.buildTransform(element, ClockParser.parsePatternTransform(element));
 		} catch(AttributeException ex) {
 			// Abandon this pattern
-			errorReporter.reportAttributeError(element.getLocalName(), 
+			errorReporter.reportInvalidAttribute(element.getLocalName(), 
 					AttributeUtils.getAttributeOrNull(element, "id"), ex);
 			// On any attribute error the whole pattern is dropped and no pattern is registered.
 			return;
@@ -752,41 +752,41 @@ public class SvgParser {
 					ErrorEvent event = new ErrorEvent("pattern_children_ignored", 
 							"pattern_children_ignored", 
 							new Object[] {ConverterBase.nullToUnnamed(patternId)});
-					errorReporter.reportError(event);
+					errorReporter.dispatchError(event);
 	
 				} else {
 					ImageElement2 image = elementFactory.convertImage((Element)child);
 					if (image.getName2() != null) {
-						errorReporter.reportInvalidHref(image.getName2());
+						errorReporter.reserveId(image.getName2());
 					}
 					if (image != null) {
 						// The image must match the pattern's width and height exactly, as floats;
 						// on a mismatch the method returns, and that pattern is never registered.
 						if (image.getHeight() != height || image.getWidth() != width) {
 							// Dimensions don't match up
-							errorReporter.reportDuplicateId(patternId, AttributeUtils.getAttributeOrNull(
+							errorReporter.reportInvalidPatternImageSize(patternId, AttributeUtils.getAttributeOrNull(
 									(Element)child, "id"));
 							return;
 						}
 						if (image.getX() != 0 || image.getY() != 0) {
 							// Offsets are ignored
-							errorReporter.reportIgnoredOffset(patternId, image.getName2());
+							errorReporter.reportInvalidPatternImageOffset(patternId, image.getName2());
 						}
 					}
 					
 					pattern.setImage(image);
 					// The pattern is registered only once it has an image.
-					errorReporter.registerPattern(patternId, pattern);
+					errorReporter.putReference(patternId, pattern);
 					hasImage = true;
 				}
 			} else if (child instanceof Element) {
-				errorReporter.reportUnexpectedChild(element.getTagName(), patternId, name, 
-						AttributeUtils.getAttributeOrNull((Element)child, "id"));
+				errorReporter.reportUnsupportedNesting(name, AttributeUtils.getAttributeOrNull((Element)child, "id"), 
+						element.getTagName(), patternId);
 			} 
 		}
 		if (!hasImage) {
 			// Skip pattern since no image was provided.
-			errorReporter.reportEmptyPattern(patternId);
+			errorReporter.reportInvalidPattern(patternId);
 		}
 	}
 
@@ -826,7 +826,7 @@ public class SvgParser {
 	 */
 	private void processHref(Element element, TimingElement parent) {
 		
-		String href = SvgAttributeParser.parseHref(element);
+		String href = ClockParser.getHref(element);
 		if (href != null) {
 			ElementRef ref = new ElementRef(parent, EventType.ACTIVATE, 0.0F);
 			// A "#id" href names an element in this document. Any other href is wrapped in a
@@ -863,16 +863,16 @@ public class SvgParser {
 			 link2 = link.getOwner();
 			 String linkId = link.getName();
 			 // Deferred targets are reported and skipped, without a missing-target report.
-			 if (errorReporter.isDeferred(linkId)) {
+			 if (errorReporter.isSkipped(linkId)) {
 				 // Report as a deferred reference
-				 errorReporter.reportDeferred(link2.getDescription(), link2.getName2(), linkId);
+				 errorReporter.reportRestrictedTarget(link2.getTagName(), link2.getName2(), linkId);
 				 
 				 // Continue to next link
 				 continue;
 			 }
 			 target = document.getBehaviorById(linkId);
 			 if (target == null) {
-				errorReporter.reportMissingTarget(link2.getDescription(), link2.getName2(), 
+				errorReporter.reportElementNotFound(link2.getTagName(), link2.getName2(), 
 						 linkId);
 			 } else {
 				// The link replaces the target's indefinite start; then each child of the link
@@ -888,7 +888,7 @@ public class SvgParser {
 					for (Iterator childIterator = container.childIterator(); childIterator.hasNext();) {
 						TimingElement childElement = (TimingElement)childIterator.next();
 						behavior.addTrigger(new ElementRef(childElement, 
-								ref.getEventType(), ref.getTime()));
+								ref.getType(), ref.getTime()));
 						document.addSceneElement(childElement);
 					}
 					
@@ -946,7 +946,7 @@ public class SvgParser {
 					
 					// An animation of 'r' is split into animations of 'rx' and 'ry'.
 					AnimationBase radiusY = (LengthAnimation)((LengthAnimation)animation)
-							.copyWithAttribute((String)null);
+							.copy((String)null);
 					radiusY.setAttribute("ry");	
 					animatedRadii.add(radiusY);
 					animation.setAttribute("rx");
@@ -970,7 +970,7 @@ public class SvgParser {
 								animatedRadii.add(deprecatedEquivalent);
 							}
 						} else if (target != null) {
-							errorReporter.reportInvalidTarget(motion.getName2(), target.getDescription(), 
+							errorReporter.reportInvalidMpath(motion.getName2(), target.getTagName(), 
 									target.getName2(), "path");
 						}
 					}
@@ -1038,7 +1038,7 @@ public class SvgParser {
 				if (obj instanceof AnimationBase) {
 					AnimationBase parentAnim = (AnimationBase)obj;
 					parentId = parentAnim.getName2();
-					parentName = parentAnim.getDescription();
+					parentName = parentAnim.getTagName();
 				}
 				SyncResolver syncResolver = new SyncResolver(motion, errorReporter, parentId, parentName);
 				
@@ -1117,34 +1117,34 @@ public class SvgParser {
 					}
 				}
 				element = ref.getElement();
-				EventType type = ref.getEventType();
+				EventType type = ref.getType();
 				
 				// A behavior may only be referenced with a timing event, and a styled element only
 				// with a focus or access-key event. Accepted styled elements become scene
 				// elements; anything else only gets a warning.
 				if (element instanceof Behavior && !type.isTiming()) {
 					String elementId = ConverterBase.nullToUnnamed(ref.getName());
-					String modelName = animation.getDescription();
+					String modelName = animation.getTagName();
 					String context = ConverterBase.nullToUnnamed(animation.getName2());
 	
 					ErrorEvent event = new ErrorEvent("invalid_visual_reference_id" + 
 							": " + elementId, 
 							"invalid_visual_reference_id", 
 							new Object[] {elementId, "begin", modelName, context, elementId});
-					errorReporter.reportWarning(event);
+					errorReporter.dispatchWarning(event);
 				} else if (element instanceof StyledElement) {
 					if (type.isFocus() || type == EventType.ACCESS_KEY) {
 						document.addSceneElement(ref.getElement());
 					} else {
 						String elementId = ConverterBase.nullToUnnamed(ref.getName());
-						String modelName = animation.getDescription();
+						String modelName = animation.getTagName();
 						String context = ConverterBase.nullToUnnamed(animation.getName2());
 						
 						ErrorEvent event = new ErrorEvent("invalid_behavior_reference_id" + 
 								": " + elementId, 
 								"invalid_behavior_reference_id",
 								new Object[] {elementId, "begin", modelName, context, elementId});
-						errorReporter.reportWarning(event);
+						errorReporter.dispatchWarning(event);
 					}
 				}
 			}
@@ -1161,9 +1161,9 @@ public class SvgParser {
 		try {
 			// An ElementException counts as unresolved, not missing; an element not found among
 			// the visual elements is then looked up among the behaviors.
-			element = errorReporter.lookupElement(target);
+			element = errorReporter.findEntry(target);
 		} catch (ElementException e) {
-			errorReporter.reportUnresolvedReference(animation.getDescription(), 
+			errorReporter.reportRestrictedReference(animation.getTagName(), 
 					animation.getName2(), target);
 			return null;
 		}
@@ -1171,12 +1171,12 @@ public class SvgParser {
 			element = document.getBehaviorById(target);
 		}
 		if (element == null) {
-			errorReporter.reportMissingTarget(animation.getDescription(), 
+			errorReporter.reportElementNotFound(animation.getTagName(), 
 					animation.getName2(), target);
 		} else if (element instanceof Behavior
 				&& mode == 0) {
 			String elementId = ConverterBase.nullToUnnamed(target);
-			String modelName = animation.getDescription();
+			String modelName = animation.getTagName();
 			String context = ConverterBase.nullToUnnamed(animation.getName2());
 				
 			String attribute = null;
@@ -1189,7 +1189,7 @@ public class SvgParser {
 			ErrorEvent event = new ErrorEvent("Invalid reference id: " + elementId, 
 					"invalid_reference_id",
 					new Object[] {elementId, attribute, modelName, context, elementId});
-			errorReporter.reportWarning(event);
+			errorReporter.dispatchWarning(event);
 
 		}
 		return element;
@@ -1207,31 +1207,31 @@ public class SvgParser {
 		
 		// A rect converted to a PathShape is checked against path's animatable attributes; its
 		// width and height get a specific warning instead.
-		boolean adjustableRect = "rect".equals(element.getDescription()) 
+		boolean adjustableRect = "rect".equals(element.getTagName()) 
 				&& element instanceof PathShape;
 		
-		String markupName = adjustableRect ? "path" : element.getDescription(); 
-		boolean animatable = errorReporter.isAnimatable(markupName, attribute);
+		String markupName = adjustableRect ? "path" : element.getTagName(); 
+		boolean animatable = errorReporter.isAllowedAttribute(markupName, attribute);
 		if (!animatable) {
-			String elementType = element.getDescription();
+			String elementType = element.getTagName();
 			if (adjustableRect 
 					&& ("width".equals(attribute) || "height".equals(attribute))) {
-				errorReporter.reportWarning(new ErrorEvent("invalid_target_animate_rounded_rect", 
+				errorReporter.dispatchWarning(new ErrorEvent("invalid_target_animate_rounded_rect", 
 						"invalid_target_animate_rounded_rect", 
 						new Object[] {attribute, elementType, ConverterBase.nullToUnnamed(element.getName2()),
-						animation.getDescription(), ConverterBase.nullToUnnamed(animation.getName2())}));
+						animation.getTagName(), ConverterBase.nullToUnnamed(animation.getName2())}));
 			} else {
 				
 				String message = "The \"" + attribute + "\" attribute of <" 
 					+ elementType + "> elements cannot be animated.  "
 					+ "The element <" + elementType + "> named \"" 
 					+ ConverterBase.nullToUnnamed(element.getName2())
-					+ "\" is targeted by the <" + animation.getDescription() + "> element named " 
+					+ "\" is targeted by the <" + animation.getTagName() + "> element named " 
 					+ ConverterBase.nullToUnnamed(animation.getName2()) + "."; 
-				errorReporter.reportWarning(new ErrorEvent(message, 
+				errorReporter.dispatchWarning(new ErrorEvent(message, 
 						"invalid_target_animate", 
 						new Object[] {attribute, elementType, ConverterBase.nullToUnnamed(element.getName2()),
-						animation.getDescription(), ConverterBase.nullToUnnamed(animation.getName2())}));
+						animation.getTagName(), ConverterBase.nullToUnnamed(animation.getName2())}));
 			}
 		}
 		return animatable;
@@ -1259,7 +1259,7 @@ public class SvgParser {
 					} else {
 						child = group.getChild(value);
 						if (child == null) {
-							errorReporter.reportUnknownReference(stringAnimation.getDescription(), stringAnimation.getName2(), 
+							errorReporter.reportInvalidAttribute(stringAnimation.getTagName(), stringAnimation.getName2(), 
 									"values", values[index].toString());
 						}
 					}
@@ -1283,16 +1283,16 @@ public class SvgParser {
 			// the selected child
 			if (!selectedId.equals("none")) {
 				try {
-					styled = (StyledElement)errorReporter.lookupElement(selectedId);
+					styled = (StyledElement)errorReporter.findEntry(selectedId);
 					if (styled != null) {
 						group.selectChild(styled);
 					} else {
-						errorReporter.reportUnknownReference("switchGroup", 
+						errorReporter.reportInvalidAttribute("switchGroup", 
 								group.getName2(), "currentChild",
 								selectedId);
 					}
 				} catch (ElementException e) {
-					errorReporter.reportUnresolvedReference(group.getDescription(), 
+					errorReporter.reportRestrictedReference(group.getTagName(), 
 							group.getName2(), selectedId);
 				}	
 			}
@@ -1333,10 +1333,10 @@ public class SvgParser {
 					behavior.setAdditiveMode(RestartMode.always);
 					ErrorEvent event = new ErrorEvent("invalid_child_attribute_ignored", 
 							"invalid_child_attribute_ignored",
-							new Object[] {"restart", behavior.getDescription(), ConverterBase.
-							nullToUnnamed(behavior.getName2()), sequence.getDescription(), 
+							new Object[] {"restart", behavior.getTagName(), ConverterBase.
+							nullToUnnamed(behavior.getName2()), sequence.getTagName(), 
 							ConverterBase.nullToUnnamed(sequence.getName2())});
-					errorReporter.reportError(event);
+					errorReporter.dispatchError(event);
 				}
 				if (behavior instanceof AnimateMotion) {
 					AnimateMotion motion = (AnimateMotion)behavior;
@@ -1350,9 +1350,9 @@ public class SvgParser {
 						ErrorEvent event = new ErrorEvent("invalid_child_attribute_value", 
 								"invalid_child_attribute_value",
 								new Object[] {"rotate", motion.getRotateValue(), 
-								behavior.getDescription(), ConverterBase.nullToUnnamed(behavior.getName2()),
-								sequence.getDescription(), ConverterBase.nullToUnnamed(sequence.getName2())});
-						errorReporter.reportError(event);
+								behavior.getTagName(), ConverterBase.nullToUnnamed(behavior.getName2()),
+								sequence.getTagName(), ConverterBase.nullToUnnamed(sequence.getName2())});
+						errorReporter.dispatchError(event);
 					}
 				}
 				if (behavior instanceof AnimationBase) {
@@ -1363,9 +1363,9 @@ public class SvgParser {
 						ErrorEvent event = new ErrorEvent("invalid_child_attribute_value_ignored", 
 								"invalid_child_attribute_value_ignored",
 								new Object[] {"freeze", "fill", 
-								behavior.getDescription(), ConverterBase.nullToUnnamed(behavior.getName2()), 
-								sequence.getDescription(), ConverterBase.nullToUnnamed(sequence.getName2())});
-						errorReporter.reportError(event);
+								behavior.getTagName(), ConverterBase.nullToUnnamed(behavior.getName2()), 
+								sequence.getTagName(), ConverterBase.nullToUnnamed(sequence.getName2())});
+						errorReporter.dispatchError(event);
 					}
 				}
 			} 
@@ -1410,18 +1410,18 @@ public class SvgParser {
 									ErrorEvent event = new ErrorEvent("unsupported_percentage_value", 
 											"unsupported_percentage_value", 
 											new Object[] {length.toString(), attribute, 
-											lengthAnim.getDescription(), ConverterBase.nullToUnnamed(lengthAnim.getName2()),
-											attribute, element.getDescription(), ConverterBase.nullToUnnamed(element.getName2())});
-									errorReporter.reportWarning(event);
+											lengthAnim.getTagName(), ConverterBase.nullToUnnamed(lengthAnim.getName2()),
+											attribute, element.getTagName(), ConverterBase.nullToUnnamed(element.getName2())});
+									errorReporter.dispatchWarning(event);
 								}
 							}
 						}
 					} else if (element instanceof SvgRoot) {
-						errorReporter.reportWarning(new ErrorEvent("invalid_target_animate", 
+						errorReporter.dispatchWarning(new ErrorEvent("invalid_target_animate", 
 								"invalid_target_animate", 
-								new Object[] {attribute, element.getDescription(), 
+								new Object[] {attribute, element.getTagName(), 
 								ConverterBase.nullToUnnamed(element.getName2()), 
-								lengthAnim.getDescription(), ConverterBase.nullToUnnamed(lengthAnim.getName2())}));
+								lengthAnim.getTagName(), ConverterBase.nullToUnnamed(lengthAnim.getName2())}));
 					}
 				}
 			}
@@ -1442,7 +1442,7 @@ public class SvgParser {
 			if (behavior instanceof SequenceAnimation) {
 				SequenceAnimation sequence = (SequenceAnimation)behavior;
 				applyRestartAttributes(sequence);
-				errorReporter.reportSequence(sequence, true);
+				errorReporter.registerChildren(sequence, true);
 				
 				try {
 					// A sequence that fails to build is reported and left in place; a built one
@@ -1453,7 +1453,7 @@ public class SvgParser {
 					document.removeBehavior(sequence);
 					document.addBehavior(timeBehavior);
 				} catch (MessageParseException e) {
-					errorReporter.reportParseException(e);
+					errorReporter.reportDocumentException(e);
 				}
 			}
 		}
@@ -1472,11 +1472,11 @@ public class SvgParser {
 			// Every model needs an instance and at least one submission; each missing one is
 			// reported separately.
 			if (form.getFormData() == null) {
-				errorReporter.reportMissingChild(form.getName2(), 
+				errorReporter.reportMissingRequiredChild(form.getName2(), 
 						"model", "instance");
 			}
 			if (form.getParameters().size() == 0) {
-				errorReporter.reportMissingChild(form.getName2(), 
+				errorReporter.reportMissingRequiredChild(form.getName2(), 
 						"model", "submission");
 			}
 		}
@@ -1486,7 +1486,7 @@ public class SvgParser {
 		
 		// Verify that all controls are correctly formed
 		for (Iterator controlIter = controls.iterator(); controlIter.hasNext();) {
-			FormControl current = (FormControl)controlIter.next();
+			XFormsBinding current = (XFormsBinding)controlIter.next();
 			try {
 				// Each control must name an existing model and a field of its instance; a field
 				// already bound to another control is reported as a duplicate, and the first
@@ -1499,7 +1499,7 @@ public class SvgParser {
 				} else if (form.getFormData() != null && 
 						form.getFormData().hasBinding(current.getRef())) {
 					if (form.getFormData().isBindingSet(current.getRef())) {
-						errorReporter.reportDuplicateBinding(current.getElement().getDescription(), 
+						errorReporter.reportExtraXformsControl(current.getElement().getTagName(), 
 								current.getElement().getName2(), current.getRef(), 
 								form.getFormData().getBindingDescription(current.getRef()));
 					} else {
@@ -1512,7 +1512,7 @@ public class SvgParser {
 							current.getRef());
 				}
 			} catch (AttributeException e) {
-				errorReporter.reportAttributeError(current.getElement().getDescription(),
+				errorReporter.reportInvalidAttribute(current.getElement().getTagName(),
 						current.getElement().getName2(), e);
 			}
 		}
@@ -1524,9 +1524,9 @@ public class SvgParser {
 			while (actions.hasNext()) {
 				Iterator actionIter = ((Set)actions.next()).iterator();
 				while (actionIter.hasNext()) {
-					SubmissionBinding container = (SubmissionBinding)actionIter.next();
-					errorReporter.reportUnknownReference(
-							container.getSubmission().getDescription(),
+					ActionHolder container = (ActionHolder)actionIter.next();
+					errorReporter.reportInvalidAttribute(
+							container.getSubmission().getTagName(),
 							container.getSubmission().getName2(), 
 							"model", 
 							container.getSubmission().getTargetForm());
@@ -1581,14 +1581,14 @@ public class SvgParser {
 	
 	private ElementConverter elementFactory; 
 	private AnimationParser animationFactory;
-	private FormModelFactory modelFactory;
+	private FormElementConverter modelFactory;
 	private XFormsModel document;
 	private SvgRoot rootElement;
 	private Map unresolvedActions;
 	private List pendingLinks;
 	private List controls;
 	private List switchGroups;
-	private ErrorReporter errorReporter;
+	private ConversionContext errorReporter;
 	private Stack whitespaceStack;
 	/**
 	 * Counts the automatic motions created while walking.

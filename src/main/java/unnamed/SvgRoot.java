@@ -65,19 +65,19 @@ public class SvgRoot extends PaintedElement implements Transform,
    *
    * @return Maximum width of the viewport.
    */
-  public float getMaxWidth()
+  public float getWidth()
   {
     return maxWidth;
   }
 
-  public boolean isMaxWidthSet(){
+  public boolean isWidthPercent(){
     return maxWidthSet;
   }
 
   /**
    * Set maximum width of viewport.
    */
-  public void setMaxWidth(float maxWidth, boolean maxWidthSet)
+  public void setWidth(float maxWidth, boolean maxWidthSet)
   {
     // Negative maxima are rejected. NaN passes this check because comparisons with NaN are false.
     if (maxWidth < 0)
@@ -93,19 +93,19 @@ public class SvgRoot extends PaintedElement implements Transform,
    *
    * @return Maximum height of the viewport.
    */
-  public float getMaxHeight()
+  public float getHeight()
   {
     return maxHeight;
   }
 
-  public boolean isMaxHeightSet(){
+  public boolean isHeightPercent(){
     return maxHeightSet;
   }
 
   /**
    * Set maximum height of viewport.
    */
-  public void setMaxHeight(float maxHeight, boolean maxHeightSet)
+  public void setHeight(float maxHeight, boolean maxHeightSet)
   {
     if (maxHeight < 0)
     {
@@ -290,24 +290,24 @@ public class SvgRoot extends PaintedElement implements Transform,
     return backgroundColor;
   }
 
-  public int getViewBoxX(){
+  public int getViewportX(){
     // Without a viewBox, X and height report -1 while Y and width report 0, so callers should
     // check hasViewBox first.
     if(viewBox!=null) return viewBox.getX();
     else return -1;
   }
 
-  public int getViewBoxY(){
+  public int getViewportY(){
     if(viewBox!=null) return viewBox.getY();
     else return 0;
   }
 
-  public int getViewBoxWidth(){
+  public int getViewportWidth(){
     if(viewBox!=null) return viewBox.getWidth();
     else return 0;
   }
 
-  public int getViewBoxHeight(){
+  public int getViewportHeight(){
     if(viewBox!=null) return viewBox.getHeight();
     else return -1;
   }

@@ -67,7 +67,7 @@ public class SvgToPmeConverter implements Converter3 {
 		for (Iterator iter = l.listIterator(0); iter.hasNext();) {
 			String key = (String) iter.next();
 			Element element = base.getElementByName(key);
-			ShapeElement drawable = base.getShapeElement(element);
+			ShapeElement drawable = base.getBmByElement(element);
 			switch (SvgElementTypes.getTypeCode(element.getTagName())) {
 				case 1 :
 				case 2 :
@@ -140,7 +140,7 @@ public class SvgToPmeConverter implements Converter3 {
 		// element later in the document.
 		dispatchElements(base);
 
-		TimingNode rootTimedElement = base.buildTiming(rootNode, visibilityTracker);
+		TimingNode rootTimedElement = base.buildAnimations(rootNode, visibilityTracker);
 
 		info = new ContentInfo(rootElement.getWidth(), rootElement.getHeight());
 		info.setTransform(rootNode);
@@ -167,7 +167,7 @@ public class SvgToPmeConverter implements Converter3 {
 			// If the background color cannot be parsed, the context default is used and a warning
 			// is recorded instead of failing.
 			backgroundColor = PMEConverterContext.DEFAULT_BG_COLOR;
-			base.addEvent(new ErrorEvent("Default backgroud colour will be used", "default_backgroud", new Object[] {}));
+			base.dispatchWarning(new ErrorEvent("Default backgroud colour will be used", "default_backgroud", new Object[] {}));
 		}    
 		info.setColor(backgroundColor);
 		return info;
@@ -203,7 +203,7 @@ public class SvgToPmeConverter implements Converter3 {
 				registerAnimationElement(element, base, parent);	
 				break;
 			case 6 :
-				drawable = new ShapeNode(element, base);
+				drawable = new CircleNode(element, base);
 				break;
 			case 9 :
 			    applyDescription(element, base);
@@ -212,7 +212,7 @@ public class SvgToPmeConverter implements Converter3 {
 				drawable = new EllipseNode(element, base);
 				break;
 			case 13 :
-				drawable = new RectNode(element, base);
+				drawable = new ShapeNode(element, base);
 				break;
 			case 37 :
 				{
@@ -230,25 +230,25 @@ public class SvgToPmeConverter implements Converter3 {
 				drawable = new ImageElement(element, base);
 				break;
 			case 15 :
-				drawable = new CircleNode(element, base);
-				break;
-			case 17 :
 				drawable = new LineElement(element, base);
 				break;
-			case 18 :
-				drawable = new TransformedRectElement(element, base);
+			case 17 :
+				drawable = new TriangulatedPath(element, base);
 				break;
-			case 19 :
+			case 18 :
 				drawable = new PolygonElement(element, base);
 				break;
-			case 20 :
+			case 19 :
 				drawable = new PolylineElement(element, base);
 				break;
+			case 20 :
+				drawable = new RectNode(element, base);
+				break;
 			case 23 :
-		 		drawable = new SwitchNode(element, base); 
+		 		drawable = new RootElement(element, base); 
 				break;
 			case 27 :
-				drawable = new LinkingGroupElement(element, base);
+				drawable = new TextElement(element, base);
 				break;
 			case 28 :
 			    applyTitle(element, base);
@@ -257,12 +257,12 @@ public class SvgToPmeConverter implements Converter3 {
 				registerAnimationElement(element, base, parent);
 				break;
 			case 35 :
-				drawable = new TextNode(element, base);
+				drawable = new SwitchNode(element, base);
 				break;
 			// An unsupported element is reported as an event and returns null, so it and its
 			// subtree are never attached.
 			default:
-				base.addEvent(
+				base.dispatchWarning(
 					new ErrorEvent(
 						"Unsupported Element type: " + tagName,
 						"unsupported_element",
@@ -323,7 +323,7 @@ public class SvgToPmeConverter implements Converter3 {
 			String name = element.getAttribute("xlink:href");
 			ReferenceList referenceList = new ReferenceList(id, specs);
 			// The leading "#" is stripped from the href, so the list is keyed by the bare id.
-			base.addReferenceList(name.substring(1), referenceList);
+			base.addHandler(name.substring(1), referenceList);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class SvgToPmeConverter implements Converter3 {
 				// only if no element with that id was ever visited.
 				awaitResolution = true;
 				if (!base.hasVisitedId(name.substring(1))) {
-					base.invalidReference(
+					base.reportInvalidAttribute(
 						tagName,
 						id,
 						"xlink:href",
@@ -360,7 +360,7 @@ public class SvgToPmeConverter implements Converter3 {
 				}
 			}
 		} else {
-			timingSpec = base.buildTimingSpec(element, base);
+			timingSpec = base.parseTiming(element, base);
 			animationSpec = AnimationElement.create(element, base, parent);
 		}
 
@@ -382,7 +382,7 @@ public class SvgToPmeConverter implements Converter3 {
 		TimingSpec timingSpec;
 		AnimationElement animationSpec = null;
 
-		timingSpec = base.buildTimingSpec(element, base);
+		timingSpec = base.parseTiming(element, base);
 		// An element with no timing spec is skipped entirely and registers nothing.
 		if (timingSpec == null) {
 			return;
@@ -473,7 +473,7 @@ public class SvgToPmeConverter implements Converter3 {
         	if (txt!=null) {   // set TITLE
         	   id= AttributeUtils.getAttributeOrNull(elt, "id");
         	   if (id==null) id= ""; // default ID
-        	   base.fireEvent(new ElementFoundEvent("title", id));
+        	   base.dispatchMessage(new ElementFoundEvent("title", id));
 	              title= txt.trim();
                   // A title longer than 16 characters is cut to 16. For example, a 30-character
                   // title keeps characters 0 to 15, and the warning shows characters 6 to 15 as
@@ -486,7 +486,7 @@ public class SvgToPmeConverter implements Converter3 {
                          originalTitle= originalTitle.substring(0,24);
 	                  title = title.substring(0, titleLen);
 	    
-	                  base.addEvent(new ErrorEvent("Truncated title", "truncate_warning",
+	                  base.dispatchWarning(new ErrorEvent("Truncated title", "truncate_warning",
 	                         new Object[] {"title", AttributeUtils.getAttributeOrNull(elt, "id"), "..."+originalTitle+"...", "..."+title.substring(titleLen-10), new Integer(titleLen)}));
                   }
             }
@@ -506,7 +506,7 @@ public class SvgToPmeConverter implements Converter3 {
 			if (txt!=null) {   // Set DESCRIPTION
 			    id= AttributeUtils.getAttributeOrNull(elt, "id");
 				if (id==null) id= ""; // default ID
-           	    base.fireEvent(new ElementFoundEvent("desc", id));
+           	    base.dispatchMessage(new ElementFoundEvent("desc", id));
 			    desc= txt.trim();
                 // A description longer than 256 characters is cut to 256. The warning shows up to
                 // 24 characters of the original starting at index 232, and characters 232 to 255
@@ -517,7 +517,7 @@ public class SvgToPmeConverter implements Converter3 {
      			   desc= desc.substring(0, descLen);
                    if (originalDesc.length()>24) 
                       originalDesc= originalDesc.substring(0,24);
-  				  base.addEvent(new ErrorEvent("Truncated description", "truncate_warning",
+  				  base.dispatchWarning(new ErrorEvent("Truncated description", "truncate_warning",
   					  new Object[] {"desc", AttributeUtils.getAttributeOrNull(elt, "id"), "..."+originalDesc+"...", "..."+desc.substring(descLen-24), new Integer(descLen)}));
                 }
    	        }
@@ -528,13 +528,13 @@ public class SvgToPmeConverter implements Converter3 {
 		String id = AttributeUtils.getAttributeOrNull(element, "id");
 	    String tagName = element.getTagName();
 		if (id != null) {
-			base.registerAnimation(id, element, parent);
+			base.registerElement(id, element, parent);
 		} else {
 			// Anonymous animations get sequential names starting at "unnamedanim1". The counter is
 			// per converter instance.
-			base.registerAnimation("unnamedanim" + ++animationCounter, element, parent);
+			base.registerElement("unnamedanim" + ++animationCounter, element, parent);
 		}
-		base.fireEvent(new ElementFoundEvent(tagName, id));
+		base.dispatchMessage(new ElementFoundEvent(tagName, id));
 	}
 
 	private static boolean allowsTargetTransform(Element e) {

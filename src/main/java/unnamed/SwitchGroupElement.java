@@ -23,7 +23,7 @@ public abstract class SwitchGroupElement extends ShapeElement{
 	public SwitchGroupElement(Element element, ConverterBase context)  {
 		super(element, context);
 		ElementFoundEvent e = new ElementFoundEvent("switchGroup", getId());
-		getContext().elementFound(e);
+		getContext().dispatchMessage(e);
 		// Ids must be registered before parseCurrentChild, which resolves names through
 		// lookupChildIndex.
 		registerChildIds(element);
@@ -43,7 +43,7 @@ public abstract class SwitchGroupElement extends ShapeElement{
 	    		continue; // we support id!
 	    	} else {
 	    		ErrorEvent errorEvent = new ErrorEvent("Unsuported attribute " + attr + " in group element", "unsupported_attribute", new Object[] {attr, "switchGroup", getId()});
-	            getContext().warn( errorEvent );
+	            getContext().dispatchWarning( errorEvent );
 	    	}
 	    }
 
@@ -52,10 +52,10 @@ public abstract class SwitchGroupElement extends ShapeElement{
 		// An AttributeException is reported and the defaults stay: closed is true and currentChild
 		// is -1, meaning none.
 		try {
-			closed = ClockParser.isDisplayed(element);
+			closed = ClockParser.parseVisible(element);
 			currentChild = parseCurrentChild();
 		} catch (AttributeException ac) {
-			getContext().attributeError("switchGroup", getId(), ac);
+			getContext().reportInvalidAttribute("switchGroup", getId(), ac);
 		}
 
 		// currentChild is only valid for the current element's children.
@@ -74,11 +74,11 @@ public abstract class SwitchGroupElement extends ShapeElement{
 		if (oldSyntaxUsed) {
 			if ((currentChild < -2) || (currentChild >= cntChilds)) {
 				ErrorEvent errorEvent = new ErrorEvent("Current child number " + currentChild + " is greater than the number of children " + cntChilds + " for id: " + getId(), "invalid_attribute", new Object[] {"" + currentChild, "currentChild", "switchGroup", getId()});
-		   		getContext().error(errorEvent);
+		   		getContext().dispatchError(errorEvent);
 			}
 		}
 
-		properties.setClosed(closed);
+		if (closed) properties.close();
 		properties.setCurrentChild(currentChild);
 		shape = properties;
 
@@ -109,7 +109,7 @@ public abstract class SwitchGroupElement extends ShapeElement{
 					// a numeric value is the old syntax
 					oldSyntaxUsed = true;
 					ErrorEvent e = new ErrorEvent("Old Syntax is deprecated.", "deprecate_old_syntax", new Object[] {element.getTagName(), AttributeUtils.getAttributeOrDefault(element, "id", null), "currentChild", currentChildAttr });
-					context.warn(e);
+					context.dispatchWarning(e);
 				} catch ( Exception e ) {
 					// The attribute names a child by its id.
 					Integer child = lookupChildIndex(currentChildAttr);
@@ -157,7 +157,7 @@ public abstract class SwitchGroupElement extends ShapeElement{
 			        		// child number.
 			        		Integer.parseInt(id);
 			        		ErrorEvent errorEvent = new ErrorEvent("Unsuported attribute " + id + " in group element", "unsupported_attribute", new Object[] {id, "switchGroup", getId()});
-		    	            getContext().warn( errorEvent );
+		    	            getContext().dispatchWarning( errorEvent );
 
 			        	} catch ( Exception e ) {
 			        		this.childIds.put(id, new Integer(childNumber));

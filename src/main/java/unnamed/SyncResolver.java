@@ -23,7 +23,7 @@ public class SyncResolver {
         this.intervals = collectIntervals(element);
         // More than one interval gives a warning but is kept.
         if (this.intervals != null && this.intervals.size() > 1) {
-            this.reporter.reportWarning(resolveName(this.element), resolveId(this.element), this.element.getName2(), this.element.getTarget(), "begin");
+            this.reporter.reportUnsupportedMotionPathTrigger(resolveName(this.element), resolveId(this.element), this.element.getName2(), this.element.getTarget(), "begin");
         }
     }
 
@@ -35,21 +35,21 @@ public class SyncResolver {
         List intervals = new ArrayList();
         Iterator triggerIt = element.triggerIterator();
         double duration = element.getDuration2();
-        double repeatCount = element.getRepeatDuration().getValue();
+        double repeatCount = element.getTiming().getValue();
         if (Duration.isUnset((float) duration)) {
-            this.reporter.reportWarning(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "dur", "indefinite");
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "dur", "indefinite");
             return null;
         } else if (Duration.isZero((float) repeatCount)) {
-            this.reporter.reportWarning(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "dur", "indefinite");
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "dur", "indefinite");
             return null;
         } else if (repeatCount > 1.0d) {
-            this.reporter.reportWarning(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "repeatCount", Double.toString(repeatCount));
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "repeatCount", Double.toString(repeatCount));
             return null;
         } else {
             while (triggerIt.hasNext()) {
                 TimedEvent trigger = (TimedEvent) triggerIt.next();
                 if (trigger.getType() != EventType.TIME) {
-                    this.reporter.reportWarning(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "begin");
+                    this.reporter.reportUnsupportedMotionPathTrigger(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "begin");
                     return null;
                 }
                 float begin = trigger.getTime();
@@ -222,13 +222,13 @@ public class SyncResolver {
             return anims;
         }
         if (destIntervals.size() > 1) {
-            this.reporter.reportError(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "begin");
+            this.reporter.reportUnsupportedMotionPathTriggers(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "begin");
         }
         for (Interval triggerInterval : (List<Interval>) this.intervals) {
             for (Interval destInterval : (List<Interval>) destIntervals) {
                 // Works on a fresh copy for each pair of intervals, so the source element is left
                 // unchanged.
-                AnimateTransform clone = (AnimateTransform) element.withName(null);
+                AnimateTransform clone = (AnimateTransform) element.copy(null);
                 clone.setElement(this.element.getElement());
                 if (destInterval.overlaps(triggerInterval)) {
                     applyIntersectedRange(clone, destInterval, triggerInterval);
@@ -261,6 +261,6 @@ public class SyncResolver {
     }
 
     private String resolveName(AnimateTransform targetElement) {
-        return this.nameOverride != null ? this.nameOverride : targetElement.getDescription();
+        return this.nameOverride != null ? this.nameOverride : targetElement.getTagName();
     }
 }

@@ -14,6 +14,10 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
     private float yPos = 0.0f;
     private boolean xPercent = false;
     private boolean yPercent = false;
+    private float width = 0.0f;
+    private float height = 0.0f;
+    private boolean widthPercent = false;
+    private boolean heightPercent = false;
     private Path cachedElement = null;
     private List content = new ArrayList();
 
@@ -38,36 +42,19 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
     }
 
     /**
-     * Builds a fresh Path that copies this element's identity, position and timing; the caller
-     * then adds the markup as content.
+     * Builds a fresh Path that copies this element's identity and position; the caller then adds
+     * the markup as content.
      */
     private Path createElement() {
-        Path group = new Path(getId());
+        Path group = new Path(getName2());
         group.setParent(getParent());
-        group.setParentId(getParentId());
-        group.setX(getXPos(), isXPercent());
-        group.setY(getYPos(), isYPercent());
-        PreserveAspectRatio preserveAspectRatio = new PreserveAspectRatio(PreserveAspectRatio.DEFAULT_ALIGN, PreserveAspectRatio.DEFAULT_MEET_OR_SLICE);
+        group.setX(getXPos());
+        group.setY(getYPos());
+        PreserveAspectRatio preserveAspectRatio = new PreserveAspectRatio(PreserveAspectRatio.defaultAlign, PreserveAspectRatio.defaultMeetOrSlice);
         // The viewBox takes its size from the new Path's width and height, truncated to int, right
         // after only x and y have been set.
-        group.setViewBox((int)group.getX(), (int)group.getY(), (int)group.getWidth(), (int)group.getHeight(), preserveAspectRatio);
-        group.setBegin(getBegin());
-        group.setEnd(getEnd());
-        group.setDuration(getDuration());
-        group.setFillMode(getFillMode());
-        group.setNamespace("pme://ui-controls");
-
-        // Repeat count and repeat duration are copied only when set, so the Path keeps its own
-        // defaults otherwise.
-        if (hasRepeatCount())
-           group.setRepeatCount(getRepeatCount());
-        group.setRestart(getRestart());
-        if (hasRepeatDur())
-           group.setRepeatDur(getRepeatDur());
-
-        group.setEndSync(getEndSync());
-        group.setMin(getMin());
-        group.setMax(getMax());
+        group.setViewport((int)group.getX(), (int)group.getY(), (int)group.getWidth(), (int)group.getHeight(), preserveAspectRatio);
+        group.setRequiredExtensions("pme://ui-controls");
         return group;
     }
 
@@ -114,7 +101,7 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
         result.append(textContent);
         result.append("</").append("text").append(">\n");
         result.append("</").append("textarea").append(">\n");
-        cachedElement.setContent(result.toString());
+        cachedElement.setParam(result.toString());
         return cachedElement;
     }
 
@@ -127,7 +114,7 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
         if(getLabel() == null ) {
             for(Object currentObject: content) {
                 if(currentObject instanceof TSpan) {
-                    String currentText = ((TSpan)currentObject).getText();
+                    String currentText = ((TSpan)currentObject).getLabel();
                     if(currentText != null) {
                       resultBuf.append(currentText);
                     }
@@ -226,6 +213,37 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
     public void setY(float newY, boolean percent) {
         yPos = newY;
         yPercent = percent;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public boolean isWidthPercent() {
+        return widthPercent;
+    }
+
+    /**
+     * Negative widths are rejected, as in Path; the percent flag is stored with the value.
+     */
+    public void setWidth(float width, boolean percent) {
+        if (width < 0.0f) throw new IllegalArgumentException("width cannot be negative");
+        this.width = width;
+        widthPercent = percent;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public boolean isHeightPercent() {
+        return heightPercent;
+    }
+
+    public void setHeight(float height, boolean percent) {
+        if (height < 0.0f) throw new IllegalArgumentException("height cannot be negative");
+        this.height = height;
+        heightPercent = percent;
     }
 
     /**

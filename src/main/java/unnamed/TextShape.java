@@ -25,7 +25,7 @@ public abstract class TextShape extends ShapeElement {
         super(element, context);
         
         ElementFoundEvent event = new ElementFoundEvent("text", getId());
-        getContext().addFoundEvent(event);
+        getContext().dispatchMessage(event);
 
         // String values used later to set the font
         String fontFamily = null;
@@ -55,7 +55,7 @@ public abstract class TextShape extends ShapeElement {
         catch (AttributeException e) {
             
             // Error parsing double values, use reportErrors
-            getContext().reportAttributeError("text", getId(), e);                
+            getContext().reportInvalidAttribute("text", getId(), e);                
         }
 
         // The text is read before the style, so a style error never loses the text content.
@@ -63,7 +63,7 @@ public abstract class TextShape extends ShapeElement {
         
         try {
             SvgStyle style = new SvgStyle(element,
-                context.getStyleMap(), context.getDefaultStyleMap());
+                context.getInheritedProperties(), context.getPresentationProperties());
 
                 fontFamily = style.getFontFamily();
                 
@@ -100,13 +100,13 @@ public abstract class TextShape extends ShapeElement {
                 
                 // display warning if there's unsupported style attributes
                 if (style.hasUnsupportedAttributes()) {
-                    getContext().reportStyleIssues("text", getId(), style);
+                    getContext().reportUnsupportedProperties("text", getId(), style);
                 }                
         }
         catch (AttributeException e) {
             
             // Error parsing double values, use reportErrors
-            getContext().reportAttributeError("text", getId(), e);                
+            getContext().reportInvalidAttribute("text", getId(), e);                
         }
         
         // no outline color specified: fall back to the fill color
@@ -133,7 +133,7 @@ public abstract class TextShape extends ShapeElement {
             applyFontStyle(drawable, fontStyle, fontWeight);
         }
         catch (AttributeException e) {
-            getContext().reportAttributeError("text", getId(), e);                            
+            getContext().reportInvalidAttribute("text", getId(), e);                            
         }
         
         // The shape is assigned even when font settings failed, so the text is still rendered.
@@ -227,7 +227,7 @@ public abstract class TextShape extends ShapeElement {
                                         "unsupported_encoding",
                                         new Object[] {enc});
                                 
-                                context.reportError(error);                                
+                                context.dispatchError(error);                                
                             }
                             catch (IOException l) {
                                 throw new RuntimeException(l.getMessage());
@@ -290,7 +290,7 @@ public abstract class TextShape extends ShapeElement {
                 " has been converted to " + used,
                 "font_size_attribute",
                 new Object[] { fontSize+ "", "font-size", "text", getId(), used});
-            getContext().reportNotice(event); 
+            getContext().dispatchWarning(event); 
         }
     }
 
@@ -315,7 +315,7 @@ public abstract class TextShape extends ShapeElement {
                 
                 // Font family specified in the document is not recognized
                 // by the UI or the converter.  Report the event
-                context.reportNotice(new ErrorEvent(("Unsupported Attribute: " + fontFamily),
+                context.dispatchWarning(new ErrorEvent(("Unsupported Attribute: " + fontFamily),
                         "unsupported_attribute_value",
                         new Object[] {fontFamily, "font-family", "text", element.getAttribute("id")}));                    
             }

@@ -26,7 +26,7 @@ public class TriangulatedPath extends PathElement
         {
             // Any failure while reading or applying timing data is reported rather than thrown, so
             // the element is still constructed.
-            List clockParserResults = ClockParser.parseClock(element);
+            List clockParserResults = ClockParser.parseTransforms(element);
             if (clockParserResults != null)
             {
                 int inactiveTransformsCount = clockParserResults.size();
@@ -90,7 +90,7 @@ public class TriangulatedPath extends PathElement
                 "The points specified for edges must not " +
                 "intersect itself when triangulating", 
                 "intersecting_edges_error", new Object[] {"path", this.getId()});
-            this.getContext().reportEvent(error);
+            this.getContext().dispatchError(error);
         }
     }
     

@@ -28,7 +28,7 @@ public class VisibilityAnimation extends AnimationElement2 {
           if(fill != null && fill.toLowerCase().equals("freeze"))
             needEndPoint = false;
 
-        String initialS = this.resolveVisibility(element, doc);
+        String initialS = this.resolveVisibility(element, document);
         boolean initial = true;
 
         // Anything except "hidden", including an empty attribute, counts as visible.
@@ -49,7 +49,7 @@ public class VisibilityAnimation extends AnimationElement2 {
                     visibilities = new boolean[]{false, false};
             }
               } else {
-                  doc.reportMissingAttribute(tagName, id,"values");
+                  document.reportMissingAttribute(tagName, id,"values");
               }
         }
         if(code == 4){
@@ -70,7 +70,7 @@ public class VisibilityAnimation extends AnimationElement2 {
                     }
                 }
                 if(bad)
-                    doc.reportInvalidAttribute(tagName, id, "values", vals);
+                    document.reportInvalidAttribute(tagName, id, "values", vals);
                 if(needEndPoint)
                     visibilities[visibilities.length-1] = initial;
                 return;
@@ -102,7 +102,7 @@ public class VisibilityAnimation extends AnimationElement2 {
                 }
                 return;
             }
-            doc.reportMissingAttribute(tagName, id,"values");
+            document.reportMissingAttribute(tagName, id,"values");
         }
     }
 
@@ -137,7 +137,7 @@ public class VisibilityAnimation extends AnimationElement2 {
             ShapeElement shape = (ShapeElement) ((AnimationElement)target).resolve();
             PathData     p     = shape.getShape();
             children.add(p);
-            shape.getContext().addAnimationChildren(p, children);
+            shape.getContext().applyTo(p, children);
     }
         return cont;
     }
@@ -156,7 +156,7 @@ public class VisibilityAnimation extends AnimationElement2 {
                 result = parent.getAttribute("visibility");
         }
         } else if(href.startsWith("#")) {
-            ShapeElement se =doc.getShapeByName(href.substring(1));
+            ShapeElement se =doc.getBmByName(href.substring(1));
             result = se.getElement().getAttribute("visibility");
         }
         return result;

@@ -41,7 +41,7 @@ public class VisibilityResolver {
      */
     private void collect(TimingNode node) {
         if (node instanceof ActionNode) {
-            ChildList list = ((ActionNode) node).getChildList();
+            ChildList list = ((ActionNode) node).getChildren();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Object value = iterator.next();
