@@ -9,8 +9,10 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -50,8 +52,8 @@ import java.util.Vector;
  * </pre>
  * A value outside its field throws StreamValueException. A class with no kind, or a reference to
  * a shape outside the shape tree, throws StructureException. A file over MAX_SIZE bytes throws
- * SizeLimitException, and nothing is written. Each resource URL is announced to the listeners as
- * a TextLabel once the file is complete.
+ * SizeLimitException, and nothing is written. Each image and audio URL (not a link, which is no
+ * file to bundle) is announced to the listeners as a TextLabel once the file is complete.
  */
 public class StreamGenerator implements Generator {
 
@@ -70,6 +72,7 @@ public class StreamGenerator implements Generator {
     private final Map nodeNumbers = new IdentityHashMap();
     private final List nodes = new ArrayList();
     private final Map resources = new LinkedHashMap();
+    private final Set files = new LinkedHashSet();
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
     public StreamGenerator(OutputStream target) {
@@ -96,6 +99,7 @@ public class StreamGenerator implements Generator {
         nodeNumbers.clear();
         nodes.clear();
         resources.clear();
+        files.clear();
         out.reset();
     }
 
@@ -140,7 +144,7 @@ public class StreamGenerator implements Generator {
         if (out.size() > MAX_SIZE) {
             throw new SizeLimitException();
         }
-        for (Iterator i = resources.keySet().iterator(); i.hasNext();) {
+        for (Iterator i = files.iterator(); i.hasNext();) {
             TextLabel label = new TextLabel((String) i.next());
             for (Iterator l = listeners.iterator(); l.hasNext();) {
                 ((Listener) l.next()).onEvent(label);
@@ -164,6 +168,7 @@ public class StreamGenerator implements Generator {
             }
         } else if (kind == 6) {
             addResource(((ImageResource) shape).getUrl());
+            files.add(((ImageResource) shape).getUrl());
         }
     }
 
@@ -189,6 +194,7 @@ public class StreamGenerator implements Generator {
             addResource(((UrlReference) node).getUrl());
         } else if (kind == 8) {
             addResource(((UrlResource) node).getUrl());
+            files.add(((UrlResource) node).getUrl());
         }
     }
 
