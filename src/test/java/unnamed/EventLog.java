@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.rim.plazmic.internal.converter.ErrorEvent;
 import net.rim.plazmic.internal.converter.ErrorListener;
+import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
 
 /**
  * Records the ids of the events a compiler stage reports, each prefixed with its kind.
@@ -28,5 +31,20 @@ class EventLog implements ErrorListener {
     private void add(String kind, ErrorEvent e) {
         events.add(kind + e.getId());
         data.add(e.getContextualData());
+    }
+
+    /**
+     * Compiles the SVG text as the program does, reporting to this log.
+     *
+     * @return the output, or null when the compiler stopped with an error.
+     */
+    byte[] compile(String svg, PMEConverterContext ctx) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            new SvgToPmeConverter2().compile(new ByteArrayInputStream(svg.getBytes("UTF-8")), out, ctx, this);
+        } catch (ConversionException2 e) {
+            return null;
+        }
+        return out.toByteArray();
     }
 }
