@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 import org.w3c.dom.Element;
 
 /**
@@ -16,25 +14,6 @@ public class RectNode extends RectElement {
     public RectNode(final Element el, final ConverterBase converterBase) {
 
         super(el, converterBase);
-
-        try
-        {
-            final List transforms = ClockParser.parseTransforms(el);
-
-            if (transforms != null)
-            {
-                // If filterUnsupported removes any transform, none are applied at all.
-                final int size = transforms.size();
-                filterUnsupported(transforms);
-                if (transforms.size() == size)
-                {
-                    applyTransforms(transforms);
-                }
-            }
-        }
-        catch (Exception e)
-        {
-            reportError(e);
-        }
+        applyTransformAttribute();
     }
 }

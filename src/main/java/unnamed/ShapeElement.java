@@ -114,6 +114,32 @@ public abstract class ShapeElement
     }
 
     /**
+     * Moves the shape by the translations of the element's transform attribute. When the list
+     * holds any other transform, that one is reported and none is applied. A parse failure is
+     * reported too.
+     */
+    protected void applyTransformAttribute()
+    {
+        try
+        {
+            List transforms = ClockParser.parseTransforms(element);
+            if (transforms != null)
+            {
+                int size = transforms.size();
+                filterUnsupported(transforms);
+                if (transforms.size() == size)
+                {
+                    applyTransforms(transforms);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            reportError(e);
+        }
+    }
+
+    /**
      * Reports an exception caught while building the drawable: an AttributeException as an invalid
      * attribute, anything else as a compile error.
      */
