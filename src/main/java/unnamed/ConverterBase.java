@@ -725,7 +725,7 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
     {
         final Object args[] =
         {
-            elementName, elementId, nullToUnnamed(fontName)
+            elementName, nullToUnnamed(elementId), fontName
           };
 
           final String MSG = "font_family_attribute";

@@ -40,7 +40,7 @@ public class SyncResolver {
             this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "dur", "indefinite");
             return null;
         } else if (Duration.isZero((float) repeatCount)) {
-            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "dur", "indefinite");
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "repeatCount", "indefinite");
             return null;
         } else if (repeatCount > 1.0d) {
             this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "repeatCount", Double.toString(repeatCount));

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.rim.plazmic.internal.converter.ErrorEvent;
@@ -46,5 +47,19 @@ class EventLog implements ErrorListener {
             return null;
         }
         return out.toByteArray();
+    }
+
+    /**
+     * @return the events but no_grammar_found, each with its data, such as
+     *         "error:invalid_attribute[abc, x, rect, r]".
+     */
+    List shown() {
+        List shown = new ArrayList();
+        for (int i = 0; i < events.size(); i++) {
+            if (!"warning:no_grammar_found".equals(events.get(i))) {
+                shown.add(events.get(i) + Arrays.deepToString((Object[]) data.get(i)));
+            }
+        }
+        return shown;
     }
 }
