@@ -85,9 +85,10 @@ public class ColorAnimation2 extends AnimationElement2 {
                 }
                 if(needEndPoint)
                     colors[colors.length-1] = initial;
-                // This warning is sent even when no value was bad, with an empty list.
-                ErrorEvent evt = new ErrorEvent("unsupported_attribute_values", "unsupported_attribute_values", new Object[] { "values", element.getTagName(), id, badVals.toArray()});
-                document.converterWarning(evt);
+                if(!badVals.isEmpty()) {
+                    ErrorEvent evt = new ErrorEvent("unsupported_attribute_values", "unsupported_attribute_values", new Object[] { "values", element.getTagName(), id, badVals.toArray()});
+                    document.converterWarning(evt);
+                }
                 return;
             }
             if(from != null && to != null){

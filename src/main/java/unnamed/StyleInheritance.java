@@ -188,7 +188,7 @@ private void applyInheritedStyle(Element element){
 
 /**
  * Fill and stroke given inside the style attribute count like attributes. The element is marked as
- * the source of both whenever a style attribute exists, even if neither property appears in it.
+ * the source of each property that the style sets.
  */
 private void extractStyle(Element element){
 	String fillValue = null;
@@ -204,14 +204,14 @@ private void extractStyle(Element element){
 			if (presentationRules.hasRule(element.getTagName(), "fill")){
 				attributeStack.setAttribute("fill", fillValue);
 			}
+			styleSources.addElement("fill", element);
 		}
-		styleSources.addElement("fill", element);
 		if (strokeValue != null){
 			if (presentationRules.hasRule(element.getTagName(), "stroke")){
 				attributeStack.setAttribute("stroke", strokeValue);
 			}
+			styleSources.addElement("stroke", element);
 		}
-		styleSources.addElement("stroke", element);
 	}
 
 }

@@ -207,6 +207,26 @@ public class PmeStreamWriterTest {
             names.toString());
         assertEquals(Arrays.asList(1, 2), pme.kinds); // the rect is still written
         assertArrayEquals(new int[] { 1 }, pme.shape(0).children);
+        // an animateColor warns of the values that are no colour, and only when there are some
+        String color = "<rect width='5' height='5' fill='blue'><animateColor attributeName='fill' begin='1s'"
+            + " dur='3s' fill='freeze' values='blue;";
+        clearLog();
+        compile(color + "red;green'/></rect>");
+        assertEquals("[]", problems());
+        compile(color + "sky;green'/></rect>");
+        assertEquals("[warning:unsupported_attribute_values]", problems());
+        assertEquals("[values, animateColor, null, [sky]]", Arrays.deepToString((Object[]) log.data.get(
+            log.events.indexOf("warning:unsupported_attribute_values"))));
+    }
+
+    @Test
+    public void aStyleAttributeStopsTheInheritanceOfOnlyThePropertiesItSets() throws Exception {
+        String rect = "<rect x='10' y='10' width='30' height='30' ";
+        assertArrayEquals(log.compile(svg("<g fill='red'>" + rect + "stroke='blue'/></g>"), ctx),
+            log.compile(svg("<g fill='red'>" + rect + "style='stroke:blue'/></g>"), ctx));
+        assertArrayEquals(log.compile(svg("<g stroke='blue'>" + rect + "fill='red'/></g>"), ctx),
+            log.compile(svg("<g stroke='blue'>" + rect + "style='fill:red'/></g>"), ctx));
+        assertEquals("[]", problems());
     }
 
     /** Tells whether two edges of the outline cross at a point strictly inside both. */
