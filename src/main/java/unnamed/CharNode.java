@@ -7,6 +7,11 @@ public class CharNode extends Filter
 	{
 	private char ch;
 
+	public CharNode(char ch)
+		{
+		this.ch = ch;
+		}
+
 	/**
 	 * A null input throws NullPointerException.
 	 */

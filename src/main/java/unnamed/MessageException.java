@@ -6,10 +6,11 @@ package unnamed;
 public class MessageException extends RuntimeException
 	{
 	/**
-	 * The message goes into the public field, not into the superclass, so getMessage returns null.
+	 * The message goes into the public field and into the superclass, so getMessage returns it too.
 	 */
 	public MessageException(String message)
 		{
+		super(message);
 		this.message = message;
 		}
 

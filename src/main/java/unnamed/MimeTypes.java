@@ -178,7 +178,7 @@ public final class MimeTypes implements ContentTypeResolver {
         if (!(connection instanceof HttpURLConnection)) {
             //Try to determine the content type by the extension if not an HTTP.
             if (!isKnownType(retVal)) {
-                retVal = mimeFromExtension(connection.getURL().getFile());
+                retVal = mimeFromExtension(connection.getURL().getPath());
             }
             //Try to determine the content type if the type is still unknown
             if (!isKnownType(retVal)) {

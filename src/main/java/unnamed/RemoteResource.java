@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Iterator;
@@ -25,6 +26,10 @@ public class RemoteResource {
         this.contentType = MimeTypes.getInstance().getContentType(conn);
         // This is -1 when the length is unknown.
         this.contentLength = conn.getContentLength();
+        // Reading the header fields opened the response; an http connection is released here.
+        if (conn instanceof HttpURLConnection) {
+            ((HttpURLConnection) conn).disconnect();
+        }
     }
 
     public int getContentLength() {

@@ -22,14 +22,14 @@ public class XmlDeclParser extends DOMParser
 
 
     /**
-     * The value stored is the encoding argument; the superclass still receives every argument
+     * The value stored is the version argument; the superclass still receives every argument
      * unchanged.
      */
     public void xmlDecl( String xmlVersion, String encoding, String standalone, Augmentations augs )
         throws XNIException
     {
 
-        this.xmlVersion = encoding;
+        this.xmlVersion = xmlVersion;
         super.xmlDecl( xmlVersion, encoding, standalone, augs );
     }
 

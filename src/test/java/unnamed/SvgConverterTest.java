@@ -58,6 +58,9 @@ public class SvgConverterTest {
         assertTrue(ctx.isPMBOutput());
         ctx.setProperty(PMEConverterContext.SpecificationLevel.COMMAND_LINE, "svgc.pmeVersion", "02");
         assertEquals(PmeVersion.VERSION_0_2, ctx.getPMEVersion());
+        String declared = "<?xml version='1.0' encoding='UTF-8'?>" + SVG;
+        assertEquals("1.0", new SvgDocumentParser(new ByteArrayInputStream(declared.getBytes("UTF-8")),
+            log, null, false).getXmlVersion());
     }
 
     @Test

@@ -595,8 +595,13 @@ public class Main implements CompilerHost
                 URL url = cl.getResource( fileName );
                 if( url != null ) {
                     // A class path hit is only used when it resolves to an existing plain file, so
-                    // a resource inside a jar gives null.
-                    configFile = url.getFile();
+                    // a resource inside a jar gives null. The URL is decoded, so a folder whose
+                    // name holds a space is found.
+                    try {
+                        configFile = new File( url.toURI() ).getPath();
+                    } catch( Exception e ) {
+                        configFile = url.getFile();
+                    }
                     if( !new File( configFile ).exists() ) {
                         configFile = null;
                     }

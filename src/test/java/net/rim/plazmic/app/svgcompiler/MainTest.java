@@ -32,6 +32,7 @@ public class MainTest {
     private int exit;
     private String out;
     private String err;
+    private String extraClassPath = "";
 
     @Before
     public void copyFixtures() throws Exception {
@@ -49,7 +50,7 @@ public class MainTest {
         List command = new ArrayList();
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         command.add("-cp");
-        command.add(System.getProperty("java.class.path"));
+        command.add(System.getProperty("java.class.path") + extraClassPath);
         command.add(Main.class.getName());
         command.addAll(Arrays.asList(args));
         ProcessBuilder builder = new ProcessBuilder(command).directory(dir.getRoot());
@@ -220,6 +221,12 @@ public class MainTest {
         run("-p", "nothere.properties", "media.svg");
         assertEquals(4, exit);
         assertEquals("Error: Cannot read property file nothere.properties", out.trim());
+        File onClassPath = new File(dir.newFolder("conf dir"), "svgc.properties");
+        assertTrue(file("svgc.properties").renameTo(onClassPath));
+        extraClassPath = File.pathSeparator + onClassPath.getParent();
+        run("-o", "cp.pme", "media.svg");
+        assertEquals("", out);
+        assertPme("cp.pme", 0x0002);
     }
 
     @Test
