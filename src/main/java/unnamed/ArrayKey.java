@@ -26,13 +26,16 @@ public class ArrayKey {
 	 }
 	 
 	 /**
-	  * Assumes obj is an ArrayKey and that both arrays are int[]; any other argument throws a cast
-	  * error. hashCode is not overridden.
+	  * Assumes obj is an ArrayKey; any other argument throws a cast error. Arrays other than int[]
+	  * are compared element by element too.
 	  */
 	 public boolean equals(Object obj) {
 	    boolean result = true;
 	    Object lycky = ((ArrayKey)obj).getValue();
 	    if (lycky.getClass().isArray() && (this.getValue().getClass().isArray())) {
+		  	if (!(lycky instanceof int[]) || !(this.getValue() instanceof int[])) {
+		  		return java.util.Arrays.deepEquals(new Object[] {lycky}, new Object[] {this.getValue()});
+		  	}
 		  	int[] i = (int[])lycky;
 		  	int[] t = (int[])this.getValue();
 			if (i.length == t.length) {
@@ -48,6 +51,13 @@ public class ArrayKey {
 	    	result = this.getValue().equals(lycky);	        
 	    }
 	    return result;
+	 }
+
+	 /**
+	  * Equal keys hash alike: arrays by their elements, any other value by its own hashCode.
+	  */
+	 public int hashCode() {
+	    return java.util.Arrays.deepHashCode(new Object[] {value});
 	 }
 
 }

@@ -831,7 +831,7 @@ public class BinaryEncoder implements Listenable {
 
         if ((flags & 16) != 0) {
           int weight = 1;
-          if (text.getFontWeight2().getValue() >= FontWeight.boldWeight.getValue()) {
+          if (text.getFontWeight2().getValue() >= FontWeight.weight500.getValue()) {
             weight = 2;
           }
           encoder.writeValue(weight, 0);
@@ -1007,7 +1007,8 @@ public class BinaryEncoder implements Listenable {
         if (((g & 16) != 0) || ((g & 32) != 0)) {
           // Linejoin plus one sits in the low nibble and linecap plus one in the high nibble, so
           // zero in a nibble means not set.
-          int byteCustom = p.getLinejoin().getCode() + 1 | p.getLinecap().getCode() + 1 << 4;
+          int byteCustom = ((g & 32) != 0 ? p.getLinejoin().getCode() + 1 : 0)
+              | ((g & 16) != 0 ? p.getLinecap().getCode() + 1 : 0) << 4;
           encoder.writeValue(byteCustom, 0);
         }
 

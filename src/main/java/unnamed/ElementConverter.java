@@ -574,6 +574,10 @@ public class ElementConverter {
                 } else if (n instanceof Element
                         && "tspan".equals(((Element) n).getTagName())) {
                     TSpan span = convertTspan((Element) n, preserveDefault);
+                    // A tspan that failed to convert has already been reported.
+                    if (span == null) {
+                        continue;
+                    }
                     text.addSpan(span);
                     // Every tspan inside a textArea is reported to the context.
                     context.reportUnsupportedNesting("tspan",
@@ -661,10 +665,13 @@ public class ElementConverter {
             if (nodeValue.equals("")) {
                 // Whitespace-only text is discarded.
                 nodeValue = null;
-            } else if (first) {
-                nodeValue = trimLeading(nodeValue);
-            } else if (last) {
-                nodeValue = trimTrailing(nodeValue);
+            } else {
+                if (first) {
+                    nodeValue = trimLeading(nodeValue);
+                }
+                if (last) {
+                    nodeValue = trimTrailing(nodeValue);
+                }
             }
         } else {
             // Without preserveDefault no node is ever dropped; each whitespace character becomes
@@ -1778,7 +1785,7 @@ public class ElementConverter {
         while (ratio.hasMoreTokens()) {
             elements[counter++] = ratio.nextToken();
         }
-        if (elements[0].equals("defer")) {
+        if (elements.length > 0 && elements[0].equals("defer")) {
             context.reportUnsupportedAttribute(input.getTagName(),
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     "defer");

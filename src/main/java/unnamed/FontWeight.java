@@ -40,7 +40,7 @@ public class FontWeight {
 
     /** A font weight value corresponding to "bold" */
 
-    public static final FontWeight boldWeight = weight500;
+    public static final FontWeight boldWeight = weight700;
 
     /** A font weight value corresponding to "lighter" */
 
@@ -122,7 +122,7 @@ public class FontWeight {
     }
 
     /**
-     * Prints the number, so "bold" prints as "500".
+     * Prints the number, so "bold" prints as "700".
      */
     public String toString() {
         return value + "";

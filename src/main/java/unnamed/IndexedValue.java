@@ -31,6 +31,9 @@ public class IndexedValue {
         if (!oval.getClass().isArray() || !getValue().getClass().isArray()) {
             return getValue().equals(oval);
         }
+        if (!(oval instanceof int[]) || !(getValue() instanceof int[])) {
+            return java.util.Arrays.deepEquals(new Object[] {oval}, new Object[] {getValue()});
+        }
         if (((int[]) oval).length != ((int[]) getValue()).length) {
             return false;
         }

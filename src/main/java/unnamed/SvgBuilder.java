@@ -129,10 +129,12 @@ public class SvgBuilder {
             }
         }
         float repeats = seq.getTiming().getValue();
-        // Without recurrence the seq ends with its last child; zero repeats make it restart itself
-        // when it ends.
+        // Without recurrence the seq ends with its last child, if it has one; zero repeats make it
+        // restart itself when it ends.
         if (!isRecurring2) {
-            ghost.addEndTrigger(new ElementRef(prev, EventType.END, 0.0f));
+            if (prev != null) {
+                ghost.addEndTrigger(new ElementRef(prev, EventType.END, 0.0f));
+            }
             if (Duration.isZero(repeats)) {
                 ghost.addTrigger(new ElementRef(ghost, EventType.END, 0.0f));
             }

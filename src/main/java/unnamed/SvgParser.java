@@ -460,6 +460,8 @@ public class SvgParser {
 		// Descend below only element nodes
 		if (node instanceof Element) {
 			element = (Element)node;
+			// Pushed as for SVG elements, since walkChildren pops one flag per element.
+			pushXmlSpace(node);
 			switch (XFormsNames.getElementId(element.getLocalName())) {
 	
 				case 3:
@@ -756,7 +758,7 @@ public class SvgParser {
 	
 				} else {
 					ImageElement2 image = elementFactory.convertImage((Element)child);
-					if (image.getName2() != null) {
+					if (image != null && image.getName2() != null) {
 						errorReporter.reserveId(image.getName2());
 					}
 					if (image != null) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -37,9 +38,9 @@ public class SvgWriter {
 
   public static void write( Document doc, OutputStream out ) {
 
-    // OutputStreamWriter uses the platform default charset. The stream is flushed after each node
-    // but is not closed.
-    SvgWriter writer = new SvgWriter( new PrintWriter( new OutputStreamWriter( out ) ) );
+    // The text is written in UTF-8, the charset an XML declaration without an encoding names. The
+    // stream is flushed after each node but is not closed.
+    SvgWriter writer = new SvgWriter( new PrintWriter( new OutputStreamWriter( out, StandardCharsets.UTF_8 ) ) );
 
     //Print Header Info
     writer.out.println( "<?xml version=\"1.0\"?>" );

@@ -88,9 +88,9 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
         // The stroke is compared by reference with "none", so a "none" string that is not the same
         // instance still writes a stroke. The cast assumes the stroke is a SolidPaint.
         if ((getStroke() != null) && (getStroke().getPaintType().toString() != "none")){
-            result.append("stroke-width=\"1\" stroke=\"");
-            // The last six hex digits drop the alpha byte, so 0xFF336699 gives "336699". Unlike
-            // fill, no "#" is added here.
+            result.append(" stroke-width=\"1\" stroke=\"#");
+            // The last six hex digits drop the alpha byte, so 0xFF336699 gives "#336699", as for
+            // fill.
             String color = java.lang.Integer.toHexString(((SolidPaint)getStroke()).getColor().getRGB());
             result.append(color.substring(color.length() - 6));
             result.append("\" ");

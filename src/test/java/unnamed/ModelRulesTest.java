@@ -138,6 +138,8 @@ public class ModelRulesTest {
                 clean("<a xlink:href='#an'>" + RECT + "</a>" + animate + "'#r' begin='indefinite'/>"));
         clean("<a xlink:href='other.svg'>" + RECT + "</a>");
         assertEquals(fail("element_not_found", "a, $unnamed$, zz"), run("<a xlink:href='#zz'>" + RECT + "</a>"));
+        // an empty seq has no last child for its end to refer to
+        clean("<seq id='sq'/>");
     }
 
     @Test
@@ -152,6 +154,8 @@ public class ModelRulesTest {
         assertEquals("fail [error:invalid_pattern_image_size[im, pt]" + lost,
                 run(pattern("", IMAGE.replace("'10'", "'5'"))));
         assertEquals("fail [error:invalid_pattern[pt]" + lost, run(pattern("", "")));
+        assertTrue(run(pattern("", IMAGE.replace("id='im'", "id='im' x='q'")))
+                .startsWith("fail [error:invalid_attribute[q, x, image, im], error:invalid_attribute"));
         assertEquals("fail [error:unsupported_nesting[pattern, pt, rect, x], error:invalid_pattern[pt]" + lost,
                 run(pattern("", "<rect id='x' width='10' height='10'/>")));
         assertEquals(fail("pattern_children_ignored", "pt"), run(pattern("", IMAGE + IMAGE.replace("'im'", "'im2'"))));
@@ -174,6 +178,10 @@ public class ModelRulesTest {
         assertEquals(fail("invalid_attribute", "q, x, tspan, s"),
                 run("<text id='t'>a <tspan id='s' x='q'>b</tspan></text>"));
         clean("<textArea id='ta' x='1' y='2'>one<tBreak/>two</textArea>");
+        assertEquals(fail("invalid_attribute", "q, x, tspan, s"),
+                run("<textArea id='ta' width='50' height='20'>a <tspan id='s' x='q'>b</tspan></textArea>"));
+        String weight = "<text id='t' x='1' y='2'>B</text><set xlink:href='#t' attributeName='font-weight' to=";
+        assertArrayEquals(clean(weight + "'700' begin='1s'/>"), clean(weight + "'bold' begin='1s'/>"));
         assertEquals(fail("invalid_attribute", "-5, width, textArea, ta"),
                 run("<textArea id='ta' width='-5' height='20'>one</textArea>"));
 
@@ -198,6 +206,8 @@ public class ModelRulesTest {
                 run(IMAGE.replace("width='10'", "width='-10'")));
         assertEquals(fail("invalid_attribute", "0 0 a, viewBox, image, im"),
                 run(IMAGE.replace("id='im'", "id='im' viewBox='0 0 a'")));
+        assertEquals(fail("invalid_attribute", " , preserveAspectRatio, image, im"),
+                run(IMAGE.replace("id='im'", "id='im' preserveAspectRatio=' '")));
         byte[] empty = clean("");
         assertFalse(Arrays.equals(empty, clean("<font-face font-family='Foo'><font-face-src>"
                 + "<font-face-uri xlink:href='foo.ttf'/></font-face-src></font-face>")));
