@@ -107,10 +107,8 @@ public abstract class CircleBase extends ShapeElement {
                 groupOpacity);
         
         shape1.setStrokeWidth(strokeWidth);
-        // Cap and join codes both lie in 1 to 3, so the crossed calls still pass the setters'
-        // range check.
-        shape1.setLineJoin(StrokeParser.parseLineCap(linecap));
-        shape1.setLineCap(StrokeParser.parseLineJoin(linejoin));
+        shape1.setLineCap(StrokeParser.parseLineCap(linecap));
+        shape1.setLineJoin(StrokeParser.parseLineJoin(linejoin));
         
         shape = shape1;
 

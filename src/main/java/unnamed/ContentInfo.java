@@ -157,12 +157,15 @@ public class ContentInfo implements Serializable, Titled {
      * An existing key gets its value replaced.
      */
     public void putProperty(String key, String value) {
-        if (key.length() <= 16 && value.length() <= 256 && count < 10) {
+        if (key.length() <= 16 && value.length() <= 256) {
             for (int i = 0; i < count; ++i) {
                 if (keys[i].equals(key)) {
                     values[i] = value;
                     return;
                 }
+            }
+            if (count == 10) {
+                return;
             }
             if (key == null) {
                 key = "";

@@ -852,9 +852,13 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
 
     public boolean validateExtension(String extension, Element e)
     {
-        // Tag types not listed here are always accepted. The listed cases call context without a
-        // null check, unlike the getters above.
+        // Tag types not listed here are always accepted; without a context every extension is,
+        // as the getters above fall back to defaults.
         boolean supported = true;
+        if (this.context == null)
+        {
+            return supported;
+        }
 
         // element type codes as returned by SvgElementTypes.getTypeCode
         switch (SvgElementTypes.getTypeCode(e.getTagName()))
@@ -909,6 +913,11 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
         String svgExtension = uri.substring(start).toLowerCase();
 
         String pmeExtension = getTranslatedExtension(svgExtension);
+        if (pmeExtension == null)
+        {
+            // no translation: the extension stays as it is
+            pmeExtension = svgExtension;
+        }
         if (pmeExtension != null && !svgExtension.equals(pmeExtension))
         {
             String oldUri = uri;

@@ -112,10 +112,8 @@ public abstract class EllipseBase extends ShapeElement {
                 isEnabled, transform, strokeOpacity, fillOpacity, groupOpacity);
         
         shape1.setStrokeWidth(strokeWidth);
-        // parseLineCap's result goes to setLineJoin and parseLineJoin's to setLineCap; both return
-        // codes 1 to 3, so the setters accept them.
-        shape1.setLineJoin(StrokeParser.parseLineCap(linecap));
-        shape1.setLineCap(StrokeParser.parseLineJoin(linejoin));
+        shape1.setLineCap(StrokeParser.parseLineCap(linecap));
+        shape1.setLineJoin(StrokeParser.parseLineJoin(linejoin));
         
         shape = shape1;
     }

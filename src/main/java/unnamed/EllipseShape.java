@@ -33,8 +33,7 @@ public class EllipseShape extends StyledShape
         setStrokeColor(fillColor);
         setEnabled(isEnabled);
         setTransformed(transform);
-        // The opacities convert from 0..1 floats to 0..255 alpha; a value of 1.0 gives 255, which
-        // the setters ignore.
+        // The opacities convert from 0..1 floats to 0..255 alpha; a value of 1.0 gives 255.
         setStrokeOpacity(toAlpha(strokeOpacity));
         setFillOpacity(toAlpha(fillOpacity));
         setOpacity(toAlpha(groupOpacity));

@@ -99,10 +99,8 @@ public abstract class LineShape extends ShapeElement {
         StyledShape polyShape = new PolyShape(points, 0, 0, outline, fill, visible, locked,
                 fillOpacity, outlineOpacity, opacity);
                 polyShape.setStrokeWidth(lineWidth);
-                // The cap value is parsed with parseLineCap and given to setLineJoin, and the join
-                // value is given to setLineCap.
-                polyShape.setLineJoin(StrokeParser.parseLineCap(startCap));
-                polyShape.setLineCap(StrokeParser.parseLineJoin(endCap));
+                polyShape.setLineCap(StrokeParser.parseLineCap(startCap));
+                polyShape.setLineJoin(StrokeParser.parseLineJoin(endCap));
                 
         shape = polyShape;
     }

@@ -29,8 +29,8 @@ public abstract class PathData implements Titled, Serializable {
     }
     
     public void setOpacity(final int opacity) {
-        // 255 and above are ignored, so the default opaque value is left unchanged.
-        if (opacity < 255) {
+        // Above 255 is ignored, leaving the value unchanged.
+        if (opacity <= 255) {
             this.opacity = opacity;
             setDirty(true);
         }

@@ -17,6 +17,7 @@ public abstract class PathElement extends ShapeElement
     public float      strokeWidth;
     public float      strokeOpacity;
     public float      fillOpacity;
+    public float      opacity;
     public GeneralPath shape2;
     public boolean    visible;
     public boolean    enabled;
@@ -40,6 +41,7 @@ public abstract class PathElement extends ShapeElement
         strokeWidth      = 1f;
         strokeOpacity    = 1f;
         fillOpacity      = 1f;
+        opacity          = 1f;
         strokeLineJoin   = 1;
         strokeDashArray  = "";
         strokeDashOffset = "";
@@ -51,12 +53,11 @@ public abstract class PathElement extends ShapeElement
 
             stroke           = style.getStroke();
             fill             = style.getFill();
-            strokeWidth      = style.getFillOpacity();
+            strokeWidth      = style.getStrokeWidth();
             strokeOpacity    = style.getStrokeOpacity();
-            fillOpacity      = style.getOpacity();
-            strokeLineJoin   = style.getStrokeWidth();
-            strokeDashArray  = style.getStrokeLinecap();
-            strokeDashOffset = style.getStrokeLinejoin();
+            fillOpacity      = style.getFillOpacity();
+            opacity          = style.getOpacity();
+            strokeLineJoin   = StrokeParser.parseLineJoin(style.getStrokeLinejoin());
             // Unsupported attributes are reported, but the values already read from the style are
             // kept.
             if (style.hasUnsupportedAttributes())

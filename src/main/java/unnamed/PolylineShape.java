@@ -81,11 +81,10 @@ public abstract class PolylineShape extends ShapeElement {
             boolean visible = true;
             boolean locked = true;
             Point[] points = null;
-            // If parseVisible fails, points are not parsed and the fallback triangle is used, even
-            // when points was valid.
+            // Points are parsed first, so valid points are kept when visibility or transform fails.
             try {
-                visible = ClockParser.parseVisible(element);
                 points = ClockParser.parsePoints(pointsAttr);            
+                visible = ClockParser.parseVisible(element);
                 locked = ClockParser.parseTransformed(element);            
             }
             catch (AttributeException e) {
@@ -96,7 +95,9 @@ public abstract class PolylineShape extends ShapeElement {
                 // shape can be rendered
                 getContext().reportInvalidAttribute("polyline", getId(), e);
                 // A three-point fallback so that the build below still has a drawable shape.
-                points = new Point[] { new Point(0,0), new Point(1,0), new Point(1,1) };
+                if (points == null) {
+                    points = new Point[] { new Point(0,0), new Point(1,0), new Point(1,1) };
+                }
             }
             ShapeFactory shapeFactory = new ShapeFactory(points, 0, 0, outline, fill,
                 visible, locked, fillOpacity, outlineOpacity, opacity);       
@@ -128,7 +129,7 @@ public abstract class PolylineShape extends ShapeElement {
         else {
             ErrorEvent error = new ErrorEvent("Missing points in polyline element",
                 "missing_required_attribute",
-                new Object[] {"polyline", getId()});
+                new Object[] {"points", "polyline", getId()});
             getContext().dispatchError(error);                
         }
     }

@@ -127,8 +127,8 @@ public abstract class RectElement extends ShapeElement {
         }
 
         shape1.setStrokeWidth(strokeWidth);
-        shape1.setLineJoin(StrokeParser.parseLineCap(linecap));
-        shape1.setLineCap(StrokeParser.parseLineJoin(linejoin));
+        shape1.setLineCap(StrokeParser.parseLineCap(linecap));
+        shape1.setLineJoin(StrokeParser.parseLineJoin(linejoin));
 
         shape = shape1;
     }

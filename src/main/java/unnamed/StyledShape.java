@@ -50,9 +50,8 @@ public abstract class StyledShape extends PathData {
     }
     
     public void setStrokeOpacity(final int opacity) {
-        // 255 and above are ignored, leaving the default 0xff; an opaque value therefore never
-        // sets the dirty flag. Negative values are stored as given.
-        if (opacity < 255) {
+        // Above 255 is ignored, leaving the value unchanged. Negative values are stored as given.
+        if (opacity <= 255) {
             this.strokeOpacity = opacity;
             super.setDirty(true);
         }
@@ -63,7 +62,7 @@ public abstract class StyledShape extends PathData {
     }
     
     public void setFillOpacity(final int opacity) {
-        if (opacity < 255) {
+        if (opacity <= 255) {
             this.fillOpacity = opacity;
             super.setDirty(true);
         }

@@ -406,9 +406,6 @@ public class SvgStyle {
 	private StyleValue parseStroke() throws AttributeException {
 		String attributeName = "stroke";
 		String attributeValue = lookupRawValue(attributeName);
-		// Unlike parseFill, a null result from ColorParser is not turned into an error here, and
-		// the StyleValue constructor then throws IllegalArgumentException, which the constructor's
-		// catch does not wrap.
 		if (attributeValue != null && applyProperty(attributeName, attributeValue)) {
 			if (attributeValue.equals("inherit")) {
 				return new StyleValue(StyleValue.INHERIT);
@@ -425,6 +422,8 @@ public class SvgStyle {
 			else {
 				try {
 					Color color = ColorParser.parse(attributeValue);
+					// As in parseFill, an unknown color becomes an AttributeException.
+					if (color == null) throw new ParseException("unrecognized color", 0);
 					return new StyleValue(color, StyleValueType.COLOR, StyleValue.VALUE);
 				}
 				catch (ParseException pe) {

@@ -113,10 +113,11 @@ public abstract class SwitchGroupElement extends ShapeElement{
 				} catch ( Exception e ) {
 					// The attribute names a child by its id.
 					Integer child = lookupChildIndex(currentChildAttr);
-					element.setAttribute("currentChild", "" + child);
-					if (child != null) {
-						answer = child.intValue();
+					if (child == null) {
+						throw new AttributeException("no child has the id " + currentChildAttr, "currentChild", currentChildAttr);
 					}
+					element.setAttribute("currentChild", "" + child);
+					answer = child.intValue();
 				}
 			}
 		}

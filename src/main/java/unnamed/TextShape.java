@@ -207,9 +207,14 @@ public abstract class TextShape extends ShapeElement {
                         
                         if (isPictNode(childNode)) {
                             // process interior text as a two-byte character code
-                            int val2 = new Integer(nodeText).intValue();
-                            os.write((val2 & 0xFF00) >> 8);
-                            os.write(val2 & 0x00FF);
+                            try {
+                                int val2 = new Integer(nodeText).intValue();
+                                os.write((val2 & 0xFF00) >> 8);
+                                os.write(val2 & 0x00FF);
+                            }
+                            catch (NumberFormatException e) {
+                                context.reportInvalidAttribute("text", getId(), "pict", nodeText);
+                            }
                         }
                         else {                            
                             bytes = null;
@@ -403,8 +408,7 @@ public abstract class TextShape extends ShapeElement {
     }    
     
     /**
-     * Returns the first child's value once any child is a text node, which may not be that text
-     * node. A pict with no text child returns "".
+     * Returns the value of the first text child. A pict with no text child returns "".
      */
     private String getNodeText(Node nd) {
         String nodeVal = "";
@@ -412,7 +416,7 @@ public abstract class TextShape extends ShapeElement {
         int size = list.getLength();
         for (int i = 0; i < size; i++) {
             if (list.item(i).getNodeType() == Node.TEXT_NODE) {
-                nodeVal = nd.getFirstChild().getNodeValue();
+                nodeVal = list.item(i).getNodeValue();
                 break;
             }
         }

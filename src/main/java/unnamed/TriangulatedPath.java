@@ -62,9 +62,9 @@ public class TriangulatedPath extends PathElement
                                          this.fill,
                                          this.visible,
                                          this.enabled,
-                                         this.strokeWidth,
+                                         this.fillOpacity,
                                          this.strokeOpacity,
-                                         this.fillOpacity);
+                                         this.opacity);
         }
         
         // Put the shapes into a vector
@@ -75,9 +75,9 @@ public class TriangulatedPath extends PathElement
                                                this.fill, 
                                                this.visible, 
                                                this.enabled,
-                                               this.strokeWidth,
+                                               this.fillOpacity,
                                                this.strokeOpacity,
-                                               this.fillOpacity);
+                                               this.opacity);
         try
         {
             // If the edges intersect, shape is not assigned here; an error event naming the path

@@ -345,4 +345,15 @@ public class PmeStreamWriterTest {
             }
         }
     }
+
+    @Test
+    public void anUnknownStrokeColourAndAPictCodeThatIsNoNumberAreInvalidValues() throws Exception {
+        assertNull(compile("<rect width='5' height='5' fill='red' stroke='nocolour'/>"));
+        assertEquals("[error:invalid_attribute]", problems());
+        assertEquals("[nocolour, stroke, rect, $unnamed$]", lastArgs());
+        clearLog();
+        assertNull(compile("<text x='5' y='20'>A<pict>x1</pict></text>"));
+        assertEquals("[error:invalid_attribute]", problems());
+        assertEquals("[x1, pict, text, $unnamed$]", lastArgs());
+    }
 }
