@@ -108,7 +108,13 @@ public abstract class AnimationElement2 extends TimingSpec {
             float val,last = -1;
             // The extra end-point slot is excluded here and filled after the loop.
             for(int i=0; i < keyTimes.length - (needEndPoint ? 1 : 0) ; i++){
-                val = Float.parseFloat(st.nextToken());
+                try {
+                    val = Float.parseFloat(st.nextToken());
+                } catch (NumberFormatException nfe) {
+                    // A key time that is no number is reported below and repeats the one before.
+                    valid = false;
+                    val = Math.max(last, 0);
+                }
                 // Out-of-order or out-of-range values are still stored; values below 1 are nudged
                 // up slightly before rounding.
                 if(val < last || val < 0 || val > 1){

@@ -75,6 +75,7 @@ public class AnimationQueue
     public void removeAnimation(ElementSpec elementSpec)
     {
         pendingItems.remove(elementSpec);
+        sortedItems.remove(elementSpec);
     }
 
     public TimingNode buildAnimations(ConverterBase converterBase, PathData pathData, VisibilityTracker tracker)

@@ -57,7 +57,7 @@ public abstract class BeginRule {
 		    ErrorEvent error = new ErrorEvent(
 			    "Unsupported begin rule " + begin,
 			    "unsupported_rule", new Object[] { "" + begin,
-				    myItem.getTagName(), "id", "begin" });
+				    myItem.getTagName(), id, "begin" });
 
 		    converter.dispatchError(error);
 		}

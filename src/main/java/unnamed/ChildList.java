@@ -51,6 +51,9 @@ public class ChildList {
      * @return true if the other ChildList has equal items in the same order.
      */
     public boolean equals(Object obj) {
+        if (!(obj instanceof ChildList)) {
+            return false;
+        }
         ChildList otherChildList = (ChildList)obj;
         boolean answer = false;
         if (otherChildList.size() == this.size()) {

@@ -113,7 +113,7 @@ public class ColorAnimation2 extends AnimationElement2 {
                 return;
             }
             // Each channel steps by the "by" color per key time; red 10 with by red 20 gives 10,
-            // 30, 50. Sums above 255 go to the Color constructor unclamped.
+            // 30, 50. Sums above 255 are held at 255.
             if(from != null && by != null){
                 int keyLength = 2;
                 if(keyTimes != null)
@@ -141,9 +141,9 @@ public class ColorAnimation2 extends AnimationElement2 {
                 int b_by  = by_c.getBlue();
                 colors = new Color[keyLength+(needEndPoint ? 1 : 0)];
                 for(int i = 0; i < colors.length-(needEndPoint ? 1 : 0) ; i++) {
-                    colors[i] = new Color(red   + i*r_by,
-                                          green + i*g_by,
-                                          blue  + i*b_by);
+                    colors[i] = new Color(Math.min(255, red   + i*r_by),
+                                          Math.min(255, green + i*g_by),
+                                          Math.min(255, blue  + i*b_by));
             }
                 if(needEndPoint) {
                     colors[colors.length-1] = initial;  

@@ -24,11 +24,11 @@ public class HotspotContainer extends TimingContainer {
     }
 
     /**
-     * Adds the child only while there are fewer than 5 children.
+     * Adds the child only while there are fewer than 3 children.
      */
     public void addChild(TimingNode node) {
         int childCount = getChildCount();
-        if (childCount < 5) {
+        if (childCount < 3) {
             try {
                 super.addChild(node);
             }

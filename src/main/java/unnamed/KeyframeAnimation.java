@@ -27,7 +27,7 @@ public class KeyframeAnimation extends TimingNode {
     private boolean nullEntry;
 
     /**
-     * Equality needs a non-null key on the receiver; hashCode tolerates null key and type.
+     * Equality and hashCode tolerate a null key and type.
      */
     private final class Entry {
 
@@ -42,7 +42,8 @@ public class KeyframeAnimation extends TimingNode {
         public boolean equals(Object o) {
             if (o instanceof Entry) {
                 KeyframeAnimation.Entry entry = (KeyframeAnimation.Entry)o;
-                return (this.key.equals(entry.key) && this.type == entry.type);
+                return ((key == null ? entry.key == null : key.equals(entry.key))
+                        && this.type == entry.type);
             }
             return false;
         }
@@ -113,14 +114,17 @@ public class KeyframeAnimation extends TimingNode {
         return getKey(0);
     }
 
+    /**
+     * The reserved slot, while still empty, gives a null key and type.
+     */
     public PathData getKey(int entryIndex) {
         KeyframeAnimation.Entry entry = (KeyframeAnimation.Entry)entries.get(entryIndex);
-        return entry.key;
+        return entry == null ? null : entry.key;
     }
 
     public Opcode getType(int entryIndex) {
         KeyframeAnimation.Entry entry = (KeyframeAnimation.Entry)entries.get(entryIndex);
-        return entry.type;
+        return entry == null ? null : entry.type;
     }
 
     public int getTypeCode(int entryIndex) {
@@ -137,11 +141,15 @@ public class KeyframeAnimation extends TimingNode {
 
     /**
      * With entryCount 0 the first keyed entry overwrites slot 0; later ones are appended. A null
-     * key always overwrites slot 0.
+     * key always overwrites slot 0. Slot 0 is reserved first if the list is empty (no-argument
+     * constructor, or every entry removed).
      */
     public void addEntry(PathData key, Opcode type) {
         if (key == null) {
             nullEntry = true;
+        }
+        if (entries.isEmpty()) {
+            addNullEntry();
         }
 
         if (key != null) {
@@ -159,15 +167,17 @@ public class KeyframeAnimation extends TimingNode {
     }
 
     /**
-     * Removal does not restore the reserved slot, and entryCount drops even when the removed entry
-     * had a null key.
+     * Removal does not restore the reserved slot; addEntry reserves it again once the list is
+     * empty. entryCount drops only for a keyed entry, as only those are counted.
      */
     public void removeEntry(PathData key, Opcode type) {
         Entry entry = new Entry(key, type);
         int index = entries.indexOf(entry);
         if (index >= 0) {
             entries.remove(index);
-            --entryCount;
+            if (key != null) {
+                --entryCount;
+            }
         }
     }
 
@@ -250,6 +260,7 @@ public class KeyframeAnimation extends TimingNode {
      * (c) It is one to four times (the number of keyTimes - 1)
      */
     public void setValues(double[] values) throws IllegalArgumentException {
+        double[] previous = this.values;
         if (values != null) {
             this.values = values;
         } else {
@@ -262,6 +273,8 @@ public class KeyframeAnimation extends TimingNode {
             hasInterpolatedValues()) {
             // ok
         } else {
+            // A failed call keeps the values set before it.
+            this.values = previous;
             throw new IllegalArgumentException(
                 "number of values must either match, double or triple the number of keyTimes. (23)");
         }

@@ -64,7 +64,7 @@ public class PointAnimation extends AnimationElement2 {
                 from_p = parsePoint(from);
                 to_p   = parsePoint(to);
             } catch (AttributeException ae) {
-
+                document.reportInvalidAttribute(tagName, id, ae);
             }
             if(needEndPoint)
                 points = new Point[]{from_p, to_p, initial};
@@ -86,6 +86,7 @@ public class PointAnimation extends AnimationElement2 {
             } catch (AttributeException ae) {
                 from_p = new Point(0, 0);
                 by_p = new Point(0, 0);
+                document.reportInvalidAttribute(tagName, id, ae);
             }
             points = new Point[keyLength];
             for (int i = 0; i < points.length-(needEndPoint ? 1 : 0) ; i++) {
@@ -102,6 +103,7 @@ public class PointAnimation extends AnimationElement2 {
                 // Unlike the other branches this reads "to" through ClockParser from the element.
                 to_p = ClockParser.parseElementPoint(element, "to");
             } catch (Exception ex) {
+                document.reportInvalidAttribute(tagName, id, "to", to);
             }
             if(needEndPoint)
                 points = new Point[]{initial, to_p, initial};
@@ -229,7 +231,7 @@ public class PointAnimation extends AnimationElement2 {
 
     /**
      * Reads up to two numbers separated by commas or spaces, rounded to ints; a missing second
-     * number leaves y at 0 and an empty string returns null.
+     * number leaves y at 0 and a blank string is invalid.
      */
     private static Point parsePointAttr(String s, String attr) throws AttributeException {
         Point p          = null;
@@ -252,6 +254,8 @@ public class PointAnimation extends AnimationElement2 {
                 }
             }
         }
+        if(p == null)
+            throw new AttributeException("no number in point", attr, s);
         return p;
     }
 }

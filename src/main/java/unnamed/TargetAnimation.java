@@ -58,14 +58,15 @@ public class TargetAnimation extends AnimationElement {
      * it is reported and the attributeName is changed to fill.
      */
     private void validate() {
-	// If attributeName is missing it stays null after the report, and isStrokeOnText would then
-	// throw on it.
+	// A missing attributeName is reported and leaves nothing to check.
 	attributeName = AttributeUtils.getAttributeOrNull(element, "attributeName");
-	if (attributeName == null)
+	if (attributeName == null) {
 	    document.reportMissingAttribute(tagName, id, "attributeName");
+	    return;
+	}
 
 	// A shape registered under targetId takes precedence; otherwise the shape passed to the
-	// constructor is checked, which is null for the String constructor.
+	// constructor is checked, if any (the String constructor passes none).
 	ShapeElement targetShape = document.getBmByName(targetId);
 	if (targetShape != null) {
 	    if (isStrokeOnText(targetShape, attributeName)) {
@@ -75,7 +76,7 @@ public class TargetAnimation extends AnimationElement {
 		attributeName = "fill";
 	    }
 
-	} else if (isStrokeOnText(target, attributeName)) {
+	} else if (target != null && isStrokeOnText(target, attributeName)) {
 	    reportInvalidTarget(document, target, element, attributeName);
 	    attributeName = "fill";
 	}

@@ -77,7 +77,14 @@ public abstract class TimingSpec {
 
 	    float previousFactor = -1.0f;
 	    for (int i = 0; i < keyTimes.length - (hasFill ? 1 : 0); i++) {
-		float factor = Float.parseFloat(st.nextToken());
+		float factor;
+		try {
+		    factor = Float.parseFloat(st.nextToken());
+		} catch (NumberFormatException e) {
+		    // A key time that is no number is reported below and repeats the one before.
+		    isKeyTimesValid = false;
+		    factor = Math.max(previousFactor, 0.0f);
+		}
 
 		if (factor < previousFactor || factor < 0.0f || factor > 1.0f) {
 		    isKeyTimesValid = false;

@@ -50,6 +50,7 @@ public class VisibilityAnimation extends AnimationElement2 {
             }
               } else {
                   document.reportMissingAttribute(tagName, id,"values");
+                  visibilities = new boolean[keyTimes.length];
               }
         }
         if(code == 4){
@@ -103,6 +104,8 @@ public class VisibilityAnimation extends AnimationElement2 {
                 return;
             }
             document.reportMissingAttribute(tagName, id,"values");
+            // After the report every key hides, so createNode still finds one flag per key time.
+            visibilities = new boolean[keyTimes.length];
         }
     }
 

@@ -191,6 +191,36 @@ public class PmeStreamWriterTest {
     }
 
     @Test
+    public void badAnimationAttributesAreReportedWithoutACrash() throws Exception {
+        String rect = "<title id='t'>T</title><rect id='r' x='1' y='1' width='5' height='5' fill='red'>";
+        compile(rect + "<animate attributeName='x' values='0;5;10' keyTimes='0;x;1' dur='1s'/></rect>");
+        assertEquals("[error:invalid_attribute]", problems());
+        clearLog();
+        compile(rect + "<animateTransform attributeName='transform' type='translate' values='0,0;5,5; '"
+            + " dur='1s'/></rect>");
+        assertEquals("[error:invalid_attribute]", problems());
+        clearLog();
+        compile(rect + "<animateTransform type='translate' from='0,0' to='5,5' dur='1s'/></rect>");
+        assertEquals("[error:missing_required_attribute]", problems());
+        clearLog();
+        compile(rect + "<set attributeName='visibility' begin='1s' dur='1s'/></rect>");
+        assertEquals("[error:missing_required_attribute]", problems());
+        clearLog();
+        // no entry is bound to the rounded rect, whose reserved slot then gives no key
+        compile("<rect rx='2' width='5' height='5' fill='red'>"
+            + "<animate attributeName='width' from='5' to='9' dur='1s'/></rect>");
+        assertEquals("[error:rect_transform_error]", problems());
+        clearLog();
+        // a channel that would pass 255 is held there
+        assertNotNull(compile(rect + "<animateColor attributeName='fill' from='#c00000' by='#800000'"
+            + " dur='1s'/></rect>"));
+        // an animation whose href names no shape, which nothing starts
+        assertNotNull(compile(rect + "</rect><animate xlink:href='#t' attributeName='fill' values='red;blue'"
+            + " begin='indefinite' dur='1s'/>"));
+        assertEquals("[]", problems());
+    }
+
+    @Test
     public void unsupportedElementsAndAttributesAreOnlyWarnings() throws Exception {
         Pme02 pme = compile("<foreignObject width='5' height='5'/><video width='5' height='5'/>"
             + "<rect width='5' height='5' fill='red' stroke-miterlimit='3' shape-rendering='crispEdges'"
