@@ -85,13 +85,11 @@ public class ColorAnimation extends AnimationBase
             // null only when "from" itself was rejected.
             fromColor = ColorParser.parse(from);
             byColor = ColorParser.parse(by);
-            // The channels are summed without clamping. Color throws IllegalArgumentException once
-            // any sum exceeds 255 (for example 200 + 100 = 300), and that exception is not caught
-            // here.
+            // The channels are summed and clamped to 255, so 200 + 100 gives 255.
             toColor = new Color(
-                    fromColor.getRed() + byColor.getRed(),
-                    fromColor.getGreen() + byColor.getGreen(),
-                    fromColor.getBlue() + byColor.getBlue());
+                    Math.min(255, fromColor.getRed() + byColor.getRed()),
+                    Math.min(255, fromColor.getGreen() + byColor.getGreen()),
+                    Math.min(255, fromColor.getBlue() + byColor.getBlue()));
             addValue(fromColor);
             addValue(toColor);
             return;

@@ -101,6 +101,8 @@ public class EventType {
                 result = ACTIVATE;
             else if(name.equals("custom"))
                 result = CUSTOM;
+            else if(name.equals("keyPressed"))
+                result = KEY_PRESSED;
         }
         
         return result;

@@ -191,7 +191,8 @@ public class PathDataBuilder implements PathCommandHandler
         double x1 = point.getX();
         double y1 = point.getY();
         float rx = rx1, ry = ry1;
-        double angle = angle1;
+        // Path data gives the x-axis rotation in degrees.
+        double angle = Math.toRadians(angle1);
 
         // Ignore this segment if the beginning and end are equal
         if (nearlyEqual(x2, x1) && nearlyEqual(y2, y1)) {
@@ -201,6 +202,8 @@ public class PathDataBuilder implements PathCommandHandler
         // Draw a line segment when either R is zero.
         if ((nearlyEqual(rx, 0) || nearlyEqual(ry, 0))) {
             this.path.lineTo(x2, y2);
+            resetCubicControl();
+            resetQuadControl();
             return;
         }
 
@@ -302,6 +305,8 @@ public class PathDataBuilder implements PathCommandHandler
                 this.path.lineTo((float)nx, (float)ny);
             }
         }
+        // The steps stop short of the end unless the sweep is a whole number of them.
+        this.path.lineTo(x2, y2);
         resetCubicControl();
         resetQuadControl();
     }
@@ -312,16 +317,16 @@ public class PathDataBuilder implements PathCommandHandler
     private static double vectorAngle(double u1, double u2, double v1, double v2) {
         double theta = 0;
         // The sign of the cross product decides the direction; acos alone only gives the size of
-        // the angle, in [0, pi].
+        // the angle, in [0, pi]. Its argument is kept within [-1, 1], which rounding may leave.
         if (u1 * v2 - u2 * v1 < 0) {
             theta = -1
-                    * Math.acos(dotProduct(u1, u2, v1, v2)
+                    * Math.acos(Math.max(-1, Math.min(1, dotProduct(u1, u2, v1, v2)
                             / (Math.sqrt(dotProduct(u1, u2, u1, u2)) * Math
-                                    .sqrt(dotProduct(v1, v2, v1, v2))));
+                                    .sqrt(dotProduct(v1, v2, v1, v2))))));
         } else {
-            theta = Math.acos(dotProduct(u1, u2, v1, v2)
+            theta = Math.acos(Math.max(-1, Math.min(1, dotProduct(u1, u2, v1, v2)
                     / (Math.sqrt(dotProduct(u1, u2, u1, u2)) * Math
-                            .sqrt(dotProduct(v1, v2, v1, v2))));
+                            .sqrt(dotProduct(v1, v2, v1, v2))))));
         }
 
         return theta;

@@ -142,14 +142,10 @@ public class SvgPathUtil
 						hasPayload = takesArgument( ch );
 
 						// Commands that take numbers consume the next token as their arguments;
-						// for 'z'/'Z' the next token is read and discarded.
+						// after 'z'/'Z' the next token is left to the loop, as it may be a command.
 						if( hasPayload && st.hasMoreTokens() )
 						{
 							cmd = st.nextToken();
-						}
-						else if( hasPayload == false && st.hasMoreTokens() )
-						{
-							st.nextToken();
 						}
 
 						dispatchCommand( handler, ch, cmd );
@@ -510,11 +506,11 @@ public class SvgPathUtil
 			radius2 = parseSignedNumber( buffer );
 			skipOptionalSeparator( buffer );
 			rotation = parseNumber( buffer );
-			skipSeparator( buffer, true );
+			skipOptionalSeparator( buffer );
 			large = parseArcFlag( buffer );
-			skipSeparator( buffer, true );
+			skipOptionalSeparator( buffer );
 			sweep = parseArcFlag( buffer );
-			skipSeparator( buffer, true );
+			skipOptionalSeparator( buffer );
 			toX = parseNumber( buffer );
 			skipOptionalSeparator( buffer );
 			toY = parseNumber( buffer );
@@ -655,6 +651,7 @@ public class SvgPathUtil
 		java.awt.geom.GeneralPath segmentPath;
 
 		java.awt.geom.Point2D moveTo = new java.awt.geom.Point2D.Float( 0F, 0F );
+		java.awt.geom.Point2D subpathStart = moveTo;
 
 		int type;
 
@@ -676,6 +673,7 @@ public class SvgPathUtil
 				{
 					segmentPath.moveTo( coord[ 0 ], coord[ 1 ] );
 					moveTo = new java.awt.geom.Point2D.Float( coord[ 0 ], coord[ 1 ] );
+					subpathStart = moveTo;
 					break;
 				}
 				case java.awt.geom.PathIterator.SEG_LINETO:
@@ -694,6 +692,13 @@ public class SvgPathUtil
 				{
 					segmentPath.curveTo( coord[ 0 ], coord[ 1 ], coord[ 2 ], coord[ 3 ], coord[ 4 ], coord[ 5 ] );
 					moveTo = new java.awt.geom.Point2D.Float( coord[ 4 ], coord[ 5 ] );
+					break;
+				}
+				case java.awt.geom.PathIterator.SEG_CLOSE:
+				{
+					// The close line runs back to the subpath's start, where the next segment begins.
+					segmentPath.lineTo( (float) subpathStart.getX(), (float) subpathStart.getY() );
+					moveTo = subpathStart;
 					break;
 				}
 			}
@@ -717,14 +722,19 @@ public class SvgPathUtil
 
 	/**
 	 * Length of the flattened polyline. The rounding to integer points in flattenSubpaths makes
-	 * this an approximation; with one end index of -1 no segment is skipped.
+	 * this an approximation; the jump from one subpath to the next is not measured.
 	 */
 	public static double totalLength( java.awt.geom.GeneralPath path, double flatness )
 	{
 		Point[] points = flattenPoints( path, flatness );
 		double[] lengths = new double[ points.length ];
-		// a single end index of -1: the points are measured as one continuous polyline
-		int[] indices = { -1 };
+		// the running end index of each subpath, as in flattenPoints
+		Point[][] shape = flattenSubpaths( path, flatness );
+		int[] indices = new int[ shape.length ];
+		for( int k = 0; k < shape.length; k++ )
+		{
+			indices[ k ] = ( k == 0 ? 0 : indices[ k - 1 ] ) + shape[ k ].length;
+		}
 
 		return accumulateLengths( points, lengths, indices );
 	}

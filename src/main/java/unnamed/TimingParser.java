@@ -117,7 +117,7 @@ public class TimingParser {
      * @return true if the String is a "wallclock(" expression
      */
     private static boolean isWallclock(String s) {
-        return s.matches("wallclock\\s*\\(");
+        return s.matches("wallclock\\s*\\(.*");
     }
 
     /**

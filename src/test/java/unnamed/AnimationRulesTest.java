@@ -176,6 +176,9 @@ public class AnimationRulesTest {
         String color = RECT + "<animateColor id='c' xlink:href='#r' dur='1s' attributeName=";
         clean(color + "'fill' from='red' to='#00f'/>");
         clean(color + "'stroke' values='red;blue;#010203'/>");
+        // a sum past 255 is clamped
+        assertArrayEquals(clean(color + "'fill' from='#c80000' to='#ff0000'/>"),
+                clean(color + "'fill' from='#c80000' by='#640000'/>"));
         assertEquals(invalid("opacity", "attributeName", "animateColor", "c"),
                 run(color + "'opacity' from='red' to='blue'/>"));
         assertEquals(invalid("#12", "to", "animateColor", "c"), run(color + "'fill' from='red' to='#12'/>"));
@@ -202,6 +205,9 @@ public class AnimationRulesTest {
         String mpath = RECT + PATH + "<animateMotion id='m' xlink:href='#r' dur='2s'><mpath";
         assertArrayEquals(path, clean(mpath + " xlink:href='#p'/></animateMotion>"));
         clean(motion("values='0,0;10,10;20,0'"));
+        // the close command is a line back to the start, as long as the written one
+        assertArrayEquals(clean(motion("calcMode='linear' path='M0 0 L10 0 L10 10 L0 0'")),
+                clean(motion("calcMode='linear' path='M0 0 L10 0 L10 10 z'")));
         clean(motion("from='0,0' to='10,10'"));
         Set outputs = new HashSet(Arrays.asList(new String[] { Arrays.toString(path) }));
         String[] rotations = { "auto", "auto-reverse", "45" };
@@ -283,5 +289,21 @@ public class AnimationRulesTest {
                 run(motion.replace("'2s'", "'indefinite'") + transform + "dur='2s'/>"));
         assertEquals(warn + "multiple_triggers[m, animateTransform, t, p, begin]]",
                 run(motion + transform + "dur='2s' begin='1s;5s'/>"));
+    }
+
+    @Test
+    public void pathDataFollowsTheSvgArcAndCloseRules() throws Exception {
+        String[][] same = { { "M0 0 L10 0 L10 10z L20 20", "M0 0 L10 0 L10 10zL20 20" },
+            { "M0 0 A10 10 0 0 1 20 0", "M0 0 A10 10 0 0120 0" },
+            // the x-axis rotation is in degrees
+            { "M0 0 A10 20 0 0 1 0 30", "M0 0 A20 10 90 0 1 0 30" },
+            // the arc ends on its end point, where the next relative command starts
+            { "M0 0 A100 100 0 0 1 200 0 L200 10", "M0 0 A100 100 0 0 1 200 0 l0 10" },
+            // radii too small to reach the end point are scaled up to the same half ellipse
+            { "M0 0 A1.5 3 0 0 1 10 60", "M0 0 A1 2 0 0 1 10 60" } };
+        for (int i = 0; i < same.length; i++) {
+            assertArrayEquals(same[i][1], clean(PATH.replace("M0 0 L10 10 L20 0", same[i][0])),
+                    clean(PATH.replace("M0 0 L10 10 L20 0", same[i][1])));
+        }
     }
 }
