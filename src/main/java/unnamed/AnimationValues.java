@@ -627,15 +627,15 @@ public class AnimationValues {
 			target = InterpolatorTarget.display;
 		} else if (a.equals("transform")) {
 			TransformType type = ((AnimateTransform) attribute).getType();
-			// The transform target depends on the key count set by convertKeyValues; rotate and
-			// translate accept 1 or 2, scale accepts 1 or 3.
+			// The transform target depends on the key count set by convertKeyValues: rotate takes
+			// 1 or 3 (angle and centre), translate and scale 1 or 2.
 			int keyCnt = getKeyCount();
 			if (type.equals(TransformType.ROTATE)) {
 				switch (keyCnt) {
 				case 1:
 					target = InterpolatorTarget.rotate;
 					break;
-				case 2:
+				case 3:
 					target = InterpolatorTarget.rotateCenter;
 					break;
 				}
@@ -657,7 +657,7 @@ public class AnimationValues {
 				case 1:
 					target = InterpolatorTarget.scale;
 					break;
-				case 3:
+				case 2:
 					target = InterpolatorTarget.scaleY;
 					break;
 				}

@@ -1340,12 +1340,12 @@ public class BinaryEncoder implements Listenable {
           case 5:
             width = 1;
             break;
-          case 16:
           case 19:
           case 22:
+          case 24:
             width = 2;
             break;
-          case 24:
+          case 16:
             width = 3;
             break;
           case 29:

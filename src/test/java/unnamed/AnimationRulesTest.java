@@ -192,6 +192,9 @@ public class AnimationRulesTest {
             outputs.add(Arrays.toString(clean(transform + "'transform' type='" + types[i] + "' from='1' to='2'/>")));
         }
         assertEquals(4, outputs.size());
+        // a rotation about a centre and a scale with its own y factor
+        clean(transform + "'transform' type='rotate' values='0 5 5;90 5 5' calcMode='paced'/>");
+        clean(transform + "'transform' type='scale' values='1 2;2 3' calcMode='paced'/>");
         assertEquals(invalid("matrix", "type", "animateTransform", "t"),
                 run(transform + "'transform' type='matrix' from='0' to='3'/>"));
         assertEquals(invalid("a", "from", "animateTransform", "t"),
