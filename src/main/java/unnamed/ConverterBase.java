@@ -918,7 +918,7 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
             // no translation: the extension stays as it is
             pmeExtension = svgExtension;
         }
-        if (pmeExtension != null && !svgExtension.equals(pmeExtension))
+        if (!svgExtension.equals(pmeExtension))
         {
             String oldUri = uri;
             // Only the part after the last dot is replaced. For example "a/b.svgz" with a "svgz"
