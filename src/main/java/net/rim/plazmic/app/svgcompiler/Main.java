@@ -19,6 +19,7 @@ import java.util.Vector;
 import net.rim.plazmic.internal.converter.ErrorEvent;
 import net.rim.plazmic.internal.converter.ErrorListener;
 import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
+import net.rim.plazmic.internal.converter.svgtopme.SVGCompiler;
 
 import unnamed.AnimationException;
 import unnamed.CompilerHost;
@@ -58,7 +59,30 @@ public class Main implements CompilerHost
     /**
      * This object will display all messages to the screen.
      */
-    private final ErrorListener errorListener = new Main$1( this, null );
+    private final ErrorListener errorListener = new ErrorListener() {
+
+        public void converterWarning( ErrorEvent e ) {
+            // The level is read on every event, so a change to errorLevel takes effect immediately.
+            if( errorLevel.isAtMost( Severity.WARNING ) ) {
+                printEvent( messages.getOrDefault( "warning", "Warning: " ), e );
+            }
+        }
+
+        public void converterError( ErrorEvent e ) {
+            // Set before filtering, so an error that is not displayed still fails the run.
+            errorOccurred = true;
+            if( errorLevel.isAtMost( Severity.ERROR ) ) {
+                // The default prefix is used when the message bundle has no entry.
+                printEvent( messages.getOrDefault( "error", "Error: " ), e );
+            }
+        }
+
+        public void converterMessage( ErrorEvent e ) {
+            if( errorLevel.isAtMost( Severity.MESSAGE ) ) {
+                printEvent( messages.getOrDefault( "message", "Message: " ), e );
+            }
+        }
+    };
 
     /**
      * A flag indicating whether or not this instance has encountered
@@ -93,7 +117,7 @@ public class Main implements CompilerHost
         try {
             // The fallback path may call printLine before messages is assigned; printLine only
             // uses out, which is already set by its field initializer.
-            m = MessageBundle.load( "message" );
+            m = MessageBundle.load( SVGCompiler.SVGC_MESSAGE_RESOURCE );
         } catch( AnimationException e ) {
             printLine( "Warning: Could not load localized messages!" );
             m = MessageBundle.empty();
@@ -177,7 +201,7 @@ public class Main implements CompilerHost
 
         if ( showVersion == true ) {
             printLine( messages.format( "version", new Object[]{ "" } )
-                       .concat( "3.0.0." ).concat( "20" ).trim() );
+                       .concat( SVGCompiler.SVGC_VERSION_NUM ).concat( "20" ).trim() );
 
             if ( help.getLabel() != null ) {
                 this.printUsage();
@@ -660,28 +684,5 @@ public class Main implements CompilerHost
     public boolean hasErrors() {
         // Only ever set to true in this code, so it stays true once any error was reported.
         return this.errorOccurred;
-    }
-
-    //
-    // Accessors used by the listener class Main$1.
-    //
-    public static Severity getErrorLevel( Main main ) {
-        return main.errorLevel;
-    }
-
-    public static MessageBundle getMessages( Main main ) {
-        return main.messages;
-    }
-
-    public static void printEventFor( Main main, String type, ErrorEvent e ) {
-        main.printEvent( type, e );
-    }
-
-    /**
-     * Returns the value passed in.
-     */
-    public static boolean setErrorOccurred( Main main, boolean errorOccurred ) {
-        main.errorOccurred = errorOccurred;
-        return errorOccurred;
     }
 }
