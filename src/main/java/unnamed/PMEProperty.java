@@ -15,14 +15,14 @@ public class PMEProperty {
     /**
      * @return the key.
      */
-    public String a() {
+    public String getKey() {
         return key;
     }
 
     /**
      * @return the raw value.
      */
-    public String b() {
+    public String getValue() {
         return value;
     }
 }

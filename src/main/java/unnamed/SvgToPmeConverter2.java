@@ -13,7 +13,6 @@ import net.rim.plazmic.internal.converter.ConverterContext;
 import net.rim.plazmic.internal.converter.ErrorEvent;
 import net.rim.plazmic.internal.converter.ErrorListener;
 import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
-import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext$1;
 
 /**
  * Compiler for converting an SVG document into a PME document.
@@ -70,7 +69,7 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 			// Read once after locking so the bundling decision uses the same value the later
 			// stages see.
 			boolean b = context0.isPMBOutput();
-			SvgToPmeConverter2.validatePropertySource(context0.b(), errorListenerList);
+			SvgToPmeConverter2.validatePropertySource(context0.getPMEVersionSource(), errorListenerList);
 			ast = transform(ast, context0, errorListenerList);
 			ConversionException2.throwIfErrors(errorCounter);
 			// Output is buffered in memory because bundling needs the complete written PME as its
@@ -108,23 +107,23 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 	 * @param errorListener  The ErrorListener to notify of errors.
 	 * @throws ConversionException2 Reported when the version property is missing, malformed, or invalid.
 	 */
-	private static void validatePropertySource(PMEConverterContext$1 propertySource, ErrorListener errorListener)
+	private static void validatePropertySource(PMEConverterContext.VersionSource propertySource, ErrorListener errorListener)
 	throws ConversionException2 {
 		// fromCode returns null for a null, empty or unknown code, and all three cases reach the
 		// error report below.
-		PmeVersion pmeVersion = PmeVersion.fromCode(propertySource.a());
+		PmeVersion pmeVersion = PmeVersion.fromCode(propertySource.getCode());
 		if (pmeVersion == null) {
 			ErrorEvent errorEvent;
-			PMEProperty property = propertySource.b();
+			PMEProperty property = propertySource.getProperty();
 			if (property != null) {
-				if ("svgc.pmeVersion".equals(property.a())) {
-					errorEvent = new ErrorEvent("invalid_content_version", "invalid_content_version", new Object[] { property.b() });
+				if ("svgc.pmeVersion".equals(property.getKey())) {
+					errorEvent = new ErrorEvent("invalid_content_version", "invalid_content_version", new Object[] { property.getValue() });
 				}
-				else if ("svgc.handheldVersion".equals(property.a())) {
-					errorEvent = new ErrorEvent("invalid_handheld_version", "invalid_handheld_version", new Object[] { property.b() });
+				else if ("svgc.handheldVersion".equals(property.getKey())) {
+					errorEvent = new ErrorEvent("invalid_handheld_version", "invalid_handheld_version", new Object[] { property.getValue() });
 				}
 				else {
-					String errorMsg = new StringBuffer().append("unexpected property key: ").append(property.a()).toString();
+					String errorMsg = new StringBuffer().append("unexpected property key: ").append(property.getKey()).toString();
 					errorEvent = new ErrorEvent(errorMsg, "compile_error", new Object[] { errorMsg });
 				}
 			}

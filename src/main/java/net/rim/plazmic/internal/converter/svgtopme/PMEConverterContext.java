@@ -40,6 +40,49 @@ public class PMEConverterContext implements ConverterContext, Cloneable {
         }
     }
 
+    /**
+     * Pairs a name with a specification level; both are public and final, so a pair cannot change
+     * after construction.
+     */
+    public class NamedLevel {
+
+        public final String name;
+        public final SpecificationLevel level;
+
+        private NamedLevel( String n, SpecificationLevel l )
+        {
+            this.name = n;
+            this.level = l;
+        }
+    }
+
+    /**
+     * The PME version code that the settings give, with the property that gave it.
+     */
+    public static class VersionSource {
+        private final String code;
+        private final PMEProperty property;
+
+        public VersionSource(String code, PMEProperty property) {
+            this.code = code;
+            this.property = property;
+        }
+
+        /**
+         * @return the PME version code, or null.
+         */
+        public String getCode() {
+            return code;
+        }
+
+        /**
+         * @return the property that gave the code, or null for the default.
+         */
+        public PMEProperty getProperty() {
+            return property;
+        }
+    }
+
     private static final SpecificationLevel[] LEVELS = {
         SpecificationLevel.LOWEST,
         SpecificationLevel.DEFAULT_PROPERTIES_FILE,
@@ -206,22 +249,22 @@ public class PMEConverterContext implements ConverterContext, Cloneable {
      * svgc.handheldVersion gives it. No handheld version maps to a code. Without either, the
      * default is 1.2.
      */
-    public PMEConverterContext$1 b() {
+    public VersionSource getPMEVersionSource() {
         for (int i = levels.length - 1; i >= 0; i--) {
             String value = levels[i].getProperty(PME_VERSION);
             if (value != null) {
-                return new PMEConverterContext$1(value, new PMEProperty(PME_VERSION, value));
+                return new VersionSource(value, new PMEProperty(PME_VERSION, value));
             }
             value = levels[i].getProperty(HANDHELD_VERSION);
             if (value != null) {
-                return new PMEConverterContext$1(null, new PMEProperty(HANDHELD_VERSION, value));
+                return new VersionSource(null, new PMEProperty(HANDHELD_VERSION, value));
             }
         }
-        return new PMEConverterContext$1(PmeVersion.VERSION_1_2.getCode(), null);
+        return new VersionSource(PmeVersion.VERSION_1_2.getCode(), null);
     }
 
     public PmeVersion getPMEVersion() {
-        return PmeVersion.fromCode(b().a());
+        return PmeVersion.fromCode(getPMEVersionSource().getCode());
     }
 
     /**

@@ -40,12 +40,12 @@ public class PMEConverterContextTest {
     public void handheldVersionAboveADocumentVersionIsReportedAsInvalid() {
         set(PMEConverterContext.SpecificationLevel.LOWEST, "svgc.pmeVersion", "02");
         set(PMEConverterContext.SpecificationLevel.PROPERTIES_FILE, "svgc.handheldVersion", "4.0");
-        PMEConverterContext$1 source = ctx.b();
-        assertNull(source.a());
-        assertEquals("svgc.handheldVersion", source.b().a());
-        assertEquals("4.0", source.b().b());
+        PMEConverterContext.VersionSource source = ctx.getPMEVersionSource();
+        assertNull(source.getCode());
+        assertEquals("svgc.handheldVersion", source.getProperty().getKey());
+        assertEquals("4.0", source.getProperty().getValue());
         set(PMEConverterContext.SpecificationLevel.COMMAND_LINE, "svgc.pmeVersion", "9");
-        assertEquals("svgc.pmeVersion", ctx.b().b().a());
+        assertEquals("svgc.pmeVersion", ctx.getPMEVersionSource().getProperty().getKey());
         assertNull(ctx.getPMEVersion());
     }
 
