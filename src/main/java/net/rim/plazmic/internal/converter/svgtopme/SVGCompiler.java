@@ -233,8 +233,7 @@ public class SVGCompiler
 
                 public void setConverterContext( ConverterContext ctx )
                 {
-                    // Replaces only the context used by the two-argument convert; pmeContext keeps
-                    // the value given at construction.
+                    // Replaces the context used by the two-argument convert.
                     converterContext = ctx;
                 }
 
@@ -250,23 +249,11 @@ public class SVGCompiler
                     errorListeners.removeErrorListener( el );
                 }
 
-                private final PMEConverterContext pmeContext = ctx;
-
                 private final PmeStreamCompiler streamCompiler = new SvgToPmeConverter2();
 
-                private ConverterContext converterContext = pmeContext;
+                private ConverterContext converterContext = ctx;
                 private final ErrorListenerList errorListeners = new ErrorListenerList();
             };
-    }
-
-
-    public static String getErrorPrefix(final SVGCompiler svgCompiler) {
-        return svgCompiler.errorPrefix;
-    }
-
-
-    public static MessageBundle getMessages( final SVGCompiler svgCompiler ) {
-        return svgCompiler.messages;
     }
 
 
