@@ -42,7 +42,7 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 	public void compile(InputStream input, OutputStream output, ConverterContext context, ErrorListener errorListener)
 	throws ConversionException2, IOException {
 		
-		PMEConverterContext context0 = null;
+		PMEConverterContext pmeContext = null;
 		
 		ErrorListenerList errorListenerList = new ErrorListenerList();
 		
@@ -58,30 +58,30 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 		
 		// Should not throw a ClassCastException as we should always pass in an appropriate context.
 		try {
-			context0 = ((PMEConverterContext) context);
-			Object ast = parse(compressedOrNot, context0, errorListenerList);
+			pmeContext = ((PMEConverterContext) context);
+			Object ast = parse(compressedOrNot, pmeContext, errorListenerList);
 			// Parsing may report errors without throwing; this check stops the run before
 			// transforming a faulty tree.
 			ConversionException2.throwIfErrors(errorCounter);
 			// The context is locked only after parsing succeeds; the finally block unlocks it on
 			// every exit path.
-			context0.lock();
+			pmeContext.lock();
 			// Read once after locking so the bundling decision uses the same value the later
 			// stages see.
-			boolean b = context0.isPMBOutput();
-			SvgToPmeConverter2.validatePropertySource(context0.getPMEVersionSource(), errorListenerList);
-			ast = transform(ast, context0, errorListenerList);
+			boolean pmbOutput = pmeContext.isPMBOutput();
+			validatePropertySource(pmeContext.getPMEVersionSource(), errorListenerList);
+			ast = transform(ast, pmeContext, errorListenerList);
 			ConversionException2.throwIfErrors(errorCounter);
 			// Output is buffered in memory because bundling needs the complete written PME as its
 			// input stream.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// The iterator lists the embedded resources found while writing and is handed on to
 			// the bundler.
-			Iterator iterator = SvgToPmeConverter2.write(ast, baos, context0, errorListenerList);
+			Iterator iterator = write(ast, baos, pmeContext, errorListenerList);
 			ConversionException2.throwIfErrors(errorCounter);
 			ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-			if (b) {
-				SvgToPmeConverter2.bundle(bais, output, iterator, context0, errorListenerList);
+			if (pmbOutput) {
+				bundle(bais, output, iterator, pmeContext, errorListenerList);
 				ConversionException2.throwIfErrors(errorCounter);
 			}
 			else {
@@ -93,8 +93,8 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 			ConversionException2.report(errorEvent, errorListenerList, rex);
 		}
 		finally {
-			if (context0 != null) {
-				context0.unlock();
+			if (pmeContext != null) {
+				pmeContext.unlock();
 			}
 		}
 	}
@@ -123,7 +123,7 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 					errorEvent = new ErrorEvent("invalid_handheld_version", "invalid_handheld_version", new Object[] { property.getValue() });
 				}
 				else {
-					String errorMsg = new StringBuffer().append("unexpected property key: ").append(property.getKey()).toString();
+					String errorMsg = "unexpected property key: " + property.getKey();
 					errorEvent = new ErrorEvent(errorMsg, "compile_error", new Object[] { errorMsg });
 				}
 			}
@@ -131,8 +131,7 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 				   String errorMsg = "cannot generate error message: property source not specified";
 				   errorEvent = new ErrorEvent(errorMsg, "compile_error", new Object[] { errorMsg });
 			}
-			// report is given an error event and an error listener; the shown code does not show
-			// whether it throws.
+			// report always throws.
 			ConversionException2.report(errorEvent, errorListener);
 		}
 	}
@@ -141,16 +140,16 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 	 * Parse the input stream, reporting any errors encountered to the specified error listener.
 	 * 
 	 * @param input  The input SVG document stream.
-	 * @param context0  The context information needed for the conversion.
+	 * @param pmeContext  The context information needed for the conversion.
 	 * @param errorListener  The error listener to enforce notification to.
 	 * @return A generic Object resulting from the parsing.
 	 * @throws ConversionException2 Reported when an ErrorEvent is reported to the specified error listener.
 	 * @throws IOException Reported when the input stream is not valid.
 	 */
-	private static Object parse(InputStream input, PMEConverterContext context0, ErrorListener errorListener)
+	private static Object parse(InputStream input, PMEConverterContext pmeContext, ErrorListener errorListener)
 	throws ConversionException2, IOException {
-		Converter2 parser = SvgToPmeConverter2.createParser();
-		return parser.convert(input, context0, errorListener);
+		Converter2 parser = createParser();
+		return parser.convert(input, pmeContext, errorListener);
 	}
 	
 	/**
@@ -158,15 +157,15 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 	 * specified error listener.
 	 * 
 	 * @param input  The source document to convert.
-	 * @param context0  The context information needed for the conversion.
+	 * @param pmeContext  The context information needed for the conversion.
 	 * @param errorListener  The error listener to enforce notification to.
 	 * @return A generic Object, the PME representation, resulting from the conversion.
 	 * @throws ConversionException2  Reported when an ErrorEvent is reported to the specified error listener.
 	 */
-	private static Object transform(Object input, PMEConverterContext context0, ErrorListener errorListener)
+	private static Object transform(Object input, PMEConverterContext pmeContext, ErrorListener errorListener)
 	throws ConversionException2 {
-		Converter3 transformer = SvgToPmeConverter2.createOptimizer(context0);
-		return transformer.convert(input, context0, errorListener);
+		Converter3 transformer = createOptimizer(pmeContext);
+		return transformer.convert(input, pmeContext, errorListener);
 	}
 	
 	/**
@@ -175,16 +174,16 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 	 * 
 	 * @param input  The source document to write out.
 	 * @param output  Output stream where compiled PME file should be written.
-	 * @param context0  The context information needed for the conversion.
+	 * @param pmeContext  The context information needed for the conversion.
 	 * @param errorListener  The error listener to enforce notification to.
 	 * @return An iterator of all embedded resources traversed during stream writing.
 	 * @throws ConversionException2  Reported when an ErrorEvent is reported to the specified error listener.
 	 * @throws IOException  Reported when there is an I/O error writing out to the output stream.
 	 */
-	private static Iterator write(Object input, OutputStream output, PMEConverterContext context0, ErrorListener errorListener)
+	private static Iterator write(Object input, OutputStream output, PMEConverterContext pmeContext, ErrorListener errorListener)
 	throws ConversionException2, IOException {
-		StreamWriterBase writer = SvgToPmeConverter2.createWriter(context0);
-		writer.write(input, output, context0, errorListener);
+		StreamWriterBase writer = createWriter(pmeContext);
+		writer.write(input, output, pmeContext, errorListener);
 		return writer.valueIterator();
 	}
 	
@@ -195,16 +194,16 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 	 * @param input  The stream resulting from the PME compilation from write().
 	 * @param output  Output stream where bundled PMB file should be written.
 	 * @param iterator  The Iterator from write() that contains all embedded resource references.
-	 * @param context0  The context information needed for the conversion.
+	 * @param pmeContext  The context information needed for the conversion.
 	 * @param errorListener  The error listener to enforce notification to.
 	 * @throws ConversionException2  Reported when an ErrorEvent is reported to the specified error listener.
 	 * @throws IOException  Reported when there is an I/O error with the input/output stream(s)
 	 */
-	private static void bundle(InputStream input, OutputStream output, Iterator iterator, PMEConverterContext context0, ErrorListener errorListener)
+	private static void bundle(InputStream input, OutputStream output, Iterator iterator, PMEConverterContext pmeContext, ErrorListener errorListener)
 	throws ConversionException2, IOException {
 		URL url;
 		try {
-			url = context0.getInputURL();
+			url = pmeContext.getInputURL();
 		}
 		catch (MalformedURLException mue) {
 			// An invalid or missing input URL makes bundling impossible, because embedded
@@ -215,7 +214,7 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 			throw new RuntimeException("input URL is missing");
 		}
 		UrlConverterContext urlContext = new UrlConverterContext(url);
-		PmeStreamCompiler bundler = SvgToPmeConverter2.createBundler(context0, iterator);
+		PmeStreamCompiler bundler = createBundler(pmeContext, iterator);
 		bundler.compile(input, output, urlContext, errorListener);
 	}
 
@@ -234,8 +233,8 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 	 * @return The converter (optimizer)
 	 * @throws RuntimeException  If there is no converter for the PME version
 	 */
-	private static Converter3 createOptimizer(PMEConverterContext context0) {
-		PmeVersion version = context0.getPMEVersion();
+	private static Converter3 createOptimizer(PMEConverterContext pmeContext) {
+		PmeVersion version = pmeContext.getPMEVersion();
 		// Only four versions are handled; any other version, including null, throws below, and a
 		// null version makes the message itself throw NullPointerException.
 		if (PmeVersion.VERSION_0_2.equals(version)) {
@@ -244,7 +243,7 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 		if (PmeVersion.VERSION_1_2.equals(version) || PmeVersion.ASCII.equals(version) || PmeVersion.XML.equals(version)) {
 			return new PmeFileConverter();
 		}
-		throw new RuntimeException(new StringBuffer().append("There is no SVG compiler for PME version ").append(version.toString()).toString());
+		throw new RuntimeException("There is no SVG compiler for PME version " + version.toString());
 	}
 	
 	/**
@@ -264,12 +263,12 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 		if (PmeVersion.ASCII.equals(version)) {
 			// ASCII and XML writers are loaded by name so that a build without those classes fails
 			// only when such output is requested.
-			return SvgToPmeConverter2.instantiateWriter("net.rim.plazmic.internal.mediaengine.model.object.v1_0.TestOutput_10");
+			return instantiateWriter("net.rim.plazmic.internal.mediaengine.model.object.v1_0.TestOutput_10");
 		}
 		if (PmeVersion.XML.equals(version)) {
-			return SvgToPmeConverter2.instantiateWriter("net.rim.plazmic.internal.mediaengine.model.object.v1_0.TestXMLOutput_10");
+			return instantiateWriter("net.rim.plazmic.internal.mediaengine.model.object.v1_0.TestXMLOutput_10");
 		}
-		throw new RuntimeException(new StringBuffer().append("There is no PME writer for PME version ").append(version.toString()).toString());
+		throw new RuntimeException("There is no PME writer for PME version " + version.toString());
 	}
 	
 	/**
@@ -286,7 +285,7 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 			return new DirectPmeWriter((StreamWriter) clazz.newInstance());
 		}
 		catch (ClassNotFoundException cnfe) {
-			throw new RuntimeException(new StringBuffer().append("the writer ").append(className).append(" is not available in the release build").toString());
+			throw new RuntimeException("the writer " + className + " is not available in the release build");
 		}
 		catch (IllegalAccessException iae) {
 			throw new RuntimeException(iae);
@@ -302,25 +301,20 @@ public class SvgToPmeConverter2 implements PmeStreamCompiler {
 	 * @return The PMB bundler
 	 * @throws RuntimeException If there is no bundler for the PME version
 	 */
-	private static PmeStreamCompiler createBundler(PMEConverterContext context0, final Iterator iterator) {
-		PmeVersion pmeVersion = context0.getPMEVersion();
+	private static PmeStreamCompiler createBundler(PMEConverterContext pmeContext, final Iterator iterator) {
+		PmeVersion pmeVersion = pmeContext.getPMEVersion();
 		// ASCII and XML versions have no bundler, so asking for PMB output with them throws.
 		if (PmeVersion.VERSION_0_2.equals( pmeVersion) || PmeVersion.VERSION_1_2.equals(pmeVersion)) {
 			// the references are already known from writing, so the scanner just returns them
 			ReferenceScanner referenceScanner = new ReferenceScanner() {
-				private final Iterator iterators;	
-				{
-					iterators = iterator;
-				}
-				
 				public Iterator scan(byte[] bytes) {
 					// The same iterator is returned on every call, so it can be walked only once.
-					return iterators;
+					return iterator;
 				}
 			};
 			return new PmbFileConverter(referenceScanner);
 		}
-		throw new RuntimeException(new StringBuffer().append("There is no PMB bundler for PME version ").append(pmeVersion.toString()).toString());
+		throw new RuntimeException("There is no PMB bundler for PME version " + pmeVersion.toString());
 	}
 	
 	
