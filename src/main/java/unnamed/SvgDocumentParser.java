@@ -177,45 +177,43 @@ public class SvgDocumentParser
                     // proper format: x="y"
                     // this results in two tokens: 'x=' and 'y'
                     try {
-                        final String token1WithEquals = allAttributes.nextToken().trim();
+                        final String nameWithEquals = allAttributes.nextToken().trim();
                         // An odd number of tokens makes nextToken throw, and a name without "="
                         // makes substring throw; both end up as invalid_pi_format.
-                        final String token = allAttributes.nextToken().trim();
-                        final String token1 = token1WithEquals.substring( 0, token1WithEquals.indexOf( "=" ) ).trim();
+                        final String attributeValue = allAttributes.nextToken().trim();
+                        final String attributeName = nameWithEquals.substring( 0, nameWithEquals.indexOf( "=" ) ).trim();
 
                         // Only pmeVersion values 0.2 and 1.2 and pmb values true and false are
                         // accepted; any other value only warns and leaves the field unchanged.
-                        if ( token1.equals( "pmeVersion" ) ) {
-                            boolean stop = true;
-                            if ( token.equals( "0.2" ) ) {
+                        if ( attributeName.equals( "pmeVersion" ) ) {
+                            if ( attributeValue.equals( "0.2" ) ) {
                                 pmeSpec = PmeVersion.VERSION_0_2;
-                            } else if ( token.equals( "1.2" ) ) {
+                            } else if ( attributeValue.equals( "1.2" ) ) {
                                 pmeSpec = PmeVersion.VERSION_1_2;
                             } else {
                                 errorListener.converterWarning(
                                     new ErrorEvent(
                                         "invalid_pi_attribute_value",
                                         "invalid_pi_attribute_value",
-                                        new Object[] { token, token1, name } ) );
+                                        new Object[] { attributeValue, attributeName, name } ) );
                             }
 
-                        } else if ( token1.equals( "pmb" ) ) {
-                            boolean stop = true;
-                            if ( token.equals( "true" ) ) {
+                        } else if ( attributeName.equals( "pmb" ) ) {
+                            if ( attributeValue.equals( "true" ) ) {
                                 pmbFlag = Boolean.TRUE;
-                            } else if ( token.equals( "false" ) ) {
+                            } else if ( attributeValue.equals( "false" ) ) {
                                 pmbFlag = Boolean.FALSE;
                             } else {
                                 errorListener.converterWarning(
                                     new ErrorEvent(
                                         "invalid_pi_attribute_value",
                                         "invalid_pi_attribute_value",
-                                        new Object[] { token, token1, name } ) );
+                                        new Object[] { attributeValue, attributeName, name } ) );
                             }
 
                         } else {
                             errorListener.converterWarning(
-                                new ErrorEvent( "invalid_pi_attribute", "invalid_pi_attribute", new Object[] { token1, name } ) );
+                                new ErrorEvent( "invalid_pi_attribute", "invalid_pi_attribute", new Object[] { attributeName, name } ) );
                         }
                     } catch ( Exception e ) {
                         // Parsing continues with the remaining tokens; the single format error is
