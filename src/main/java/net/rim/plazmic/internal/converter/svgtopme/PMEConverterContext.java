@@ -49,10 +49,10 @@ public class PMEConverterContext implements ConverterContext, Cloneable {
         public final String name;
         public final SpecificationLevel level;
 
-        private NamedLevel( String n, SpecificationLevel l )
+        private NamedLevel( String name, SpecificationLevel level )
         {
-            this.name = n;
-            this.level = l;
+            this.name = name;
+            this.level = level;
         }
     }
 
