@@ -17,7 +17,7 @@ public class DirectPmeWriter extends StreamWriterBase
             throw new NullPointerException();
         }
 
-        compiler = writer;
+        this.writer = writer;
     }
 
 
@@ -30,7 +30,7 @@ public class DirectPmeWriter extends StreamWriterBase
     {
         try {
             // The source must be an XFormsModel; the context argument is not used.
-            compiler.writeTo( (XFormsModel) source, outputStream );
+            writer.writeTo( (XFormsModel) source, outputStream );
         } catch ( final RuntimeException ee ) {
             ConversionException2.report(
                 new ErrorEvent( ee.getMessage(), "compile_error", new Object[]{ ee.getMessage() } ),
@@ -39,5 +39,5 @@ public class DirectPmeWriter extends StreamWriterBase
         }
     }
 
-    private final StreamWriter compiler;
+    private final StreamWriter writer;
 }
