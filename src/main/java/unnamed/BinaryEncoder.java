@@ -275,40 +275,34 @@ public class BinaryEncoder implements Listenable {
     }
     ObjectVisitor writer = new ObjectVisitor() {
 
-      private final BinaryEncoder encoder;
-
-      {
-        encoder = BinaryEncoder.this;
-      }
-
       // Every element starts with its byte code from objectIndex; toByteCode throws if the object
       // type is unknown.
       private void writeElement(TimingElement element) throws IOException {
-        encoder.writeValue(encoder.toByteCode(element), 0);
+        writeValue(toByteCode(element), 0);
       }
 
       // The low flag bits are set here (2 label, 4 name, 8 value); callers pass their own higher
       // bits in and must stay clear of these.
       private void writeElementFlags(TimingElement element, int flags) throws IOException {
         writeElement(element);
-        Object label = encoder.tables.labelMap.get(element);
+        Object label = tables.labelMap.get(element);
         flags |= (label != null) ? 2 : 0;
-        Object value = encoder.tables.valueMap.get(element);
+        Object value = tables.valueMap.get(element);
         flags |= (value != null) ? 8 : 0;
         // A name is written only when it is non-empty and present in the names table.
         if ((element.getName2() != null) && (element.getName2().length() > 0)
-                && encoder.tables.names.contains(element.getName2())) {
+                && tables.names.contains(element.getName2())) {
           flags |= 4;
         }
-        encoder.writeCompactInt(flags);
+        writeCompactInt(flags);
         if ((flags & 4) != 0) {
-          encoder.writeString(element.getName2(), encoder.encoding);
+          writeString(element.getName2(), encoding);
         }
         if (label != null) {
-          encoder.writeBitValue(FixedPointUtil.indexOfValue(encoder.tables.entries, label), 22);
+          writeBitValue(FixedPointUtil.indexOfValue(tables.entries, label), 22);
         }
         if (value != null) {
-          encoder.writeBitValue(FixedPointUtil.indexOfValue(encoder.tables.entries, value), 22);
+          writeBitValue(FixedPointUtil.indexOfValue(tables.entries, value), 22);
         }
       }
 
@@ -323,7 +317,7 @@ public class BinaryEncoder implements Listenable {
                 | (v.getTransform() != null && !v.getTransform().getMatrix().isIdentity() ? 524288 : 0)
                 | (v.getOpacity() != 1.0F ? 512 : 0);
 
-        if (encoder.tables.hints.contains(v)) {
+        if (tables.hints.contains(v)) {
           flags |= 32;
         }
 
@@ -339,30 +333,30 @@ public class BinaryEncoder implements Listenable {
           if (!v.isClean(SvgAttribute.shapeRendering)) {
             ranges |= 4;
           }
-          encoder.writeValue(ranges, 0);
+          writeValue(ranges, 0);
           if ((ranges & 1) != 0) {
-            encoder.writeValue(encoder.encodeKind4(v.getFontWeight()), 0);
+            writeValue(encodeKind4(v.getFontWeight()), 0);
           }
           if ((ranges & 2) != 0) {
-            encoder.writeValue(encoder.encodeKind5(v.getOverflow()), 0);
+            writeValue(encodeKind5(v.getOverflow()), 0);
           }
           if ((ranges & 4) != 0) {
-            encoder.writeValue(encoder.encodeKind3(v.getFontStyle()), 0);
+            writeValue(encodeKind3(v.getFontStyle()), 0);
           }
         }
 
         // Slots 0 and 1 carry x and y, but text passes angle and scale here and writes its real x
         // and y after its string.
-        encoder.writeBitValue(x, 0);
-        encoder.writeBitValue(y, 1);
+        writeBitValue(x, 0);
+        writeBitValue(y, 1);
 
         if ((flags & 524288) != 0) {
-          encoder.writeBitValue(
-              FixedPointUtil.indexOfValue(encoder.tables.entries, new ElementRef2(v, 64)), 5);
+          writeBitValue(
+              FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(v, 64)), 5);
         }
 
         if ((flags & 512) != 0) {
-          encoder.writeValue(Math.round(v.getOpacity() * 255f), 0);
+          writeValue(Math.round(v.getOpacity() * 255f), 0);
         }
       }
 
@@ -395,17 +389,17 @@ public class BinaryEncoder implements Listenable {
         this.writeStyledElement((StyledElement) v, flags, x, y);
 
         if ((flags & 1048576) != 0) {
-          encoder.writeBitValue(FixedPointUtil.indexOfValue(encoder.tables.entries,
+          writeBitValue(FixedPointUtil.indexOfValue(tables.entries,
                   new ElementRef2(v, 70)), 5);
         }
 
         if ((flags & 2097152) != 0) {
-          encoder.writeBitValue(FixedPointUtil.indexOfValue(encoder.tables.entries,
+          writeBitValue(FixedPointUtil.indexOfValue(tables.entries,
                   new ElementRef2(v, 72)), 5);
         }
 
         if ((flags & 67108864) != 0) {
-          encoder.writeBitValue(FixedPointUtil.indexOfValue(encoder.tables.entries,
+          writeBitValue(FixedPointUtil.indexOfValue(tables.entries,
                   new ElementRef2(v, 68)), 5);
         }
 
@@ -413,10 +407,10 @@ public class BinaryEncoder implements Listenable {
 
       public int visit(Rectangle v) throws Exception {
         this.writePaintedElement(v, 0, (int) v.getX(), (int) v.getY());
-        encoder.writeBitValue((int) v.getRx(), 8);
+        writeBitValue((int) v.getRx(), 8);
         // ry is written only when it differs from rx; the reader takes an equal ry otherwise.
         if (v.getRx() != v.getRy()) {
-          encoder.writeBitValue((int) v.getRy(), 8);
+          writeBitValue((int) v.getRy(), 8);
         }
         return 0;
       }
@@ -424,9 +418,9 @@ public class BinaryEncoder implements Listenable {
       public int visit(EllipseShape2 v) throws Exception {
 
         this.writePaintedElement(v, 0, (int) v.getCenterX(), (int) v.getCenterY());
-        encoder.writeBitValue((int) v.getRadiusX(), 8);
+        writeBitValue((int) v.getRadiusX(), 8);
         if (v.getRadiusX() != v.getRadiusY()) {
-          encoder.writeBitValue((int) v.getRadiusY(), 8);
+          writeBitValue((int) v.getRadiusY(), 8);
         }
         return 0;
       }
@@ -451,16 +445,16 @@ public class BinaryEncoder implements Listenable {
           zoom |= 8192;
         }
         this.writePaintedElement(v, zoom, (int) v.getOffsetX(), (int) v.getOffsetY());
-        encoder.writeBitValue(w, 8);
-        encoder.writeBitValue(h, 8);
+        writeBitValue(w, 8);
+        writeBitValue(h, 8);
 
         if (v.hasViewBox()) {
-          encoder.writeBitValue(
-              FixedPointUtil.indexOfValue(encoder.tables.entries, new ElementRef2(v, 66)), 5);
+          writeBitValue(
+              FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(v, 66)), 5);
         }
 
         if (v.getPreserveAspectRatio() != null) {
-          encoder.writeValue(this.encoder.encodeStyleFlags(v.getPreserveAspectRatio()), 0);
+          writeValue(encodeStyleFlags(v.getPreserveAspectRatio()), 0);
         }
 
         return 0;
@@ -480,7 +474,7 @@ public class BinaryEncoder implements Listenable {
         this.writePaintedElement(v, flags, 0, 0);
         if (v.getSelectedChild() != null) {
           int select = v.getSelectedIndex();
-          encoder.writeBitValue(select, 2);
+          writeBitValue(select, 2);
         }
         return 0;
       }
@@ -489,9 +483,9 @@ public class BinaryEncoder implements Listenable {
         int flags = 0;
         // The first use of an href writes the string and sets bit 134217728; later uses write only
         // its 12-bit index.
-        int ref = FixedPointUtil.indexOfValue(encoder.tables.refs, v.getHref());
+        int ref = FixedPointUtil.indexOfValue(tables.refs, v.getHref());
         if (ref == -1) {
-          FixedPointUtil.addIndexed(encoder.tables.refs, v.getHref());
+          FixedPointUtil.addIndexed(tables.refs, v.getHref());
           flags |= 134217728;
         }
         int w = FixedPointUtil.toFixedPoint(v.getWidth(), v.isWidthPercent());
@@ -510,22 +504,22 @@ public class BinaryEncoder implements Listenable {
         }
 
         this.writeStyledElement(v, flags, (int) v.getX(), (int) v.getY());
-        encoder.writeBitValue(w, 8);
-        encoder.writeBitValue(h, 8);
+        writeBitValue(w, 8);
+        writeBitValue(h, 8);
 
         if (v.hasLayout()) {
-          encoder.writeBitValue(
-              FixedPointUtil.indexOfValue(encoder.tables.entries, new ElementRef2(v, 66)), 5);
+          writeBitValue(
+              FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(v, 66)), 5);
         }
 
         if (v.getPreserveAspectRatio() != null) {
-          encoder.writeValue(encoder.encodeStyleFlags(v.getPreserveAspectRatio()), 0);
+          writeValue(encodeStyleFlags(v.getPreserveAspectRatio()), 0);
         }
 
         if ((flags & 134217728) != 0) {
-          encoder.writeString(v.getHref(), encoder.encoding);
+          writeString(v.getHref(), encoding);
         } else {
-          encoder.writeBitValue(ref, 12);
+          writeBitValue(ref, 12);
         }
 
         return 0;
@@ -539,9 +533,9 @@ public class BinaryEncoder implements Listenable {
         int index = -1;
         if (v.getRequiredExtensions() != null) {
           flags |= 8388608;
-          index = FixedPointUtil.indexOfValue(encoder.tables.styles, v.getRequiredExtensions());
+          index = FixedPointUtil.indexOfValue(tables.styles, v.getRequiredExtensions());
           if (index == -1) {
-            FixedPointUtil.addIndexed(encoder.tables.styles, v.getRequiredExtensions());
+            FixedPointUtil.addIndexed(tables.styles, v.getRequiredExtensions());
             flags |= 33554432;
           }
         }
@@ -562,28 +556,28 @@ public class BinaryEncoder implements Listenable {
         }
 
         this.writeStyledElement(v, flags, (int) v.getX(), (int) v.getY());
-        encoder.writeBitValue(w, 8);
-        encoder.writeBitValue(h, 8);
+        writeBitValue(w, 8);
+        writeBitValue(h, 8);
 
         if (v.hasViewport()) {
-          encoder.writeBitValue(
-              FixedPointUtil.indexOfValue(encoder.tables.entries, new ElementRef2(v, 66)), 5);
+          writeBitValue(
+              FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(v, 66)), 5);
         }
 
         if (v.getPreserveAspectRatio() != null) {
-          encoder.writeValue(this.encoder.encodeStyleFlags(v.getPreserveAspectRatio()), 0);
+          writeValue(encodeStyleFlags(v.getPreserveAspectRatio()), 0);
         }
 
         if ((flags & 8388608) != 0) {
           if ((flags & 33554432) != 0) {
-            encoder.writeString(v.getRequiredExtensions(), encoder.encoding);
+            writeString(v.getRequiredExtensions(), encoding);
           } else {
-            encoder.writeBitValue(index, 12);
+            writeBitValue(index, 12);
           }
         }
 
         if (v.getParam() != null) {
-          encoder.writeString(v.getParam(), encoder.encoding);
+          writeString(v.getParam(), encoding);
         }
         return 0;
       }
@@ -594,9 +588,9 @@ public class BinaryEncoder implements Listenable {
 
       public int visit(FormElement v) throws Exception {
         int flags = 0;
-        int index = FixedPointUtil.indexOfValue(encoder.tables.styles, "pme://xforms");
+        int index = FixedPointUtil.indexOfValue(tables.styles, "pme://xforms");
         if (index == -1) {
-          FixedPointUtil.addIndexed(encoder.tables.styles, "pme://xforms");
+          FixedPointUtil.addIndexed(tables.styles, "pme://xforms");
           flags |= 33554432;
         } else {
           flags |= 8388608;
@@ -605,12 +599,12 @@ public class BinaryEncoder implements Listenable {
         this.writeElementFlags(v, flags);
 
         if ((flags & 33554432) != 0) {
-          encoder.writeString("pme://xforms", encoder.encoding);
+          writeString("pme://xforms", encoding);
         } else {
-          encoder.writeBitValue(index, 12);
+          writeBitValue(index, 12);
         }
 
-        encoder.writeString(v.getMarkup(), encoder.encoding);
+        writeString(v.getMarkup(), encoding);
         return 0;
       }
 
@@ -626,32 +620,32 @@ public class BinaryEncoder implements Listenable {
       private void writePathIndices(int flags, int[] x, int[] y) throws IOException {
         // Coordinate arrays are shared through the nodes table; bits 1 and 2 say that x or y is a
         // back-reference rather than inline data.
-        int ix = FixedPointUtil.indexOfValue(encoder.tables.nodes, x);
+        int ix = FixedPointUtil.indexOfValue(tables.nodes, x);
         if (ix == -1) {
-          FixedPointUtil.addIndexed(encoder.tables.nodes, x);
+          FixedPointUtil.addIndexed(tables.nodes, x);
         } else {
           flags |= 1;
         }
 
-        int iy = FixedPointUtil.indexOfValue(encoder.tables.nodes, y);
+        int iy = FixedPointUtil.indexOfValue(tables.nodes, y);
         if (iy == -1) {
-          FixedPointUtil.addIndexed(encoder.tables.nodes, y);
+          FixedPointUtil.addIndexed(tables.nodes, y);
         } else {
           flags |= 2;
         }
 
-        encoder.writeValue(flags, 0);
+        writeValue(flags, 0);
 
         if ((flags & 1) != 0) {
-          encoder.writeBitValue(ix, 11);
+          writeBitValue(ix, 11);
         } else {
-          encoder.writeIntArray(x, 3, 0);
+          writeIntArray(x, 3, 0);
         }
 
         if ((flags & 2) != 0) {
-          encoder.writeBitValue(iy, 11);
+          writeBitValue(iy, 11);
         } else {
-          encoder.writeIntArray(y, 3, 0);
+          writeIntArray(y, 3, 0);
         }
       }
 
@@ -665,7 +659,7 @@ public class BinaryEncoder implements Listenable {
         if (!m.isPlain()) {
           flags |= 8;
           flagIndex =
-              FixedPointUtil.indexOfValue(encoder.tables.pendingItems, m.getFlags());
+              FixedPointUtil.indexOfValue(tables.pendingItems, m.getFlags());
           if (flagIndex != -1) {
             flags |= 32;
           }
@@ -674,7 +668,7 @@ public class BinaryEncoder implements Listenable {
         int subIndex = -1;
         if (m.getSubpathCount() > 1) {
           flags |= 4;
-          subIndex = FixedPointUtil.indexOfValue(encoder.tables.nodes, m.getOffsets());
+          subIndex = FixedPointUtil.indexOfValue(tables.nodes, m.getOffsets());
           if (subIndex != -1) {
             flags |= 16;
           }
@@ -683,19 +677,19 @@ public class BinaryEncoder implements Listenable {
         writePathIndices(flags, m.getXs(), m.getYs());
         if ((flags & 8) != 0) {
           if ((flags & 32) != 0) {
-            encoder.writeBitValue(flagIndex, 11);
+            writeBitValue(flagIndex, 11);
           } else {
-            FixedPointUtil.addIndexed(encoder.tables.pendingItems, m.getFlags());
-            encoder.writeIntList(m.getFlags());
+            FixedPointUtil.addIndexed(tables.pendingItems, m.getFlags());
+            writeIntList(m.getFlags());
           }
         }
 
         if ((flags & 4) != 0) {
           if ((flags & 16) != 0) {
-            encoder.writeBitValue(subIndex, 11);
+            writeBitValue(subIndex, 11);
           } else {
-            FixedPointUtil.addIndexed(encoder.tables.nodes, m.getOffsets());
-            encoder.writeIntArray(m.getOffsets(), 3, 0);
+            FixedPointUtil.addIndexed(tables.nodes, m.getOffsets());
+            writeIntArray(m.getOffsets(), 3, 0);
           }
         }
 
@@ -706,11 +700,11 @@ public class BinaryEncoder implements Listenable {
         int flags = 0;
         // The text string is looked up through the element's position in labels, so labels and
         // marks must stay aligned.
-        String data = (String) encoder.tables.marks
-                .elementAt(FixedPointUtil.indexOfValue(encoder.tables.labels, v));
-        int index = FixedPointUtil.indexOfValue(encoder.tables.strings, data);
+        String data = (String) tables.marks
+                .elementAt(FixedPointUtil.indexOfValue(tables.labels, v));
+        int index = FixedPointUtil.indexOfValue(tables.strings, data);
         if (index == -1) {
-          FixedPointUtil.addIndexed(encoder.tables.strings, data);
+          FixedPointUtil.addIndexed(tables.strings, data);
           flags |= 134217728;
         }
 
@@ -723,13 +717,13 @@ public class BinaryEncoder implements Listenable {
 
         this.writePaintedElement(v, flags, (int) v.getAngle(), (int) v.getScale());
         if ((flags & 134217728) != 0) {
-          encoder.writeString(data, encoder.encoding);
+          writeString(data, encoding);
         } else {
-          encoder.writeBitValue(index, 12);
+          writeBitValue(index, 12);
         }
 
-        encoder.writeBitValue((int) v.getX(), 0);
-        encoder.writeBitValue((int) v.getY(), 1);
+        writeBitValue((int) v.getX(), 0);
+        writeBitValue((int) v.getY(), 1);
       }
 
       public int visit(Text v) throws Exception {
@@ -739,7 +733,7 @@ public class BinaryEncoder implements Listenable {
 
       public int visit(TSpan v) throws Exception {
         this.writeTextBase(v);
-        encoder.writeBitValue(FixedPointUtil.indexOfValue(encoder.tables.keys, v), 21);
+        writeBitValue(FixedPointUtil.indexOfValue(tables.keys, v), 21);
         return 0;
       }
 
@@ -747,48 +741,48 @@ public class BinaryEncoder implements Listenable {
         this.writeElement(v);
 
         int flags = 0;
-        int ix = FixedPointUtil.indexOfValue(encoder.tables.values, v.getSecond());
+        int ix = FixedPointUtil.indexOfValue(tables.values, v.getSecond());
         if (ix == -1) {
-          FixedPointUtil.addIndexed(encoder.tables.values, v.getSecond());
+          FixedPointUtil.addIndexed(tables.values, v.getSecond());
           flags |= 2;
         }
 
-        int it = FixedPointUtil.indexOfValue(encoder.tables.tokens, v.getFirst());
+        int it = FixedPointUtil.indexOfValue(tables.tokens, v.getFirst());
         if ((it == -1) && (v.getFirst() != null)) {
-          FixedPointUtil.addIndexed(encoder.tables.tokens, v.getFirst());
+          FixedPointUtil.addIndexed(tables.tokens, v.getFirst());
           flags |= 4;
         }
 
-        encoder.writeCompactInt(flags);
+        writeCompactInt(flags);
         if ((flags & 2) != 0) {
-          encoder.writeString(v.getSecond(), encoder.encoding);
+          writeString(v.getSecond(), encoding);
         } else {
-          encoder.writeBitValue(ix, 12);
+          writeBitValue(ix, 12);
         }
 
         if ((flags & 4) != 0) {
-          encoder.writeString(v.getFirst(), encoder.encoding);
+          writeString(v.getFirst(), encoding);
         } else {
-          encoder.writeBitValue(it, 12);
+          writeBitValue(it, 12);
         }
 
         return 0;
       }
 
       public int visitAttr68(ElementRef2 attr68) throws Exception {
-        encoder.writeValue(attr68.code, 0);
+        writeValue(attr68.code, 0);
         TextStyleable text = (TextStyleable) attr68.element;
 
         int flags = 0;
         int f = -1;
         if (text.getFontFamily2() != null) {
           flags |= 64;
-          f = FixedPointUtil.indexOfValue(encoder.tables.tokens, text.getFontFamily2());
+          f = FixedPointUtil.indexOfValue(tables.tokens, text.getFontFamily2());
 
           // A newly added family name is looked up again to get its index.
           if ((f == -1) && (text.getFontFamily2() != null)) {
-            FixedPointUtil.addIndexed(encoder.tables.tokens, text.getFontFamily2());
-            f = FixedPointUtil.indexOfValue(encoder.tables.tokens, text.getFontFamily2());
+            FixedPointUtil.addIndexed(tables.tokens, text.getFontFamily2());
+            f = FixedPointUtil.indexOfValue(tables.tokens, text.getFontFamily2());
           }
         }
 
@@ -820,13 +814,13 @@ public class BinaryEncoder implements Listenable {
         }
 
 
-        encoder.writeCompactInt(flags);
+        writeCompactInt(flags);
 
         if (f != -1) {
-          encoder.writeBitValue(f, 12);
+          writeBitValue(f, 12);
         }
         if ((flags & 32) != 0) {
-          encoder.writeValue(text.getFontSize2(), 0);
+          writeValue(text.getFontSize2(), 0);
         }
 
         if ((flags & 16) != 0) {
@@ -834,61 +828,61 @@ public class BinaryEncoder implements Listenable {
           if (text.getFontWeight2().getValue() >= FontWeight.weight500.getValue()) {
             weight = 2;
           }
-          encoder.writeValue(weight, 0);
+          writeValue(weight, 0);
         }
 
         if ((flags & 2) != 0) {
           if (text.getFontStyle2().toString().equals("italic")) {
-            encoder.writeValue(2, 0);
+            writeValue(2, 0);
           } else if (text.getFontStyle2().toString().equals("oblique")) {
-            encoder.writeValue(3, 0);
+            writeValue(3, 0);
           } else {
-            encoder.writeValue(1, 0);
+            writeValue(1, 0);
           }
         }
 
         if ((flags & 8) != 0) {
           if (TextDecoration.underline.equals(text.getTextAlignment())) {
-            encoder.writeValue(2, 0);
+            writeValue(2, 0);
           } else if (TextDecoration.lineThrough.equals(text.getTextAlignment())) {
-            encoder.writeValue(5, 0);
+            writeValue(5, 0);
           } else if (TextDecoration.none.equals(text.getTextAlignment())) {
-            encoder.writeValue(1, 0);
+            writeValue(1, 0);
           } else if (TextDecoration.inherit.equals(text.getTextAlignment())) {
-            encoder.writeValue(6, 0);
+            writeValue(6, 0);
           }
         }
 
         if ((flags & 4) != 0) {
           if (text.getFontFamilyList().equals("cm")) {
-            encoder.writeValue(6, 0);
+            writeValue(6, 0);
           }
           if (text.getFontFamilyList().equals("px") || text.getFontFamilyList().equals("")) {
-            encoder.writeValue(0, 0);
+            writeValue(0, 0);
           }
           if (text.getFontFamilyList().equals("pt")) {
-            encoder.writeValue(1, 0);
+            writeValue(1, 0);
           }
           if (text.getFontFamilyList().equals("cpt")) {
-            encoder.writeValue(2, 0);
+            writeValue(2, 0);
           }
           if (text.getFontFamilyList().equals("ptd")) {
-            encoder.writeValue(3, 0);
+            writeValue(3, 0);
           }
           if (text.getFontFamilyList().equals("cptd")) {
-            encoder.writeValue(4, 0);
+            writeValue(4, 0);
           }
           if (text.getFontFamilyList().equals("m")) {
-            encoder.writeValue(5, 0);
+            writeValue(5, 0);
           }
           if (text.getFontFamilyList().equals("mm")) {
-            encoder.writeValue(7, 0);
+            writeValue(7, 0);
           }
           if (text.getFontFamilyList().equals("\u00b5m")) {
-            encoder.writeValue(8, 0);
+            writeValue(8, 0);
           }
           if (text.getFontFamilyList().equals("pm")) {
-            encoder.writeValue(9, 0);
+            writeValue(9, 0);
           }
         }
 
@@ -896,12 +890,12 @@ public class BinaryEncoder implements Listenable {
       }
 
       public int visitAttr64(ElementRef2 ref) throws Exception {
-        encoder.writeValue(ref.code, 0);
+        writeValue(ref.code, 0);
         StyledElement el = (StyledElement) (ref.element);
         if (!el.getTransform().getMatrix().isIdentity()) {
           double[] m = new double[6];
           el.getTransform().getMatrix().getMatrix(m);
-          int[] mi = encoder.toFixedPoint(m);
+          int[] mi = toFixedPoint(m);
 
           // Reorders the entries from the getMatrix order (m00, m10, m01, m11, m02, m12) into row
           // order (m00, m01, m02, m10, m11, m12) before they are packed.
@@ -912,26 +906,26 @@ public class BinaryEncoder implements Listenable {
           mi[3] = t;
           mi[4] = u;
 
-          int r = encoder.packMatrixWidths(mi, true);
+          int r = packMatrixWidths(mi, true);
           // The packed widths take three bytes, enough for six 3-bit codes starting at bit 15.
-          encoder.writeValue(r, 2);
-          encoder.writeMatrix(mi, r, true);
+          writeValue(r, 2);
+          writeMatrix(mi, r, true);
         }
         return 0;
       }
 
       public int visitAttr66(ElementRef2 ref) throws Exception {
-        encoder.writeValue(ref.code, 0);
+        writeValue(ref.code, 0);
         Transform t = (Transform) (ref.element);
-        encoder.writeBitValue(t.getViewportX(), 0);
-        encoder.writeBitValue(t.getViewportY(), 1);
-        encoder.writeBitValue(t.getViewportWidth(), 8);
-        encoder.writeBitValue(t.getViewportHeight(), 8);
+        writeBitValue(t.getViewportX(), 0);
+        writeBitValue(t.getViewportY(), 1);
+        writeBitValue(t.getViewportWidth(), 8);
+        writeBitValue(t.getViewportHeight(), 8);
         return 0;
       }
 
       public int visitAttr70(ElementRef2 attr70) throws Exception {
-        encoder.writeValue(attr70.code, 0);
+        writeValue(attr70.code, 0);
 
         int g = 0;
         PaintedElement p = (PaintedElement) attr70.element;
@@ -943,27 +937,27 @@ public class BinaryEncoder implements Listenable {
           g |= 2;
         }
 
-        encoder.writeCompactInt(g);
+        writeCompactInt(g);
         if ((g & 2) != 0) {
           if (p.getFill().getPaintType().equals(PaintType.SOLID)) {
-            encoder.writeBitValue(
-                FixedPointUtil.indexOfValue(encoder.tables.entries, new ElementRef2(attr70, 74)),
+            writeBitValue(
+                FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(attr70, 74)),
                 5);
           } else if (p.getFill().getPaintType().equals(PaintType.PATTERN)) {
-            encoder.writeBitValue(
-                FixedPointUtil.indexOfValue(encoder.tables.entries, new ElementRef2(attr70, 76)),
+            writeBitValue(
+                FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(attr70, 76)),
                 5);
           }
         }
         if ((g & 4) != 0) {
-          encoder.writeValue(Math.round(p.getFillOpacity() * 255f), 0);
+          writeValue(Math.round(p.getFillOpacity() * 255f), 0);
         }
 
         return 0;
       }
 
       public int visitAttr72(ElementRef2 attr72) throws Exception {
-        encoder.writeValue(attr72.code, 0);
+        writeValue(attr72.code, 0);
 
         int g = 0;
         PaintedElement p = (PaintedElement) attr72.element;
@@ -984,24 +978,24 @@ public class BinaryEncoder implements Listenable {
           g |= 32;
         }
 
-        encoder.writeCompactInt(g);
+        writeCompactInt(g);
         if ((g & 2) != 0) {
           if (p.getStroke().getPaintType().equals(PaintType.SOLID)) {
-            encoder.writeBitValue(
-                FixedPointUtil.indexOfValue(encoder.tables.entries, new ElementRef2(attr72, 74)),
+            writeBitValue(
+                FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(attr72, 74)),
                 5);
           } else if (p.getStroke().getPaintType().equals(PaintType.PATTERN)) {
-            encoder.writeBitValue(
-                FixedPointUtil.indexOfValue(encoder.tables.entries, new ElementRef2(attr72, 76)),
+            writeBitValue(
+                FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(attr72, 76)),
                 5);
           }
         }
         if ((g & 4) != 0) {
-          encoder.writeValue(Math.round(p.getStrokeOpacity() * 255f), 0);
+          writeValue(Math.round(p.getStrokeOpacity() * 255f), 0);
         }
 
         if ((g & 8) != 0) {
-          encoder.writeBitValue((int) p.getStrokeWidth(), 8);
+          writeBitValue((int) p.getStrokeWidth(), 8);
         }
 
         if (((g & 16) != 0) || ((g & 32) != 0)) {
@@ -1009,14 +1003,14 @@ public class BinaryEncoder implements Listenable {
           // zero in a nibble means not set.
           int byteCustom = ((g & 32) != 0 ? p.getLinejoin().getCode() + 1 : 0)
               | ((g & 16) != 0 ? p.getLinecap().getCode() + 1 : 0) << 4;
-          encoder.writeValue(byteCustom, 0);
+          writeValue(byteCustom, 0);
         }
 
         return 0;
       }
 
       public int visitAttr74(ElementRef2 attr74) throws Exception {
-        encoder.writeValue(attr74.code, 0);
+        writeValue(attr74.code, 0);
         ElementRef2 ref = (ElementRef2) (attr74.element);
         PaintedElement p = (PaintedElement) ref.element;
         Paint paint = null;
@@ -1029,12 +1023,12 @@ public class BinaryEncoder implements Listenable {
         }
 
         Color c = ((SolidPaint) paint).getColor();
-        encoder.writeColor(c);
+        writeColor(c);
         return 0;
       }
 
       public int visitAttr76(ElementRef2 attr) throws Exception {
-        encoder.writeValue(attr.code, 0);
+        writeValue(attr.code, 0);
         ElementRef2 r = (ElementRef2) (attr.element);
         PaintedElement p = (PaintedElement) r.element;
         Pattern2 pat = null;
@@ -1045,26 +1039,26 @@ public class BinaryEncoder implements Listenable {
           pat = (Pattern2) (p.getStroke());
         }
 
-        encoder.writeBitValue(
+        writeBitValue(
             FixedPointUtil
-                .indexOfValue(encoder.tables.entries, (ImageElement2) (pat.getImage())), 22);
+                .indexOfValue(tables.entries, (ImageElement2) (pat.getImage())), 22);
         return 0;
       }
 
       public int visit(ValueElement v) throws Exception {
         int flags = 0;
-        int index = FixedPointUtil.indexOfValue(encoder.tables.extras, v.getValue());
+        int index = FixedPointUtil.indexOfValue(tables.extras, v.getValue());
         if (index == -1) {
-          FixedPointUtil.addIndexed(encoder.tables.extras, v.getValue());
+          FixedPointUtil.addIndexed(tables.extras, v.getValue());
           flags |= 134217728;
         }
 
         this.writeElementFlags(v, flags);
 
         if ((flags & 134217728) != 0) {
-          encoder.writeString(v.getValue(), encoder.encoding);
+          writeString(v.getValue(), encoding);
         } else {
-          encoder.writeBitValue(index, 12);
+          writeBitValue(index, 12);
         }
 
         return 0;
@@ -1076,9 +1070,9 @@ public class BinaryEncoder implements Listenable {
         String id = v.getSubmissionId();
         if (id != null) {
           flags |= 1024;
-          index = FixedPointUtil.indexOfValue(encoder.tables.styles, id);
+          index = FixedPointUtil.indexOfValue(tables.styles, id);
           if (index == -1) {
-            FixedPointUtil.addIndexed(encoder.tables.styles, id);
+            FixedPointUtil.addIndexed(tables.styles, id);
             flags |= 134217728;
           }
         }
@@ -1087,13 +1081,13 @@ public class BinaryEncoder implements Listenable {
 
         if ((flags & 1024) != 0) {
           if ((flags & 134217728) != 0) {
-            encoder.writeString(id, encoder.encoding);
+            writeString(id, encoding);
           } else {
-            encoder.writeBitValue(index, 12);
+            writeBitValue(index, 12);
           }
         }
 
-        encoder.writeBitValue(encoder.tables.lookupId(v.getTargetForm()), 22);
+        writeBitValue(tables.lookupId(v.getTargetForm()), 22);
         return 0;
       }
 
@@ -1124,32 +1118,32 @@ public class BinaryEncoder implements Listenable {
         }
 
         if ((flags & 512) != 0) {
-          encoder.writeBitValue((int) dur.getValue(), 9);
+          writeBitValue((int) dur.getValue(), 9);
         }
 
         if ((flags & 1024) != 0) {
-          encoder.writeBitValue((int) dur.getOffset(), 25);
+          writeBitValue((int) dur.getOffset(), 25);
         }
 
         if ((flags & 2048) != 0) {
-          encoder.writeBitValue((int) dur.getEnd(), 25);
+          writeBitValue((int) dur.getEnd(), 25);
         }
       }
 
       public int visit(GradientStop v) throws Exception {
         int flags = 0;
-        int index = FixedPointUtil.indexOfValue(encoder.tables.widths, v.getColor());
+        int index = FixedPointUtil.indexOfValue(tables.widths, v.getColor());
         if (index == -1) {
-          FixedPointUtil.addIndexed(encoder.tables.widths, v.getColor());
+          FixedPointUtil.addIndexed(tables.widths, v.getColor());
           flags |= 134217728;
         }
 
         this.writeElementFlags(v, flags);
 
         if ((flags & 134217728) != 0) {
-          encoder.writeString(v.getColor(), encoder.encoding);
+          writeString(v.getColor(), encoding);
         } else {
-          encoder.writeBitValue(index, 12);
+          writeBitValue(index, 12);
         }
 
         return 0;
@@ -1158,7 +1152,7 @@ public class BinaryEncoder implements Listenable {
       public int visit(AnimationBase anim) throws Exception {
         int flags = 0;
 
-        AnimationValues an = new AnimationValues(anim, encoder.tables);
+        AnimationValues an = new AnimationValues(anim, tables);
         Object object = an.getValue();
         int[] values = null;
         // Keyed values are either ints written as they are, or strings mapped to token table
@@ -1174,10 +1168,10 @@ public class BinaryEncoder implements Listenable {
           int idx = -1;
           for (int i = 0; i < s.length; i++) {
             if (s[i] != null) {
-              idx = FixedPointUtil.indexOfValue(encoder.tables.tokens, s[i]);
+              idx = FixedPointUtil.indexOfValue(tables.tokens, s[i]);
               if (idx == -1) {
-                FixedPointUtil.addIndexed(encoder.tables.tokens, s[i]);
-                idx = FixedPointUtil.indexOfValue(encoder.tables.tokens, s[i]);
+                FixedPointUtil.addIndexed(tables.tokens, s[i]);
+                idx = FixedPointUtil.indexOfValue(tables.tokens, s[i]);
               }
               values[i] = idx;
             } else {
@@ -1191,9 +1185,9 @@ public class BinaryEncoder implements Listenable {
         int keyIndex = -1;
         int[] keyTimes = an.getKeyTimes();
         if (keyTimes != null) {
-          keyIndex = FixedPointUtil.indexOfValue(encoder.tables.attributeArrays, an.getKeyTimes());
+          keyIndex = FixedPointUtil.indexOfValue(tables.attributeArrays, an.getKeyTimes());
           if (keyIndex == -1) {
-            FixedPointUtil.addIndexed(encoder.tables.attributeArrays, keyTimes);
+            FixedPointUtil.addIndexed(tables.attributeArrays, keyTimes);
             flags |= 262144;
           }
         } else {
@@ -1219,20 +1213,20 @@ public class BinaryEncoder implements Listenable {
           // Generated key times are deduplicated like explicit ones; only a new array sets the
           // 262144 flag and is written inline.
           boolean requested =
-                  (FixedPointUtil.indexOfValue(encoder.tables.attributeArrays, keyTimes) == -1);
+                  (FixedPointUtil.indexOfValue(tables.attributeArrays, keyTimes) == -1);
           if ((keyTimes != null) && requested) {
             // Generated arrays are stored wrapped in IndexedValue with -1, unlike explicit arrays,
             // which are added directly.
-            FixedPointUtil.addIndexed(encoder.tables.attributeArrays, new IndexedValue(keyTimes, -1));
+            FixedPointUtil.addIndexed(tables.attributeArrays, new IndexedValue(keyTimes, -1));
             flags |= 262144;
           } else {
-            keyIndex = FixedPointUtil.indexOfValue(encoder.tables.attributeArrays, keyTimes);
+            keyIndex = FixedPointUtil.indexOfValue(tables.attributeArrays, keyTimes);
           }
         }
 
-        int valIndex = FixedPointUtil.indexOfValue(encoder.tables.valueArrays, values);
+        int valIndex = FixedPointUtil.indexOfValue(tables.valueArrays, values);
         if (valIndex == -1) {
-          FixedPointUtil.addIndexed(encoder.tables.valueArrays, values);
+          FixedPointUtil.addIndexed(tables.valueArrays, values);
           flags |= 524288;
         }
 
@@ -1262,32 +1256,32 @@ public class BinaryEncoder implements Listenable {
 
 
         int aId = an.getTargetId();
-        encoder.writeValue(aId, 4);
+        writeValue(aId, 4);
         int element;
         if (anim.getElement() == null) {
-          element = encoder.tables.lookupId(anim.getElementId());
+          element = tables.lookupId(anim.getElementId());
         } else {
           element =
-                  FixedPointUtil.indexOfValue(encoder.tables.entries, anim.getElement());
+                  FixedPointUtil.indexOfValue(tables.entries, anim.getElement());
         }
-        encoder.writeBitValue(element, 26);
-        encoder.writeValue(an.getInterpolatorCode(), 4);
+        writeBitValue(element, 26);
+        writeValue(an.getInterpolatorCode(), 4);
 
         if ((flags & 262144) != 0) {
           // Only the interior key times are written; the first and last are implied as 0 and
           // 65536, although the full length is written.
-          encoder.writeBitValue(keyTimes.length, 10);
+          writeBitValue(keyTimes.length, 10);
           for (int i = 1; i < (keyTimes.length - 1); i++) {
-            encoder.writeValue(keyTimes[i], 1);
+            writeValue(keyTimes[i], 1);
           }
         } else {
-          encoder.writeBitValue(keyIndex, 7);
+          writeBitValue(keyIndex, 7);
         }
 
         if ((flags & 524288) != 0) {
-          encoder.writeIntArray(values, 4, 0);
+          writeIntArray(values, 4, 0);
         } else {
-          encoder.writeBitValue(valIndex, 6);
+          writeBitValue(valIndex, 6);
         }
 
         return 0;
@@ -1383,14 +1377,14 @@ public class BinaryEncoder implements Listenable {
       }
 
       public int visit(ValueTrigger ev) throws Exception {
-        encoder.writeValue(encoder.toByteCode(ev), 0);
-        encoder.writeString(ev.getValue(), encoder.encoding);
+        writeValue(toByteCode(ev), 0);
+        writeString(ev.getValue(), encoding);
         return 0;
       }
 
       private void writeTriggers(EventKey key) throws IOException {
         Iterator iter = key.iterator();
-        encoder.writeBitValue(key.getCount(), 10);
+        writeBitValue(key.getCount(), 10);
         while (iter.hasNext()) {
           TimedEvent event = (TimedEvent) iter.next();
           int flags = 0;
@@ -1415,36 +1409,36 @@ public class BinaryEncoder implements Listenable {
 
           if (event instanceof ValueTrigger) {
             flags |= 8;
-            code = encoder.tables.lookupId(((ValueTrigger) event).getValue());
+            code = tables.lookupId(((ValueTrigger) event).getValue());
           }
 
-          encoder.writeValue(flags, 0);
+          writeValue(flags, 0);
           if ((flags & 8) != 0) {
-            encoder.writeBitValue(code, 24);
+            writeBitValue(code, 24);
           } else {
             if ((flags & 1) != 0) {
-              encoder.writeBitValue(code, 24);
+              writeBitValue(code, 24);
             }
             if (event instanceof ElementRef) {
-              encoder.writeBitValue(
-                  FixedPointUtil.indexOfValue(encoder.tables.entries,
+              writeBitValue(
+                  FixedPointUtil.indexOfValue(tables.entries,
                           ((ElementRef) event).getElement()), 23);
             }
           }
 
           if ((flags & 4) != 0) {
-            encoder.writeBitValue((int) event.getTime(), 13);
+            writeBitValue((int) event.getTime(), 13);
           }
 
           if ((flags & 16) != 0) {
             if (event instanceof RepeatTiming) {
-              encoder.writeBitValue(((RepeatTiming) event).getRepeatCount(), 24);
+              writeBitValue(((RepeatTiming) event).getRepeatCount(), 24);
             } else if (event instanceof KeyBinding) {
               int k = KeyCodes.getKeyCode(((KeyBinding) event).getKeyStroke());
-              encoder.writeBitValue(k, 24);
+              writeBitValue(k, 24);
             } else if (event instanceof NamedKeyBinding) {
               int k = KeyCodes.getKeyCode(((NamedKeyBinding) event).getKeyStroke());
-              encoder.writeBitValue(k, 24);
+              writeBitValue(k, 24);
             }
           }
         }
