@@ -22,7 +22,7 @@ public class BinaryEncoder implements Listenable {
   private ByteArrayOutputStream buffer;
   private DataOutputStream out;
   private Vector handlers;
-  private OpcodeVisitor objectIndex;
+  private OpcodeVisitor opcodes;
   private long bytesWritten;
   private Processor listener;
   private boolean streamed = false;
@@ -33,7 +33,7 @@ public class BinaryEncoder implements Listenable {
     this.bitWidths = bitWidths;
     handlers = new Vector();
     encoding = "UTF-8";
-    objectIndex = new OpcodeVisitor();
+    opcodes = new OpcodeVisitor();
   }
 
   public void addListener(Listener listener) {
@@ -275,7 +275,7 @@ public class BinaryEncoder implements Listenable {
     }
     ObjectVisitor writer = new ObjectVisitor() {
 
-      // Every element starts with its byte code from objectIndex; toByteCode throws if the object
+      // Every element starts with its byte code from opcodes; toByteCode throws if the object
       // type is unknown.
       private void writeElement(TimingElement element) throws IOException {
         writeValue(toByteCode(element), 0);
@@ -335,13 +335,13 @@ public class BinaryEncoder implements Listenable {
           }
           writeValue(ranges, 0);
           if ((ranges & 1) != 0) {
-            writeValue(encodeKind4(v.getFontWeight()), 0);
+            writeValue(encodeImageRendering(v.getFontWeight()), 0);
           }
           if ((ranges & 2) != 0) {
-            writeValue(encodeKind5(v.getOverflow()), 0);
+            writeValue(encodeTextRendering(v.getOverflow()), 0);
           }
           if ((ranges & 4) != 0) {
-            writeValue(encodeKind3(v.getFontStyle()), 0);
+            writeValue(encodeShapeRendering(v.getFontStyle()), 0);
           }
         }
 
@@ -454,7 +454,7 @@ public class BinaryEncoder implements Listenable {
         }
 
         if (v.getPreserveAspectRatio() != null) {
-          writeValue(encodeStyleFlags(v.getPreserveAspectRatio()), 0);
+          writeValue(encodePreserveAspectRatio(v.getPreserveAspectRatio()), 0);
         }
 
         return 0;
@@ -513,7 +513,7 @@ public class BinaryEncoder implements Listenable {
         }
 
         if (v.getPreserveAspectRatio() != null) {
-          writeValue(encodeStyleFlags(v.getPreserveAspectRatio()), 0);
+          writeValue(encodePreserveAspectRatio(v.getPreserveAspectRatio()), 0);
         }
 
         if ((flags & 134217728) != 0) {
@@ -565,7 +565,7 @@ public class BinaryEncoder implements Listenable {
         }
 
         if (v.getPreserveAspectRatio() != null) {
-          writeValue(encodeStyleFlags(v.getPreserveAspectRatio()), 0);
+          writeValue(encodePreserveAspectRatio(v.getPreserveAspectRatio()), 0);
         }
 
         if ((flags & 8388608) != 0) {
@@ -1195,15 +1195,15 @@ public class BinaryEncoder implements Listenable {
           // prepare is called before the width lookup and key time generation, both of which read
           // state from an.
           an.prepare();
-          int iwidth = bitWidthOf(an.getTargetId());
+          int itemWidth = itemWidthOf(an.getTargetId());
 
           switch (type) {
             case 10:
-              keyTimes = splinedKeyTimes(an, values, iwidth);
-              values = padValues(values, iwidth);
+              keyTimes = splinedKeyTimes(an, values, itemWidth);
+              values = padValues(values, itemWidth);
               break;
             case 20:
-              keyTimes = pacedKeyTimes(an, values, iwidth);
+              keyTimes = pacedKeyTimes(an, values, itemWidth);
               break;
             default:
               throw new IllegalArgumentException(
@@ -1327,7 +1327,7 @@ public class BinaryEncoder implements Listenable {
       }
 
       // The number of ints per animated value for a target id; ids not listed count as one.
-      public int bitWidthOf(int targetId) {
+      public int itemWidthOf(int targetId) {
         int width = 1;
         switch (targetId) {
           case 3:
@@ -1622,7 +1622,7 @@ public class BinaryEncoder implements Listenable {
    */
   private byte toByteCode(Object object) {
     try {
-      return (byte) objectIndex.visit(object);
+      return (byte) opcodes.visit(object);
     } catch (Exception e) {
       throw new RuntimeException("unknown object: " + object + ". (44)");
     }
@@ -1712,7 +1712,7 @@ public class BinaryEncoder implements Listenable {
     return r;
   }
 
-  public int encodeStyleFlags(PreserveAspectRatio v) {
+  public int encodePreserveAspectRatio(PreserveAspectRatio v) {
     int i = 0;
     // The mode sets bit 128 and the alignment sets the low four bits; a null or unknown alignment
     // leaves them zero.
@@ -1744,7 +1744,7 @@ public class BinaryEncoder implements Listenable {
     return i;
   }
 
-  public int encodeKind4(ImageRendering imageRendering) {
+  public int encodeImageRendering(ImageRendering imageRendering) {
     int i = 0;
     if (ImageRendering.auto.equals(imageRendering)) {
       i = 0;
@@ -1756,7 +1756,7 @@ public class BinaryEncoder implements Listenable {
     return i;
   }
 
-  public int encodeKind5(TextRendering textRendering) {
+  public int encodeTextRendering(TextRendering textRendering) {
     int i = 0;
     if (TextRendering.auto.equals(textRendering)) {
       i = 0;
@@ -1770,7 +1770,7 @@ public class BinaryEncoder implements Listenable {
     return i;
   }
 
-  public int encodeKind3(ShapeRendering shapeRendering) {
+  public int encodeShapeRendering(ShapeRendering shapeRendering) {
     int i = 0;
     if (ShapeRendering.auto.equals(shapeRendering)) {
       i = 0;
