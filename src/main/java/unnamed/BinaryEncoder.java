@@ -386,7 +386,7 @@ public class BinaryEncoder implements Listenable {
           }
         }
 
-        this.writeStyledElement((StyledElement) v, flags, x, y);
+        this.writeStyledElement(v, flags, x, y);
 
         if ((flags & 1048576) != 0) {
           writeBitValue(FixedPointUtil.indexOfValue(tables.entries,
@@ -426,25 +426,25 @@ public class BinaryEncoder implements Listenable {
       }
 
       public int visit(SvgRoot v) throws Exception {
-        int zoom = 0;
+        int flags = 0;
         if (v.getZoomAndPan() != null) {
-          zoom = v.getZoomAndPan().equalsIgnoreCase("magnify") ? 131072 : 0;
+          flags = v.getZoomAndPan().equalsIgnoreCase("magnify") ? 131072 : 0;
         }
         int w = FixedPointUtil.toFixedPoint(v.getWidth(), v.isWidthPercent());
         int h = FixedPointUtil.toFixedPoint(v.getHeight(), v.isHeightPercent());
         if (v.isWidthPercent()) {
-          zoom |= 16384;
+          flags |= 16384;
         }
         if (v.isHeightPercent()) {
-          zoom |= 32768;
+          flags |= 32768;
         }
         if (v.hasViewBox()) {
-          zoom |= 4194304;
+          flags |= 4194304;
         }
         if (v.getPreserveAspectRatio() != null) {
-          zoom |= 8192;
+          flags |= 8192;
         }
-        this.writePaintedElement(v, zoom, (int) v.getOffsetX(), (int) v.getOffsetY());
+        this.writePaintedElement(v, flags, (int) v.getOffsetX(), (int) v.getOffsetY());
         writeBitValue(w, 8);
         writeBitValue(h, 8);
 
@@ -651,36 +651,36 @@ public class BinaryEncoder implements Listenable {
 
       public int visit(PathShape v) throws Exception {
         this.writePaintedElement(v, 0, 0, 0);
-        PathData2 m = new PathData2(v);
+        PathData2 path = new PathData2(v);
         int flags = 0;
         int flagIndex = -1;
         // Bits 8/32 and 4/16 are chosen before writePathIndices runs and are passed to it, so the
         // path flags share the single flags byte with bits 1 and 2.
-        if (!m.isPlain()) {
+        if (!path.isPlain()) {
           flags |= 8;
           flagIndex =
-              FixedPointUtil.indexOfValue(tables.pendingItems, m.getFlags());
+              FixedPointUtil.indexOfValue(tables.pendingItems, path.getFlags());
           if (flagIndex != -1) {
             flags |= 32;
           }
         }
 
         int subIndex = -1;
-        if (m.getSubpathCount() > 1) {
+        if (path.getSubpathCount() > 1) {
           flags |= 4;
-          subIndex = FixedPointUtil.indexOfValue(tables.nodes, m.getOffsets());
+          subIndex = FixedPointUtil.indexOfValue(tables.nodes, path.getOffsets());
           if (subIndex != -1) {
             flags |= 16;
           }
         }
 
-        writePathIndices(flags, m.getXs(), m.getYs());
+        writePathIndices(flags, path.getXs(), path.getYs());
         if ((flags & 8) != 0) {
           if ((flags & 32) != 0) {
             writeBitValue(flagIndex, 11);
           } else {
-            FixedPointUtil.addIndexed(tables.pendingItems, m.getFlags());
-            writeIntList(m.getFlags());
+            FixedPointUtil.addIndexed(tables.pendingItems, path.getFlags());
+            writeIntList(path.getFlags());
           }
         }
 
@@ -688,8 +688,8 @@ public class BinaryEncoder implements Listenable {
           if ((flags & 16) != 0) {
             writeBitValue(subIndex, 11);
           } else {
-            FixedPointUtil.addIndexed(tables.nodes, m.getOffsets());
-            writeIntArray(m.getOffsets(), 3, 0);
+            FixedPointUtil.addIndexed(tables.nodes, path.getOffsets());
+            writeIntArray(path.getOffsets(), 3, 0);
           }
         }
 
@@ -741,14 +741,14 @@ public class BinaryEncoder implements Listenable {
         this.writeElement(v);
 
         int flags = 0;
-        int ix = FixedPointUtil.indexOfValue(tables.values, v.getSecond());
-        if (ix == -1) {
+        int secondIndex = FixedPointUtil.indexOfValue(tables.values, v.getSecond());
+        if (secondIndex == -1) {
           FixedPointUtil.addIndexed(tables.values, v.getSecond());
           flags |= 2;
         }
 
-        int it = FixedPointUtil.indexOfValue(tables.tokens, v.getFirst());
-        if ((it == -1) && (v.getFirst() != null)) {
+        int firstIndex = FixedPointUtil.indexOfValue(tables.tokens, v.getFirst());
+        if ((firstIndex == -1) && (v.getFirst() != null)) {
           FixedPointUtil.addIndexed(tables.tokens, v.getFirst());
           flags |= 4;
         }
@@ -757,13 +757,13 @@ public class BinaryEncoder implements Listenable {
         if ((flags & 2) != 0) {
           writeString(v.getSecond(), encoding);
         } else {
-          writeBitValue(ix, 12);
+          writeBitValue(secondIndex, 12);
         }
 
         if ((flags & 4) != 0) {
           writeString(v.getFirst(), encoding);
         } else {
-          writeBitValue(it, 12);
+          writeBitValue(firstIndex, 12);
         }
 
         return 0;
@@ -774,15 +774,15 @@ public class BinaryEncoder implements Listenable {
         TextStyleable text = (TextStyleable) attr68.element;
 
         int flags = 0;
-        int f = -1;
+        int familyIndex = -1;
         if (text.getFontFamily2() != null) {
           flags |= 64;
-          f = FixedPointUtil.indexOfValue(tables.tokens, text.getFontFamily2());
+          familyIndex = FixedPointUtil.indexOfValue(tables.tokens, text.getFontFamily2());
 
           // A newly added family name is looked up again to get its index.
-          if ((f == -1) && (text.getFontFamily2() != null)) {
+          if ((familyIndex == -1) && (text.getFontFamily2() != null)) {
             FixedPointUtil.addIndexed(tables.tokens, text.getFontFamily2());
-            f = FixedPointUtil.indexOfValue(tables.tokens, text.getFontFamily2());
+            familyIndex = FixedPointUtil.indexOfValue(tables.tokens, text.getFontFamily2());
           }
         }
 
@@ -803,12 +803,12 @@ public class BinaryEncoder implements Listenable {
           flags |= 128;
           // The anchor comes from getTextDecoration, and start adds no bits, so start and an
           // unknown value encode the same way.
-          TextAnchor ta = text.getTextDecoration();
-          if (ta == TextAnchor.start) {
+          TextAnchor anchor = text.getTextDecoration();
+          if (anchor == TextAnchor.start) {
             flags |= 0;
-          } else if (ta == TextAnchor.middle) {
+          } else if (anchor == TextAnchor.middle) {
             flags |= 512;
-          } else if (ta == TextAnchor.end) {
+          } else if (anchor == TextAnchor.end) {
             flags |= 1024;
           }
         }
@@ -816,8 +816,8 @@ public class BinaryEncoder implements Listenable {
 
         writeCompactInt(flags);
 
-        if (f != -1) {
-          writeBitValue(f, 12);
+        if (familyIndex != -1) {
+          writeBitValue(familyIndex, 12);
         }
         if ((flags & 32) != 0) {
           writeValue(text.getFontSize2(), 0);
@@ -906,10 +906,10 @@ public class BinaryEncoder implements Listenable {
           mi[3] = t;
           mi[4] = u;
 
-          int r = packMatrixWidths(mi, true);
+          int widths = packMatrixWidths(mi, true);
           // The packed widths take three bytes, enough for six 3-bit codes starting at bit 15.
-          writeValue(r, 2);
-          writeMatrix(mi, r, true);
+          writeValue(widths, 2);
+          writeMatrix(mi, widths, true);
         }
         return 0;
       }
@@ -927,18 +927,18 @@ public class BinaryEncoder implements Listenable {
       public int visitAttr70(ElementRef2 attr70) throws Exception {
         writeValue(attr70.code, 0);
 
-        int g = 0;
+        int flags = 0;
         PaintedElement p = (PaintedElement) attr70.element;
         if (!p.isClean(SvgAttribute.fillOpacity)) {
-          g |= 4;
+          flags |= 4;
         }
         if (!p.isClean(SvgAttribute.fill) && (p.getFill().getPaintType().equals(PaintType.SOLID) ||
                 p.getFill().getPaintType().equals(PaintType.PATTERN))) {
-          g |= 2;
+          flags |= 2;
         }
 
-        writeCompactInt(g);
-        if ((g & 2) != 0) {
+        writeCompactInt(flags);
+        if ((flags & 2) != 0) {
           if (p.getFill().getPaintType().equals(PaintType.SOLID)) {
             writeBitValue(
                 FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(attr70, 74)),
@@ -949,7 +949,7 @@ public class BinaryEncoder implements Listenable {
                 5);
           }
         }
-        if ((g & 4) != 0) {
+        if ((flags & 4) != 0) {
           writeValue(Math.round(p.getFillOpacity() * 255f), 0);
         }
 
@@ -959,27 +959,27 @@ public class BinaryEncoder implements Listenable {
       public int visitAttr72(ElementRef2 attr72) throws Exception {
         writeValue(attr72.code, 0);
 
-        int g = 0;
+        int flags = 0;
         PaintedElement p = (PaintedElement) attr72.element;
         if (!p.isClean(SvgAttribute.strokeOpacity)) {
-          g |= 4;
+          flags |= 4;
         }
         if (!p.isClean(SvgAttribute.stroke) && (p.getStroke().getPaintType()
                 .equals(PaintType.SOLID) || p.getStroke().getPaintType().equals(PaintType.PATTERN))) {
-          g |= 2;
+          flags |= 2;
         }
         if (!p.isClean(SvgAttribute.strokeWidth)) {
-          g |= 8;
+          flags |= 8;
         }
         if (!p.isClean(SvgAttribute.strokeLinecap)) {
-          g |= 16;
+          flags |= 16;
         }
         if (!p.isClean(SvgAttribute.strokeLinejoin)) {
-          g |= 32;
+          flags |= 32;
         }
 
-        writeCompactInt(g);
-        if ((g & 2) != 0) {
+        writeCompactInt(flags);
+        if ((flags & 2) != 0) {
           if (p.getStroke().getPaintType().equals(PaintType.SOLID)) {
             writeBitValue(
                 FixedPointUtil.indexOfValue(tables.entries, new ElementRef2(attr72, 74)),
@@ -990,20 +990,20 @@ public class BinaryEncoder implements Listenable {
                 5);
           }
         }
-        if ((g & 4) != 0) {
+        if ((flags & 4) != 0) {
           writeValue(Math.round(p.getStrokeOpacity() * 255f), 0);
         }
 
-        if ((g & 8) != 0) {
+        if ((flags & 8) != 0) {
           writeBitValue((int) p.getStrokeWidth(), 8);
         }
 
-        if (((g & 16) != 0) || ((g & 32) != 0)) {
+        if (((flags & 16) != 0) || ((flags & 32) != 0)) {
           // Linejoin plus one sits in the low nibble and linecap plus one in the high nibble, so
           // zero in a nibble means not set.
-          int byteCustom = ((g & 32) != 0 ? p.getLinejoin().getCode() + 1 : 0)
-              | ((g & 16) != 0 ? p.getLinecap().getCode() + 1 : 0) << 4;
-          writeValue(byteCustom, 0);
+          int lineStyle = ((flags & 32) != 0 ? p.getLinejoin().getCode() + 1 : 0)
+              | ((flags & 16) != 0 ? p.getLinecap().getCode() + 1 : 0) << 4;
+          writeValue(lineStyle, 0);
         }
 
         return 0;
@@ -1029,11 +1029,11 @@ public class BinaryEncoder implements Listenable {
 
       public int visitAttr76(ElementRef2 attr) throws Exception {
         writeValue(attr.code, 0);
-        ElementRef2 r = (ElementRef2) (attr.element);
-        PaintedElement p = (PaintedElement) r.element;
+        ElementRef2 ref = (ElementRef2) (attr.element);
+        PaintedElement p = (PaintedElement) ref.element;
         Pattern2 pat = null;
 
-        if (r.code == 70) {
+        if (ref.code == 70) {
           pat = (Pattern2) (p.getFill());
         } else {
           pat = (Pattern2) (p.getStroke());
@@ -1212,9 +1212,9 @@ public class BinaryEncoder implements Listenable {
 
           // Generated key times are deduplicated like explicit ones; only a new array sets the
           // 262144 flag and is written inline.
-          boolean requested =
+          boolean isNew =
                   (FixedPointUtil.indexOfValue(tables.attributeArrays, keyTimes) == -1);
-          if ((keyTimes != null) && requested) {
+          if ((keyTimes != null) && isNew) {
             // Generated arrays are stored wrapped in IndexedValue with -1, unlike explicit arrays,
             // which are added directly.
             FixedPointUtil.addIndexed(tables.attributeArrays, new IndexedValue(keyTimes, -1));
@@ -1255,8 +1255,8 @@ public class BinaryEncoder implements Listenable {
         this.writeTimedBehavior(anim, flags);
 
 
-        int aId = an.getTargetId();
-        writeValue(aId, 4);
+        int targetId = an.getTargetId();
+        writeValue(targetId, 4);
         int element;
         if (anim.getElement() == null) {
           element = tables.lookupId(anim.getElementId());
@@ -1309,8 +1309,7 @@ public class BinaryEncoder implements Listenable {
                 (values.length + itemWidth) / itemWidth;
         int[] out = new int[limit];
         for (int i = 0; i < limit; i++) {
-          int j = (65536 * i) / (limit - 1);
-          out[i] = j;
+          out[i] = (65536 * i) / (limit - 1);
         }
         return out;
       }
@@ -1448,8 +1447,8 @@ public class BinaryEncoder implements Listenable {
     // Entries are written in table order; the index of an entry elsewhere in the stream is its
     // position in this list, so references rely on this order.
     for (int i = 0; i < tables.entries.size(); i++) {
-      IndexedValue obj = (IndexedValue) tables.entries.get(i);
-      Object value = obj.getValue();
+      IndexedValue entry = (IndexedValue) tables.entries.get(i);
+      Object value = entry.getValue();
       long before = bytesWritten;
       writer.visit(value);
       // In streamed mode the listener is reset after each entry that produced output; entries that
@@ -1498,8 +1497,7 @@ public class BinaryEncoder implements Listenable {
         addSize((i & 16777215));
         // A three-byte value is the high 16 bits of its low 24 as a short followed by the low
         // byte, so 0x123456 is written as 0x1234 then 0x56.
-        int z = (i >> 8);
-        out.writeShort(z);
+        out.writeShort(i >> 8);
         out.writeByte(i);
         bytesWritten += 3L;
       }
@@ -1525,8 +1523,7 @@ public class BinaryEncoder implements Listenable {
         } else {
           addSize(i);
         }
-        int z1 = (i >> 8);
-        out.writeShort(z1);
+        out.writeShort(i >> 8);
         out.writeByte(i);
         bytesWritten += 3L;
       }
@@ -1560,23 +1557,23 @@ public class BinaryEncoder implements Listenable {
 
   private void writeString(Object o, String encoding)
           throws IOException, UnsupportedEncodingException {
-    byte[] b = null;
+    byte[] bytes = null;
     if (o instanceof String) {
       try {
-        b = ((String) o).getBytes(encoding);
+        bytes = ((String) o).getBytes(encoding);
       } catch (UnsupportedEncodingException e) {
         throw new UnsupportedEncodingException(encoding.trim());
       }
     } else {
       // Anything other than a String must already be a byte array.
-      b = (byte[]) o;
+      bytes = (byte[]) o;
     }
     // The length prefix is two bytes, so encoded strings must fit in 65535 bytes; size adds each
     // signed byte.
-    writeValue(b.length, 1);
-    out.write(b);
-    for (int i = 0; i < b.length; i++) {
-      addSize(b[i]);
+    writeValue(bytes.length, 1);
+    out.write(bytes);
+    for (int i = 0; i < bytes.length; i++) {
+      addSize(bytes[i]);
     }
   }
 
@@ -1595,18 +1592,18 @@ public class BinaryEncoder implements Listenable {
     if ((i & 16843009) != 0) {
       throw new IllegalArgumentException("Bitmask uses reserved bits");
     }
-    boolean b = false;
-    int loc = 0;
-    while (!b) {
+    boolean done = false;
+    int shift = 0;
+    while (!done) {
       // A continuation bit is set only while higher bytes still hold bits, so 0x0200 writes 0x01
       // then 0x02, and a mask of 0x02 writes the single byte 0x02.
-      if ((loc < 24) && (((i >>> loc + 8) != 0))) {
-        i |= (1 << loc);
+      if ((shift < 24) && (((i >>> shift + 8) != 0))) {
+        i |= (1 << shift);
       } else {
-        b = true;
+        done = true;
       }
-      writeValue((i >>> loc) & 255, 0);
-      loc += 8;
+      writeValue((i >>> shift) & 255, 0);
+      shift += 8;
     }
   }
 
@@ -1633,32 +1630,30 @@ public class BinaryEncoder implements Listenable {
    * drops any fraction below 1/65536.
    */
   private int[] toFixedPoint(double[] m) {
-    int[] b = new int[m.length];
+    int[] fixed = new int[m.length];
     for (int i = 0; i < m.length; i++) {
-      double c = m[i] / 1.0d;
-      b[i] = (int) (c * 65536);
+      fixed[i] = (int) (m[i] * 65536);
     }
-    return b;
+    return fixed;
   }
 
   /**
-   * The read order must match packMatrixWidths: the same starting offset and a 3-bit step, with x
-   * true giving six entries from bit 15 down to bit 0.
+   * The read order must match packMatrixWidths: the same starting offset and a 3-bit step, with
+   * affine true giving six entries from bit 15 down to bit 0.
    */
-  private void writeMatrix(int[] m, int r, boolean x) throws IOException {
+  private void writeMatrix(int[] m, int widths, boolean affine) throws IOException {
     int offset = -1;
-    int lc = 0;
-    int factor = 0;
-    if (x) {
+    int count = 0;
+    if (affine) {
       offset = 15;
-      lc = 6;
+      count = 6;
     } else {
       offset = 24;
-      lc = 9;
+      count = 9;
     }
 
-    for (int i = 0; i < lc; i++) {
-      switch (((r >> offset) & 7)) {
+    for (int i = 0; i < count; i++) {
+      switch (((widths >> offset) & 7)) {
         case 4:
           writeValue(m[i], 4);
           break;
@@ -1677,39 +1672,39 @@ public class BinaryEncoder implements Listenable {
   }
 
   /**
-   * Each matrix entry gets a 3-bit width code, the first at bit n and each later one 3 bits lower:
-   * 1 for exactly 1.0 in 16.16, 0 for zero, 4 to 7 for one to four bytes.
+   * Each matrix entry gets a 3-bit width code, the first at the starting shift and each later one 3
+   * bits lower: 1 for exactly 1.0 in 16.16, 0 for zero, 4 to 7 for one to four bytes.
    */
-  private int packMatrixWidths(int[] m, boolean x) {
-    int r = 0;
-    int n = -1;
-    if (x) {
-      n = 15;
+  private int packMatrixWidths(int[] m, boolean affine) {
+    int widths = 0;
+    int shift = -1;
+    if (affine) {
+      shift = 15;
     } else {
-      n = 24;
+      shift = 24;
     }
     for (int i = 0; i < m.length; i++) {
       // Codes 0 and 1 write no bytes at all in writeMatrix, since both the zero and the one are
       // implied by the code.
       if (m[i] == 65536) {
-        r |= (1 << n);
+        widths |= (1 << shift);
       } else if (m[i] == 0) {
-        r |= (0 << n);
+        widths |= (0 << shift);
       } else if ((m[i] <= 127) && (m[i] >= -128)) {
-        r |= (4 << n);
+        widths |= (4 << shift);
       } else if ((m[i] <= 32767) && (m[i] >= -32768)) {
-        r |= (5 << n);
+        widths |= (5 << shift);
       } else if ((m[i] <= 8388608) && (m[i] >= -8388607)) {
-        r |= (6 << n);
+        widths |= (6 << shift);
       } else if ((m[i] <= 2147483647) && (m[i] >= -2147483648)) {
-        r |= (7 << n);
+        widths |= (7 << shift);
       } else {
-        r |= (0 << n);
+        widths |= (0 << shift);
       }
 
-      n -= 3;
+      shift -= 3;
     }
-    return r;
+    return widths;
   }
 
   public int encodePreserveAspectRatio(PreserveAspectRatio v) {
@@ -1789,15 +1784,14 @@ public class BinaryEncoder implements Listenable {
     writeBitValue(list.length, 10);
 
     int shift = 6;
-    int byteCustom = 0;
+    int packed = 0;
     for (int i = 0; i < list.length; i++) {
-      int code = (list[i]);
-      byteCustom |= code << shift;
+      packed |= list[i] << shift;
       switch (shift) {
         case 0:
           shift = 6;
-          writeValue(byteCustom, 0);
-          byteCustom = 0;
+          writeValue(packed, 0);
+          packed = 0;
           break;
         default:
           shift -= 2;
@@ -1805,7 +1799,7 @@ public class BinaryEncoder implements Listenable {
       }
     }
     if (shift != 6) {
-      writeValue(byteCustom, 0);
+      writeValue(packed, 0);
     }
   }
 }
