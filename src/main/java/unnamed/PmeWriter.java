@@ -26,13 +26,13 @@ public class PmeWriter extends StreamWriterBase
 
             // open stream
             final PmeWriter2 out = new PmeWriter2( outputStream );
-            // The output encoding is written first and the writer is bound only afterwards, so an
+            // The output encoding is set first and the writer is bound only afterwards, so an
             // unknown encoding fails before any model data is written.
-            out.writeText( context.getOutputEncoding() );
+            out.setEncoding( context.getOutputEncoding() );
             super.bindSource( out.getWriter() );
 
             // encode the whole model
-            out.writeInt( 16908288 );
+            out.setVersion( 16908288 );
             out.encode( form );
 
             // finish, endDocument, flush and close run in this order; the caller's stream is
@@ -41,11 +41,11 @@ public class PmeWriter extends StreamWriterBase
             out.endDocument();
             outputStream.flush();
             outputStream.close();
-        } catch ( final UnsupportedEncodingException ueEE ) {
+        } catch ( final UnsupportedEncodingException uee ) {
             // An unknown encoding goes to converterError with the exception text as its only
             // argument.
             errorListener.converterError(
-                new ErrorEvent( ueEE.getMessage(), "unsupported_encoding", new Object[]{ ueEE.getMessage() } ) );
+                new ErrorEvent( uee.getMessage(), "unsupported_encoding", new Object[]{ uee.getMessage() } ) );
         } catch ( final Exception ee ) {
             // Any other failure, runtime or I/O, is reported as compile_error with the exception
             // as cause.

@@ -30,11 +30,11 @@ public class PmeWriter2 {
 
     // When the PMEDebugger system property names a Processor class, an instance is attached as a
     // listener; any failure is printed and construction still goes on.
-    String cn = System.getProperty( "PMEDebugger" );
-    if ( cn != null ) {
+    String className = System.getProperty( "PMEDebugger" );
+    if ( className != null ) {
       Processor p;
       try {
-        p = (Processor) Class.forName( cn ).newInstance();
+        p = (Processor) Class.forName( className ).newInstance();
         attachListener( p );
       } catch ( Exception x ) {
         x.printStackTrace();
@@ -73,22 +73,16 @@ public class PmeWriter2 {
     writer.close();
   }
 
-  /**
-   * The text passed in is used as the writer's encoding.
-   */
-  public void writeText( String str ) {
-    writer.setEncoding( str );
+  public void setEncoding( String encoding ) {
+    writer.setEncoding( encoding );
   }
 
   public void attachListener( Processor p ) {
     writer.setListener( p, true );
   }
 
-  /**
-   * The integer passed in is used as the writer's version.
-   */
-  public void writeInt( int i ) {
-    writer.setVersion( i );
+  public void setVersion( int version ) {
+    writer.setVersion( version );
   }
 
   public Listenable getWriter() {
