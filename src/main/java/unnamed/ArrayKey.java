@@ -31,16 +31,16 @@ public class ArrayKey {
 	  */
 	 public boolean equals(Object obj) {
 	    boolean result = true;
-	    Object lycky = ((ArrayKey)obj).getValue();
-	    if (lycky.getClass().isArray() && (this.getValue().getClass().isArray())) {
-		  	if (!(lycky instanceof int[]) || !(this.getValue() instanceof int[])) {
-		  		return java.util.Arrays.deepEquals(new Object[] {lycky}, new Object[] {this.getValue()});
+	    Object otherValue = ((ArrayKey)obj).getValue();
+	    if (otherValue.getClass().isArray() && (this.getValue().getClass().isArray())) {
+		  	if (!(otherValue instanceof int[]) || !(this.getValue() instanceof int[])) {
+		  		return java.util.Arrays.deepEquals(new Object[] {otherValue}, new Object[] {this.getValue()});
 		  	}
-		  	int[] i = (int[])lycky;
-		  	int[] t = (int[])this.getValue();
-			if (i.length == t.length) {
-				 for (int j=0; j<t.length; j++) {
-				  	if (i[j] != t[j]) {
+		  	int[] otherArray = (int[])otherValue;
+		  	int[] thisArray = (int[])this.getValue();
+			if (otherArray.length == thisArray.length) {
+				 for (int j=0; j<thisArray.length; j++) {
+				  	if (otherArray[j] != thisArray[j]) {
 				  		return false;			
 				  	}
 				 }
@@ -48,7 +48,7 @@ public class ArrayKey {
 			  return false;
 			}
 	    } else {
-	    	result = this.getValue().equals(lycky);	        
+	    	result = this.getValue().equals(otherValue);	        
 	    }
 	    return result;
 	 }

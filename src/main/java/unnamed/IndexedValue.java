@@ -26,7 +26,7 @@ public class IndexedValue {
 
     @Override // java.lang.Object
     public boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         Object oval = obj instanceof IndexedValue ? ((IndexedValue) obj).getValue() : obj;
         if (!oval.getClass().isArray() || !getValue().getClass().isArray()) {
             return getValue().equals(oval);
@@ -37,12 +37,12 @@ public class IndexedValue {
         if (((int[]) oval).length != ((int[]) getValue()).length) {
             return false;
         }
-        z = true;
+        equal = true;
         for (int i = 0; i < ((int[]) getValue()).length; i++) {
             if (((int[]) oval)[i] != ((int[]) getValue())[i]) {
                 return false;
             }
         }
-        return z;
+        return equal;
     }
 }
