@@ -8,8 +8,8 @@ public class GradientStop extends TimedBehavior
     private final String color;
     private final float offset;
 
-    public GradientStop(String _id, String refElement, String color, Duration duration, float offset) {
-        super(_id, refElement, duration);
+    public GradientStop(String id, String refElement, String color, Duration duration, float offset) {
+        super(id, refElement, duration);
         this.color = color;
         this.offset = offset;
     }

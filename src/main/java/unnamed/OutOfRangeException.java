@@ -9,7 +9,7 @@ public class OutOfRangeException extends RuntimeException {
      * The message reads "val out of range [min,max]".
      */
     public OutOfRangeException(int min, int max, int val) {
-        super(new StringBuffer().append(val).append(" out of range [").append(min).append(",").append(max).append("]").toString());
+        super(val + " out of range [" + min + "," + max + "]");
         this.min = min;
         this.max = max;
         this.value = val;
