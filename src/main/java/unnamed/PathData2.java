@@ -175,15 +175,15 @@ public class PathData2 {
 	/**
 	 * Concatenates the int arrays in order; an empty vector gives an empty array.
 	 */
-	private int[] flatten(Vector shorts) {
+	private int[] flatten(Vector arrays) {
 		int totalLength = 0;
 		int resultIndex = 0;
-		for (int i = 0; i < shorts.size(); i++) {
-			totalLength += ((int[]) shorts.elementAt(i)).length;
+		for (int i = 0; i < arrays.size(); i++) {
+			totalLength += ((int[]) arrays.elementAt(i)).length;
 		}
 		int[] result = new int[totalLength];
-		for (int i = 0; i < shorts.size(); i++) {
-			int[] current = (int[]) shorts.elementAt(i);
+		for (int i = 0; i < arrays.size(); i++) {
+			int[] current = (int[]) arrays.elementAt(i);
 			for (int count = 0; count < current.length; count++) {
 				result[resultIndex++] = current[count];
 			}

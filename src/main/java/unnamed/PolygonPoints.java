@@ -15,7 +15,7 @@ public class PolygonPoints {
 	public PolygonPoints(PointPath s) {
 		shape = s;
 		Point[] points = 
-				shape.getPoints((Point[]) null);
+				shape.getPoints(null);
 		int n = points.length;
 
 		if (shape.isClosed()) {

@@ -8,8 +8,8 @@ public class Subpath2 {
 	
 	private PathPoint[] points;
 
-	public Subpath2(PathPoint[] points, boolean b) {
-		if (b) {
+	public Subpath2(PathPoint[] points, boolean closed) {
+		if (closed) {
 			this.points = closeLoop(points);
 		} else {
 			this.points = points;
@@ -45,11 +45,7 @@ public class Subpath2 {
 	}
 	
 	private PathPoint[] closeLoop(PathPoint[] pp) {
-		// This check returns nothing, so even short subpaths go on to the close logic below. An
-		// empty array would fail on pp[0].
-		if (pp.length <= 2) {
-			PathPoint[] result = pp;
-		}
+		// Even short subpaths are closed; an empty array would fail on pp[0].
 		if (!pp[0].equalsPoint(pp[pp.length - 1])) {
 			PathPoint[] result = new PathPoint[pp.length + 1];
 			for (int i = 0; i < pp.length; i++) {
