@@ -29,16 +29,10 @@ public abstract class PointPath extends PaintedElement {
      * the Point objects are shared.
      */
     public void setPoints(Point[] points) {
-        Point[] ppts;
-        try {
-            if (points == null) {
-                throw new NullPointerException("points argument must be non-null");
-            }
-            ppts = (Point[]) points.clone();
-            this.points = ppts;
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
+        if (points == null) {
+            throw new NullPointerException("points argument must be non-null");
         }
+        this.points = points.clone();
     }
 
     public int getPointCount() {
@@ -46,11 +40,4 @@ public abstract class PointPath extends PaintedElement {
     }
 
     public abstract boolean isClosed();
-
-    /**
-     * Lets a checked throwable leave without a throws clause.
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
-        throw (T) t;
-    }
 }
