@@ -62,10 +62,10 @@ public class ConversionContext extends ConverterBase {
     private final HashMap pendingPaintRefs;
     private final HashMap pendingMaskRefs;
     /**
-     * pushEntry and popEntry must be balanced. popEntry on an empty stack throws
+     * pushStyle and popStyle must be balanced. popStyle on an empty stack throws
      * IndexOutOfBoundsException.
      */
-    private final List entryStack;
+    private final List styleStack;
 
     public ConversionContext(PMEConverterContext converterContext) {
         super(converterContext);
@@ -74,19 +74,19 @@ public class ConversionContext extends ConverterBase {
         pendingPaintRefs = new HashMap();
         pendingMaskRefs = new HashMap();
         references = new HashMap();
-        entryStack = new ArrayList();
+        styleStack = new ArrayList();
     }
 
-    public List getEntryStack() {
-        return entryStack;
+    public List getStyleStack() {
+        return styleStack;
     }
 
-    public void pushEntry(SvgStyle svgStyle) {
-        entryStack.add(svgStyle);
+    public void pushStyle(SvgStyle svgStyle) {
+        styleStack.add(svgStyle);
     }
 
-    public void popEntry() {
-        entryStack.remove(entryStack.size() - 1);
+    public void popStyle() {
+        styleStack.remove(styleStack.size() - 1);
     }
 
     public void putReference(String key, Paint paint) {

@@ -1973,7 +1973,7 @@ public class ElementConverter {
     private void applyFillRule(Element input, SvgStyle style) {
         StyleValue value = style.getFillRuleProperty();
         if (value.isInherit() || !value.isValue()) {
-            List list = context.getEntryStack();
+            List list = context.getStyleStack();
             // "found" is true when no ancestor value exists. The ancestors are searched from
             // nearest to outermost.
             boolean found = true;
@@ -2011,6 +2011,6 @@ public class ElementConverter {
                 context.reportUnsupportedAttributeValue(input.getTagName(), AttributeUtils.getAttributeOrNull(input, "id"), "fill-rule", (String) value.getValue());
             }
         }
-        context.pushEntry(style);
+        context.pushStyle(style);
     }
 }

@@ -159,11 +159,11 @@ public class SvgParser {
 			}
 			
 			if (result.element != null) {
-				// popEntry is called only for elements that asked for it, and only after
+				// popStyle is called only for elements that asked for it, and only after
 				// their children are done, so the style they pushed stays on the stack for their
 				// whole subtree.
-				if (result.needsFlush) {
-					errorReporter.popEntry();
+				if (result.pushedStyle) {
+					errorReporter.popStyle();
 				}
 			}
 			
@@ -297,7 +297,7 @@ public class SvgParser {
 					result.element = elementFactory.convertLink(element);
 					// The link's href becomes a pending link that is resolved after the walk.
 					processHref(element, result.element);
-					result.needsFlush = true;
+					result.pushedStyle = true;
 					break;
 				case 6:
 					result.element = elementFactory.convertCircle(element);
@@ -313,7 +313,7 @@ public class SvgParser {
 						}
 						document.setEnabled(svgRoot.isVisible2());
 					}
-					result.needsFlush = true;
+					result.pushedStyle = true;
 					break;
 				case 54:
 					// Inside a textArea this element is accepted without producing anything;
@@ -343,7 +343,7 @@ public class SvgParser {
 					break;
 				case 13:
 					result.element = elementFactory.convertGroup(element);
-					result.needsFlush = true;
+					result.pushedStyle = true;
 					break;
 				case 10:
 					result.element = elementFactory.convertEllipse(element);
@@ -358,7 +358,7 @@ public class SvgParser {
 						if (group != null) {
 							switchGroups.add(group);
 						}
-						result.needsFlush = true;
+						result.pushedStyle = true;
 					}
 					break;
 				case 8:
@@ -1622,8 +1622,8 @@ public class SvgParser {
 		public boolean isTitleOrDesc;
 		
 		/**
-		 * true if the error reporter should finish processing the element
+		 * true if the converter pushed the element's style, which is popped after its children
 		 */
-		public boolean needsFlush;
+		public boolean pushedStyle;
 	}
 }
