@@ -60,7 +60,7 @@ public class ConversionContext extends ConverterBase {
      * id.
      */
     private final HashMap pendingPaintRefs;
-    private final HashMap pendingMaskRefs;
+    private final HashMap pendingStrokeRefs;
     /**
      * pushStyle and popStyle must be balanced. popStyle on an empty stack throws
      * IndexOutOfBoundsException.
@@ -72,7 +72,7 @@ public class ConversionContext extends ConverterBase {
         unsupportedIds = new HashSet();
         skippedIds = new HashSet();
         pendingPaintRefs = new HashMap();
-        pendingMaskRefs = new HashMap();
+        pendingStrokeRefs = new HashMap();
         references = new HashMap();
         styleStack = new ArrayList();
     }
@@ -152,14 +152,14 @@ public class ConversionContext extends ConverterBase {
      * As with paint references, every key must be a PaintedElement, and a repeated key keeps only
      * the last id.
      */
-    public void addMaskReference(PaintDefaults ppinfo, String id) {
-        pendingMaskRefs.put(ppinfo, id);
+    public void addStrokeReference(PaintDefaults container, String id) {
+        pendingStrokeRefs.put(container, id);
     }
 
-    public void resolveMaskReferences() {
-        for (Iterator iterator = pendingMaskRefs.keySet().iterator(); iterator.hasNext(); ) {
+    public void resolveStrokeReferences() {
+        for (Iterator iterator = pendingStrokeRefs.keySet().iterator(); iterator.hasNext(); ) {
             PaintedElement container = (PaintedElement) iterator.next();
-            String id = (String) pendingMaskRefs.get(container);
+            String id = (String) pendingStrokeRefs.get(container);
             Paint svgPaint = getReference(id);
             if (svgPaint != null) {
                 container.setStroke(svgPaint);
@@ -168,7 +168,7 @@ public class ConversionContext extends ConverterBase {
                 reportElementNotFound(container.getTagName(), container.getName2(), id);
             }
         }
-        pendingMaskRefs.clear();
+        pendingStrokeRefs.clear();
     }
 
     public static Set createPresentationAttributes() {
@@ -499,11 +499,11 @@ public class ConversionContext extends ConverterBase {
     /**
      * Only reports the call, and the arguments are discarded.
      */
-    public void addEntry2(String key, ShapeElement value) {
+    public void addEntry(String key, ShapeElement value) {
         reportUnsupported("addEntry(String, PMEElement) : void");
     }
 
-    public void addAnimationEntry2(String key, Element value, ShapeElement actualTargetElement) {
+    public void addAnimationEntry(String key, Element value, ShapeElement actualTargetElement) {
         reportUnsupported("addAnimationEntry(String, Element, PMEElement) : void");
     }
 

@@ -1318,7 +1318,7 @@ public class ElementConverter {
         } else if (sv.isUrl()) {
             String ref = (String) sv.getValue();
             // The context resolves url(...) references. The stroke stays unset here.
-            context.addMaskReference(input, ref);
+            context.addStrokeReference(input, ref);
         }
         sv = style.getStrokeWidthProperty();
         if (sv.isValue()) {

@@ -77,7 +77,7 @@ public class SvgParser {
 		expandAnimations();
 		resolveSwitchGroups();
 		errorReporter.resolvePaintReferences();
-		errorReporter.resolveMaskReferences();
+		errorReporter.resolveStrokeReferences();
 		resolveLinks();
 		return document;
 	}
