@@ -523,7 +523,7 @@ public class ElementConverter {
                         style);
             }
             // Text reports any stroke properties as unsupported and records its font family once.
-            applyStrokeStyle(style, text.getTagName(), text.getName2());
+            checkTextStyle(style, text.getTagName(), text.getName2());
             applyFontProperties(
                     text,
                     text.getTagName(),
@@ -634,7 +634,7 @@ public class ElementConverter {
                         text.getName2(),
                         style);
             }
-            applyStrokeStyle(style, text.getTagName(), text.getName2());
+            checkTextStyle(style, text.getTagName(), text.getName2());
             applyFontProperties(
                     text,
                     text.getTagName(),
@@ -686,7 +686,7 @@ public class ElementConverter {
      * unsupported on text. The font family is registered with the context the first time it is
      * seen.
      */
-    private void applyStrokeStyle(SvgStyle style, String tagName, String id) {
+    private void checkTextStyle(SvgStyle style, String tagName, String id) {
         if (style.getStroke() != null) {
             context.reportUnsupportedStyleProperty(tagName, id, "stroke", style.getStyleText());
         }
@@ -758,7 +758,7 @@ public class ElementConverter {
                         tspan.getName2(),
                         style);
             }
-            // These checks mirror applyStrokeStyle, with the tspan's tag and id.
+            // These checks mirror checkTextStyle, with the tspan's tag and id.
             if (style.getStroke() != null) {
                 context.reportUnsupportedStyleProperty(
                         tspan.getTagName(),
@@ -1229,8 +1229,8 @@ public class ElementConverter {
      */
     private void applyShapeStyle(PaintedElement input, Element source, SvgStyle style) {
         try {
-            applyFill(input, source, style);
             applyStroke(input, source, style);
+            applyFill(input, source, style);
             // This only tests what the two calls set. A fill that came from a url reference is set
             // later by resolvePaintReferences, so it does not count here.
             if (input.getStroke() == null && input.getFill() == null) {
@@ -1268,7 +1268,7 @@ public class ElementConverter {
                         "opacity",
                         AttributeUtils.getAttributeOrNull(source, "opacity"));
             }
-            applyPaintProperties(input, source, style);
+            applyRenderingProperties(input, source, style);
             applyConditionals(input, source);
             List transforms = ClockParser.parseTransforms(source);
             // buildTransform never returns null, so an element with no transform still gets an
@@ -1304,7 +1304,7 @@ public class ElementConverter {
     /**
      * Apply stroke paint and the other stroke properties to the element.
      */
-    private void applyFill(PaintedElement input, Element source, SvgStyle style) throws AttributeException {
+    private void applyStroke(PaintedElement input, Element source, SvgStyle style) throws AttributeException {
         StyleValue sv = style.getStrokeProperty();
         if (sv.isValue()) {
             if (sv.getValueType() == StyleValueType.COLOR) {
@@ -1399,7 +1399,7 @@ public class ElementConverter {
      * Apply fill paint and fill opacity to the element.
      *
      */
-    private void applyStroke(PaintedElement input, Element source, SvgStyle style) {
+    private void applyFill(PaintedElement input, Element source, SvgStyle style) {
         StyleValue sv = style.getFillProperty();
         if (sv.isValue()) {
             if (sv.getValueType() == StyleValueType.COLOR) {
@@ -1646,7 +1646,7 @@ public class ElementConverter {
      * Applies each rendering property on its own. The order does not matter because each one sets
      * a different field.
      */
-    private void applyPaintProperties(StyledElement pe, Element source, SvgStyle style) {
+    private void applyRenderingProperties(StyledElement pe, Element source, SvgStyle style) {
         applyDisplayFlag(pe, source, style);
         applyVisibility(pe, source, style);
         applyShapeRendering(pe, source, style);
