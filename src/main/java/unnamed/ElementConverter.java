@@ -28,7 +28,7 @@ public class ElementConverter {
     private ConversionContext context;
 
     /** font families that have already been reported */
-    private List seenPaints;
+    private List reportedFontFamilies;
 
     /**
      * The font-family list starts empty for each converter, so each family is passed to
@@ -36,7 +36,7 @@ public class ElementConverter {
      */
     public ElementConverter(ConversionContext context) {
         this.context = context;
-        seenPaints = new ArrayList();
+        reportedFontFamilies = new ArrayList();
     }
 
     /**
@@ -365,7 +365,7 @@ public class ElementConverter {
      * is dropped with a missing-attribute report.
      */
     public XFormsBinding convertXFormsControl(Element input,
-            String ignoredTagName,
+            String tagName,
             int ignoredBindIndex) {
         // A null result is reported as empty under the element's local name, not a fixed tag.
         String content = NodeSerializer.serializeNode(input, true);
@@ -407,8 +407,8 @@ public class ElementConverter {
                     new Path(
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     content, x, y, viewport);
-            // The tag name is supplied by the caller (the tag name argument)
-            pathElement.setTagName(ignoredTagName);
+            // The tag name is supplied by the caller
+            pathElement.setTagName(tagName);
             // readExtents reports missing namespaced width or height and falls back to 100%.
             readExtents(input, pathElement);
             SvgStyle style =
@@ -428,9 +428,7 @@ public class ElementConverter {
             pathElement.setRequiredExtensions("pme://xforms-controls");
             // The binding returned here wraps the Path. The Path itself is registered with the
             // context in applyElementStyle.
-            XFormsBinding binding =
-                    new XFormsBinding(pathElement, ref, model);
-            return binding;
+            return new XFormsBinding(pathElement, ref, model);
         } catch (AttributeException ex) {
             this.context.reportInvalidAttribute(
                     input.getLocalName(),
@@ -455,7 +453,7 @@ public class ElementConverter {
             String content = "";
             int tspanCount = 0;
             // The text runs and tspan elements of this text element.
-            List tspans = new java.util.ArrayList();
+            List tspans = new ArrayList();
             NodeList nodes = input.getChildNodes();
             // The first and last flags use the child's position among all node types, so a text
             // node that follows a leading element is not treated as first.
@@ -698,9 +696,9 @@ public class ElementConverter {
         }
         // The list is shared by text, textArea and tspan, so a family already seen on any of these
         // is never registered again.
-        if(style.getFontFamily() != null && ! seenPaints.contains(style.getFontFamily())) {
+        if(style.getFontFamily() != null && ! reportedFontFamilies.contains(style.getFontFamily())) {
             context.reportFontFamilyAttribute(tagName, id, style.getFontFamily());
-            seenPaints.add(style.getFontFamily());
+            reportedFontFamilies.add(style.getFontFamily());
         }
     }
 
@@ -780,9 +778,9 @@ public class ElementConverter {
                         "stroke-opacity",
                         style.getStyleText());
             }
-            if(style.getFontFamily() != null && ! seenPaints.contains(style.getFontFamily())) {
+            if(style.getFontFamily() != null && ! reportedFontFamilies.contains(style.getFontFamily())) {
                 context.reportFontFamilyAttribute(tspan.getTagName(), tspan.getName2(), style.getFontFamily());
-                seenPaints.add(style.getFontFamily());
+                reportedFontFamilies.add(style.getFontFamily());
             }
             applyFontProperties(
                     tspan,
@@ -923,22 +921,22 @@ public class ElementConverter {
      * that is, the units of the length should be the same as the units of
      * the current coordinate system.
      */
-    private float readFloat(Element input, String name, float defaultValue, boolean positive) {
+    private float readFloat(Element input, String name, float defaultValue, boolean required) {
         // Units are dropped: "5mm" and "5" both give 5.0.
-        CssLength length = readLength(input, name, new CssLength(defaultValue), positive);
+        CssLength length = readLength(input, name, new CssLength(defaultValue), required);
         return (float) length.getValue();
     }
 
     /**
      * parse a length attribute.
-     * @param positive if true, a missing attribute is reported.
+     * @param required if true, a missing attribute is reported.
      */
-    private CssLength readLength(Element input, String name, CssLength defaultValue, boolean positive) {
+    private CssLength readLength(Element input, String name, CssLength defaultValue, boolean required) {
         String tagName = input.getTagName();
         String id = AttributeUtils.getAttributeOrNull(input, "id");
-        // When positive is false, an absent attribute is not reported at all.
+        // When required is false, an absent attribute is not reported at all.
         if (!AttributeUtils.hasAttribute(input, name)) {
-            if (positive) {
+            if (required) {
                 context.reportMissingAttribute(tagName, id, name);
             }
             return defaultValue;
@@ -1481,7 +1479,7 @@ public class ElementConverter {
      * keywords are reported and leave the element's value unchanged.
      */
     private void applyFontProperties(
-            TextStyleable temporary,
+            TextStyleable target,
             String tagName,
             Element input,
             SvgStyle style) throws AttributeException {
@@ -1498,7 +1496,7 @@ public class ElementConverter {
                                 "font-weight",
                                 value);
                     }
-                    temporary.setFontWeight(weight);
+                    target.setFontWeight(weight);
                 } else {
                     context.reportInvalidAttribute(
                             tagName,
@@ -1513,9 +1511,9 @@ public class ElementConverter {
         if (sv.isValue()) {
             if (sv.getValueType() == StyleValueType.STRING) {
                 String value = (String) sv.getValue();
-                FontStyle style2 = FontStyle.parse(value);
-                if (style2 != null) {
-                    temporary.setFontStyle(style2);
+                FontStyle fontStyle = FontStyle.parse(value);
+                if (fontStyle != null) {
+                    target.setFontStyle(fontStyle);
                 } else {
                     context.reportInvalidAttribute(
                             tagName,
@@ -1532,7 +1530,7 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 TextAnchor anchor = TextAnchor.parse(value);
                 if (anchor != null) {
-                    temporary.setTextDecoration(anchor);
+                    target.setTextDecoration(anchor);
                 } else {
                     context.reportInvalidAttribute(
                             tagName,
@@ -1585,13 +1583,13 @@ public class ElementConverter {
                 unit = "pt";
             }
 
-            temporary.setFontSize(putativeFontSize);
+            target.setFontSize(putativeFontSize);
             // The CSS unit, for example "pt" or "mm", is stored through setFontFamilyList, and
             // isLargeFontSize reads it back from there.
-            temporary.setFontFamilyList(unit);
+            target.setFontFamilyList(unit);
             // Sizes below the threshold for their unit are reported as unsupported, but they are
             // still applied.
-            if (!isLargeFontSize(temporary)) {
+            if (!isLargeFontSize(target)) {
                 context.reportFontSizeTooSmall(
                         tagName,
                         AttributeUtils.getAttributeOrNull(input, "id"),
@@ -1602,16 +1600,16 @@ public class ElementConverter {
         if (sv.isValue()) {
             if (sv.getValueType() == StyleValueType.STRING) {
                 String value = (String) sv.getValue();
-                temporary.setFontFamily2(value);
+                target.setFontFamily2(value);
             }
         }
         sv = style.getTextDecorationProperty();
         if(sv.isValue()) {
             if (sv.getValueType() == StyleValueType.STRING) {
                 String value = (String) sv.getValue();
-                TextDecoration style2 = TextDecoration.parse(value);
-                if(style2 != null) {
-                    temporary.setTextAlignment(style2);
+                TextDecoration decoration = TextDecoration.parse(value);
+                if(decoration != null) {
+                    target.setTextAlignment(decoration);
                 } else {
                     context.reportInvalidAttribute(
                  tagName,
@@ -1626,13 +1624,13 @@ public class ElementConverter {
      * The thresholds are: any size in "cm", at least 2 in "mm", and above 5 in every other unit
      * (so 6pt or more). For example, 5pt is reported as too small and 2mm is not.
      */
-    private boolean isLargeFontSize(TextStyleable pt) {
-        int fontSize = pt.getFontSize2();
-        String family = pt.getFontFamilyList();
+    private boolean isLargeFontSize(TextStyleable element) {
+        int fontSize = element.getFontSize2();
+        String unit = element.getFontFamilyList();
         boolean large = false;
-        if (family.equals("cm")) {
+        if (unit.equals("cm")) {
             large = true;
-        } else if (family.equals("mm")) {
+        } else if (unit.equals("mm")) {
             if (fontSize >= 2) {
                 large = true;
             }
@@ -1770,39 +1768,39 @@ public class ElementConverter {
      */
     private PreserveAspectRatio parseAspectRatio(Element input) {
         final String DEFAULT_ASPECT_RATIO = "xMidYMid meet";
-        StyleKind layoutX = null;
-        StyleMode layoutY = null;
+        StyleKind align = null;
+        StyleMode meetOrSlice = null;
         String aspectRatioText =
                 AttributeUtils.getAttributeOrDefault(
                 input,
                 "preserveAspectRatio",
                 DEFAULT_ASPECT_RATIO);
-        StringTokenizer ratio =
+        StringTokenizer tokenizer =
                 new StringTokenizer(aspectRatioText, " ,");
         // One to three tokens are expected.
-        String[] elements = new String[ratio.countTokens()];
-        int counter = 0;
-        while (ratio.hasMoreTokens()) {
-            elements[counter++] = ratio.nextToken();
+        String[] tokens = new String[tokenizer.countTokens()];
+        int count = 0;
+        while (tokenizer.hasMoreTokens()) {
+            tokens[count++] = tokenizer.nextToken();
         }
-        if (elements.length > 0 && elements[0].equals("defer")) {
+        if (tokens.length > 0 && tokens[0].equals("defer")) {
             context.reportUnsupportedAttribute(input.getTagName(),
                     AttributeUtils.getAttributeOrNull(input, "id"),
                     "defer");
         }
-        if (elements.length == 3 && elements[0].equals("defer")) {
+        if (tokens.length == 3 && tokens[0].equals("defer")) {
             // Examples: "defer xMinYMin slice" uses both tokens after defer, and "xMidYMid meet"
             // uses both tokens. A lone "defer" and four or more tokens fall through to the
             // invalid-value report.
-            layoutX = StyleKind.parse(elements[1]);
-            layoutY = StyleMode.parse(elements[2]);
-        } else if (elements.length == 2 && !elements[0].equals("defer")) {
-            layoutX = StyleKind.parse(elements[0]);
-            layoutY = StyleMode.parse(elements[1]);
-        } else if (elements.length == 2 && elements[0].equals("defer")) {
-            layoutX = StyleKind.parse(elements[1]);
-        } else if (elements.length == 1 && !elements[0].equals("defer")) {
-            layoutX = StyleKind.parse(elements[0]);
+            align = StyleKind.parse(tokens[1]);
+            meetOrSlice = StyleMode.parse(tokens[2]);
+        } else if (tokens.length == 2 && !tokens[0].equals("defer")) {
+            align = StyleKind.parse(tokens[0]);
+            meetOrSlice = StyleMode.parse(tokens[1]);
+        } else if (tokens.length == 2 && tokens[0].equals("defer")) {
+            align = StyleKind.parse(tokens[1]);
+        } else if (tokens.length == 1 && !tokens[0].equals("defer")) {
+            align = StyleKind.parse(tokens[0]);
         } else {
             context.reportInvalidAttribute(
                     input.getTagName(),
@@ -1811,7 +1809,7 @@ public class ElementConverter {
         }
         // Fields that were not set stay null, for example the mode when only an alignment is
         // given.
-        return new PreserveAspectRatio(layoutX, layoutY);
+        return new PreserveAspectRatio(align, meetOrSlice);
     }
 
     /**
@@ -1974,16 +1972,15 @@ public class ElementConverter {
         StyleValue value = style.getFillRuleProperty();
         if (value.isInherit() || !value.isValue()) {
             List list = context.getStyleStack();
-            // "found" is true when no ancestor value exists. The ancestors are searched from
-            // nearest to outermost.
-            boolean found = true;
+            // The ancestors are searched from nearest to outermost.
+            boolean missing = true;
             for (int i = list.size() - 1; i >= 0; i--) {
                 if (((SvgStyle) list.get(i)).getFillRuleProperty().isValue()) {
-                    found = false;
+                    missing = false;
                     break;
                 }
             }
-            if (found) {
+            if (missing) {
                 context.reportMissingAttribute(input.getTagName(),
                         AttributeUtils.getAttributeOrNull(input, "id"),
                         "fill-rule", Severity.WARNING);
