@@ -443,7 +443,7 @@ public class ElementConverter {
      * children: bare text runs become anonymous tspans. Otherwise all of its text is flattened
      * into the content string.
      */
-    public Text convertText(Element input, boolean preserveDefault) {
+    public Text convertText(Element input, boolean collapseSpace) {
         Text text;
         try {
             String x = AttributeUtils.getAttributeOrNull(input, "x");
@@ -464,7 +464,7 @@ public class ElementConverter {
                             convertTextNode(n,
                             i == 0,
                             i == nodes.getLength() - 1,
-                            preserveDefault);
+                            collapseSpace);
                     if (nodeValue != null) {
                         // Anonymous spans have no id, no position and no offsets. All of these
                         // default to 0, with the "has x" and "has y" flags false.
@@ -477,7 +477,7 @@ public class ElementConverter {
                         && "tspan".equals(((Element) n).getTagName())) {
                     // convertTspan may return null after reporting an error, and that null is
                     // added to the list anyway.
-                    TSpan span = convertTspan((Element) n, preserveDefault);
+                    TSpan span = convertTspan((Element) n, collapseSpace);
                     tspans.add(span);
                     tspanCount++;
                 }
@@ -485,8 +485,8 @@ public class ElementConverter {
             // Text with only plain runs discards the per-run spans built above and keeps a single
             // content string.
             if (tspanCount == 0) {
-                content = getTextContent(input, preserveDefault);
-                if (preserveDefault) {
+                content = getTextContent(input, collapseSpace);
+                if (collapseSpace) {
                     // Trim the collapsed content
                     content = content.trim();
                 }
@@ -548,7 +548,7 @@ public class ElementConverter {
      * Builds a textArea. Text runs, tspans and tBreak children are added in document order, and
      * any other child element is skipped.
      */
-    public TextAreaElement convertTextArea(Element input, boolean preserveDefault) {
+    public TextAreaElement convertTextArea(Element input, boolean collapseSpace) {
         TextAreaElement text;
         try {
             String x = AttributeUtils.getAttributeOrNull(input, "x");
@@ -565,13 +565,13 @@ public class ElementConverter {
                     String nodeValue =
                             convertTextNode(n,
                             i == 0, i == nodes.getLength() - 1,
-                            preserveDefault);
+                            collapseSpace);
                     if (nodeValue != null) {
                         text.addText(nodeValue);
                     }
                 } else if (n instanceof Element
                         && "tspan".equals(((Element) n).getTagName())) {
-                    TSpan span = convertTspan((Element) n, preserveDefault);
+                    TSpan span = convertTspan((Element) n, collapseSpace);
                     // A tspan that failed to convert has already been reported.
                     if (span == null) {
                         continue;
@@ -583,7 +583,7 @@ public class ElementConverter {
                 } else if (n instanceof Element
                         && "tBreak".equals(((Element) n).getTagName())) {
                     text.addLineBreak(convertTextBreak((Element) n,
-                            preserveDefault));
+                            collapseSpace));
                 }
             }
 
@@ -650,13 +650,13 @@ public class ElementConverter {
     }
 
     /**
-     * Normalizes one text node. With preserveDefault set, runs are collapsed, whitespace-only runs
+     * Normalizes one text node. With collapseSpace set, runs are collapsed, whitespace-only runs
      * become null, and the first node loses leading spaces while the last loses trailing ones.
      */
     private String convertTextNode(Node n, boolean first,
-            boolean last, boolean preserveDefault) {
+            boolean last, boolean collapseSpace) {
         String nodeValue = null;
-        if (preserveDefault) {
+        if (collapseSpace) {
             nodeValue = collapseWhitespace(n.getNodeValue());
             // A whitespace-only run collapses to a single space, not to an empty string, so this
             // test only matches an empty node or one made only of newlines.
@@ -672,7 +672,7 @@ public class ElementConverter {
                 }
             }
         } else {
-            // Without preserveDefault no node is ever dropped; each whitespace character becomes
+            // Without collapseSpace no node is ever dropped; each whitespace character becomes
             // one space.
             nodeValue = replaceWhitespace(n.getNodeValue());
         }
@@ -703,9 +703,9 @@ public class ElementConverter {
     }
 
     /**
-     * tBreak elements carry only an id. The preserve flag is not used.
+     * tBreak elements carry only an id. The collapse flag is not used.
      */
-    private LineBreak convertTextBreak(Element input, boolean preserve) {
+    private LineBreak convertTextBreak(Element input, boolean collapse) {
         LineBreak textBreak;
         textBreak = new LineBreak(AttributeUtils.getAttributeOrNull(input, "id"));
         textBreak.setTagName("tBreak");
@@ -716,7 +716,7 @@ public class ElementConverter {
      * Builds one tspan. Nested child elements are reported but not converted; only their text
      * nodes are read directly.
      */
-    private TSpan convertTspan(Element input, boolean preserveDefault) {
+    private TSpan convertTspan(Element input, boolean collapseSpace) {
         TSpan tspan;
         try {
             String x = AttributeUtils.getAttributeOrNull(input, "x");
@@ -725,7 +725,7 @@ public class ElementConverter {
             String dy = AttributeUtils.getAttributeOrNull(input, "dy");
             // The element's own xml:space value overrides the inherited default.
             String content = getTextContent(input,
-                    preservesSpace(input, preserveDefault));
+                    collapsesSpace(input, collapseSpace));
             String id = AttributeUtils.getAttributeOrNull(input, "id");
             if (input.hasChildNodes()) {
                 NodeList children = input.getChildNodes();
@@ -802,7 +802,7 @@ public class ElementConverter {
      * Returns false for xml:space="preserve", true for any other xml:space
      * value, and the given default if the attribute is absent.
      */
-    private static boolean preservesSpace(Element input, boolean defaultValue) {
+    private static boolean collapsesSpace(Element input, boolean defaultValue) {
         // A missing or null attribute map falls back to the default.
         NamedNodeMap attributes = input.getAttributes();
         if (attributes != null) {
@@ -1814,16 +1814,16 @@ public class ElementConverter {
 
     /**
      * Concatenates only the direct text children, so text inside nested elements is not included.
-     * When preserve is true, each run is collapsed; otherwise each whitespace character becomes
+     * When collapse is true, each run is collapsed; otherwise each whitespace character becomes
      * one space.
      */
-    public String getTextContent(Element input, boolean preserve) {
+    public String getTextContent(Element input, boolean collapse) {
         NodeList nodes = input.getChildNodes();
         String result = "";
         for (int i = 0; i < nodes.getLength(); i++) {
             Node n = nodes.item(i);
             if (n.getNodeType() == Node.TEXT_NODE) {
-                if (preserve) {
+                if (collapse) {
                     result += collapseWhitespace(n.getNodeValue());
                 } else {
                     result += replaceWhitespace(n.getNodeValue());

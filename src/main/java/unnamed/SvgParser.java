@@ -322,23 +322,23 @@ public class SvgParser {
 						break;
 					}
 				case 27:
-					result.element = elementFactory.convertText(element, isPreservingSpace());
+					result.element = elementFactory.convertText(element, isCollapsingSpace());
 					result.skipChildren = false;
 					break;
 				case 53:
-					result.element = elementFactory.convertTextArea(element, isPreservingSpace());
+					result.element = elementFactory.convertTextArea(element, isCollapsingSpace());
 					// textArea content is read by the converter itself, so the walker must not
 					// descend into it.
 					result.skipChildren = true;
 					break;
 				case 28:
 					result.element = new DescriptionElement(this, "title", 
-							elementFactory.getTextContent(element, isPreservingSpace()));
+							elementFactory.getTextContent(element, isCollapsingSpace()));
 					result.isTitleOrDesc = true;
 					break;
 				case 9:
 					result.element = new DescriptionElement(this, "desc", 
-								elementFactory.getTextContent(element, isPreservingSpace()));
+								elementFactory.getTextContent(element, isCollapsingSpace()));
 					result.isTitleOrDesc = true;
 					break;
 				case 13:
@@ -1548,8 +1548,8 @@ public class SvgParser {
 		if (attrs != null) {
 			attr = attrs.getNamedItem("xml:space");
 			if (attr != null) {
-				// The flags are inverted: "preserve" pushes false and any other value pushes true.
-				// Without the attribute, the parent's flag is inherited.
+				// The flag says whether whitespace is collapsed: "preserve" pushes false and any other
+				// value pushes true. Without the attribute, the parent's flag is inherited.
 				if (attr.getNodeValue().equals("preserve")) {
 					whitespaceStack.add(new Boolean(false));
 				} else {
@@ -1558,13 +1558,13 @@ public class SvgParser {
 				return;
 			}
 		}
-		whitespaceStack.add(new Boolean(isPreservingSpace()));
+		whitespaceStack.add(new Boolean(isCollapsingSpace()));
 	}
 
 	/**
 	 * @return the current whitespace flag, true if none was pushed
 	 */
-	private boolean isPreservingSpace() {
+	private boolean isCollapsingSpace() {
 		// With an empty stack the flag defaults to true.
 		if (!whitespaceStack.isEmpty()) {
 			return ((Boolean)whitespaceStack.peek()).booleanValue();
