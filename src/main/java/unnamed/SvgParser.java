@@ -152,7 +152,7 @@ public class SvgParser {
 				// Until a root has been seen, children get a null parent so nothing is attached
 				// above the root; the preserve flag, once set, stays on for the whole subtree.
 				walkChildren(walker, rootElement == null ? null : result.element, 
-							 result.preserveWhitespace ? true : preserve);
+							 result.childrenInDefs || preserve);
 				// Return the walker to this node so that nextSibling continues at the current
 				// depth.
 				walker.parentNode();
@@ -364,7 +364,7 @@ public class SvgParser {
 				case 8:
 					// The children of this element are walked with preserve on, so they are
 					// registered as named elements and are not added to the tree.
-					result.preserveWhitespace = true;
+					result.childrenInDefs = true;
 					break;
 				case 36:
 					addElement(animationFactory.parseLoadScene(element, parent, document), parent);
@@ -842,12 +842,12 @@ public class SvgParser {
 				// Make a ValueElement to contain the HREF
 				String parentId = AttributeUtils.getAttributeOrNull(element, "id");
 				String name = parentId + "^link" + href;
-				ValueElement href2 = (ValueElement)document.getBehaviorById(name);
-				if (href2 == null) {
-					href2 = new ValueElement(name, "a", href);
-					document.addBehavior(href2);
+				ValueElement linkValue = (ValueElement)document.getBehaviorById(name);
+				if (linkValue == null) {
+					linkValue = new ValueElement(name, "a", href);
+					document.addBehavior(linkValue);
 				}
-				pendingLinks.add(new PendingLink(href2.getName2(), ref, parent));
+				pendingLinks.add(new PendingLink(linkValue.getName2(), ref, parent));
 			}
 		}
 	}
@@ -858,38 +858,37 @@ public class SvgParser {
 	 */
 	private void resolveLinks() {
 		PendingLink link;
-		TimingElement link2;
+		TimingElement owner;
 		Behavior target;
 		for (Iterator iter = pendingLinks.iterator(); iter.hasNext();) {
 			 link = (PendingLink)iter.next();
-			 link2 = link.getOwner();
+			 owner = link.getOwner();
 			 String linkId = link.getName();
 			 // Deferred targets are reported and skipped, without a missing-target report.
 			 if (errorReporter.isSkipped(linkId)) {
 				 // Report as a deferred reference
-				 errorReporter.reportRestrictedTarget(link2.getTagName(), link2.getName2(), linkId);
+				 errorReporter.reportRestrictedTarget(owner.getTagName(), owner.getName2(), linkId);
 				 
 				 // Continue to next link
 				 continue;
 			 }
 			 target = document.getBehaviorById(linkId);
 			 if (target == null) {
-				errorReporter.reportElementNotFound(link2.getTagName(), link2.getName2(), 
+				errorReporter.reportElementNotFound(owner.getTagName(), owner.getName2(), 
 						 linkId);
 			 } else {
 				// The link replaces the target's indefinite start; then each child of the link
 				// container becomes a trigger with the link's event type and time, and is marked
 				// as a scene element.
 				target.removeIndefiniteTrigger();
-				Behavior behavior = target;
-				ElementRef ref = (ElementRef)link.getRef();
+				ElementRef ref = link.getRef();
 				
 				// Each child of the link triggers the target
 				if (link.getOwner() instanceof ElementContainer) {
 					ElementContainer container = (ElementContainer)link.getOwner();
 					for (Iterator childIterator = container.childIterator(); childIterator.hasNext();) {
 						TimingElement childElement = (TimingElement)childIterator.next();
-						behavior.addTrigger(new ElementRef(childElement, 
+						target.addTrigger(new ElementRef(childElement, 
 								ref.getType(), ref.getTime()));
 						document.addSceneElement(childElement);
 					}
@@ -910,7 +909,7 @@ public class SvgParser {
 		}
 		// Animations created in this pass are collected and appended only after the loop, so the
 		// behavior list is not changed while it is being iterated.
-		List animatedRadii = new Vector();
+		List createdAnimations = new Vector();
 		
 		TimingElement target;
 		while (iter.hasNext()) {
@@ -950,7 +949,7 @@ public class SvgParser {
 					AnimationBase radiusY = (LengthAnimation)((LengthAnimation)animation)
 							.copy((String)null);
 					radiusY.setAttribute("ry");	
-					animatedRadii.add(radiusY);
+					createdAnimations.add(radiusY);
 					animation.setAttribute("rx");
 				}
 				
@@ -960,7 +959,7 @@ public class SvgParser {
 					// A motion's target must resolve to a PathShape; any other resolved element is
 					// reported as an invalid target.
 					if (motion.getTarget() != null) {
-						target = resolveReference(((AnimateMotion)animation).getTarget(), 
+						target = resolveReference(motion.getTarget(), 
 								animation, 0);
 						if (target instanceof PathShape) {
 							animationFactory.applyTarget(target, motion);
@@ -969,7 +968,7 @@ public class SvgParser {
 							AnimateMotion deprecatedEquivalent = 
 								animationFactory.createAutoAnimation(motion);
 							if (deprecatedEquivalent != null) {
-								animatedRadii.add(deprecatedEquivalent);
+								createdAnimations.add(deprecatedEquivalent);
 							}
 						} else if (target != null) {
 							errorReporter.reportInvalidMpath(motion.getName2(), target.getTagName(), 
@@ -983,7 +982,7 @@ public class SvgParser {
 				resolveAnimations(((TimingContainer2)behavior).childIterator());
 			}
 		}
-		insertElements(animatedRadii, -1);
+		insertElements(createdAnimations, -1);
 	}
 
 	/**
@@ -1049,9 +1048,9 @@ public class SvgParser {
 						animation = (AnimationBase)targeting.get(index2); 
 						if (animation instanceof AnimateTransform) {
 							// Insert the synchronized animations after the motion
-							AnimateTransform replacement = (AnimateTransform)animation;
+							AnimateTransform transform = (AnimateTransform)animation;
 			
-							List syncList = syncResolver.resolve(replacement);
+							List syncList = syncResolver.resolve(transform);
 							insertElements(syncList, index + 1);
 							index += syncList.size();
 							size += syncList.size();
@@ -1084,7 +1083,7 @@ public class SvgParser {
 				}
 				if (behavior instanceof AnimateTransform) {
 					animation = (AnimateTransform)behavior;
-					if ((animation).getElementId() != null
+					if (animation.getElementId() != null
 							&& animation.getElementId().equals(target)) {
 						animations.add(animation);
 					}
@@ -1609,7 +1608,7 @@ public class SvgParser {
 		/**
 		 * true if the children of this element are inside a defs section.
 		 */
-		public boolean preserveWhitespace;
+		public boolean childrenInDefs;
 		
 		/**
 		 * true if the children of this element should not be parsed
