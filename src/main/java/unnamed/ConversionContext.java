@@ -43,7 +43,7 @@ public class ConversionContext extends ConverterBase {
     /*
      * Ids for which findEntry throws an ElementException.
      */
-    private Set unsupportedIds;
+    private Set reservedIds;
 
     /*
      * Ids registered through skipId.
@@ -69,7 +69,7 @@ public class ConversionContext extends ConverterBase {
 
     public ConversionContext(PMEConverterContext converterContext) {
         super(converterContext);
-        unsupportedIds = new HashSet();
+        reservedIds = new HashSet();
         skippedIds = new HashSet();
         pendingPaintRefs = new HashMap();
         pendingStrokeRefs = new HashMap();
@@ -452,7 +452,7 @@ public class ConversionContext extends ConverterBase {
      */
     public TimingElement findEntry(String id) throws ElementException {
         /* Throw an exception if the id was reserved */
-        if (unsupportedIds.contains(id)) {
+        if (reservedIds.contains(id)) {
             // The reserved check comes before the null check, so after reserveId(null),
             // findEntry(null) throws instead of returning null.
             throw new ElementException();
@@ -467,7 +467,7 @@ public class ConversionContext extends ConverterBase {
      * Does not remove an entry already stored under this id. findEntry throws for it anyway.
      */
     public void reserveId(String id) {
-        unsupportedIds.add(id);
+        reservedIds.add(id);
     }
 
     public void skipId(String id) {
@@ -484,9 +484,9 @@ public class ConversionContext extends ConverterBase {
             if (recurse && (child instanceof ElementContainer)) {
                 registerChildren((ElementContainer) child, recurse);
             }
-            String name2 = child.getName2();
-            if (name2 != null) {
-                skipId(name2);
+            String id = child.getName2();
+            if (id != null) {
+                skipId(id);
             }
         }
     }
