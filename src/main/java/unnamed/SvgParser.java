@@ -67,10 +67,10 @@ public class SvgParser {
 		// owner element from the document.
 		document.setOwnerElement(rootElement);
 		
-		// Check and resolve animation elements
-		validateFormControls();
 		// Pending custom actions are only reported here, after the whole tree has been walked,
 		// since a model may appear after the action that names it.
+		validateFormControls();
+		// Check and resolve animation elements
 		instantiateAnimations();
 		resolveAnimations(document.behaviorIterator());
 		checkAnimatedPercentages(document.behaviorIterator());
