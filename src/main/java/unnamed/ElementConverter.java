@@ -531,7 +531,7 @@ public class ElementConverter {
             // Children are added after styling, in document order.
             Iterator iterator = tspans.iterator();
             while (iterator.hasNext()) {
-                // This cast would fail at runtime on a null span from a failed tspan conversion.
+                // A null span from a failed tspan conversion passes the cast, and addChild ignores it.
                 TimingElement element = (TimingElement) iterator.next();
                 text.addChild(element);
             }
