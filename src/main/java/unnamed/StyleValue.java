@@ -93,22 +93,4 @@ public class StyleValue {
 		}
 	}
 
-	// lazily filled in by StyleValueType
-	public static Class integerClass; 
-  public static Class floatClass;
-  public static Class booleanClass;
-  public static Class stringClass;
-  public static Class colorClass;
-
-	public static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException classNotFound) {
-			// Turns the checked exception into an Error, so a missing core class fails class
-			// initialization.
-			throw new NoClassDefFoundError(classNotFound.getMessage());
-		}
-	}
-
 }

@@ -1,34 +1,22 @@
 package unnamed;
 
+import java.awt.Color;
+
 /**
  * Type tag for StyleValue contents, checked with Class.isInstance, so subclass instances of the
  * wrapped class also match.
  */
 public class StyleValueType {
 
-	private static final Class integerClass;
-  private static final Class floatClass;
-  private static final Class booleanClass;
-  private static final Class stringClass;
-  private static final Class colorClass;
+	public static final StyleValueType INTEGER = new StyleValueType(Integer.class);
 
-	static {
-		integerClass = StyleValue.integerClass == null ? (StyleValue.integerClass = StyleValue.classForName("java.lang.Integer")) : StyleValue.integerClass;
-		floatClass = StyleValue.floatClass == null ? (StyleValue.floatClass = StyleValue.classForName("java.lang.Float")) : StyleValue.floatClass;
-		booleanClass = StyleValue.booleanClass == null ? (StyleValue.booleanClass = StyleValue.classForName("java.lang.Boolean")) : StyleValue.booleanClass;
-		stringClass = StyleValue.stringClass == null ? (StyleValue.stringClass = StyleValue.classForName("java.lang.String")) : StyleValue.stringClass;
-		colorClass = StyleValue.colorClass == null ? (StyleValue.colorClass = StyleValue.classForName("java.awt.Color")) : StyleValue.colorClass;
-	}
+	public static final StyleValueType FLOAT = new StyleValueType(Float.class);
 
-	public static final StyleValueType INTEGER = new StyleValueType(integerClass);
+	public static final StyleValueType BOOLEAN = new StyleValueType(Boolean.class);
 
-	public static final StyleValueType FLOAT = new StyleValueType(floatClass);
+	public static final StyleValueType STRING = new StyleValueType(String.class);
 
-	public static final StyleValueType BOOLEAN = new StyleValueType(booleanClass);
-
-	public static final StyleValueType STRING = new StyleValueType(stringClass);
-
-	public static final StyleValueType COLOR = new StyleValueType(colorClass);
+	public static final StyleValueType COLOR = new StyleValueType(Color.class);
 
 	private Class type;
 
