@@ -335,13 +335,13 @@ public class BinaryEncoder implements Listenable {
           }
           writeValue(ranges, 0);
           if ((ranges & 1) != 0) {
-            writeValue(encodeImageRendering(v.getFontWeight()), 0);
+            writeValue(encodeImageRendering(v.getImageRendering()), 0);
           }
           if ((ranges & 2) != 0) {
-            writeValue(encodeTextRendering(v.getOverflow()), 0);
+            writeValue(encodeTextRendering(v.getTextRendering()), 0);
           }
           if ((ranges & 4) != 0) {
-            writeValue(encodeShapeRendering(v.getFontStyle()), 0);
+            writeValue(encodeShapeRendering(v.getShapeRendering()), 0);
           }
         }
 

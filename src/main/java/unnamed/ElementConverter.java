@@ -1686,7 +1686,7 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 ShapeRendering rendering = ShapeRendering.parse(value);
                 if (rendering != null) {
-                    pe.setFontStyle(rendering);
+                    pe.setShapeRendering(rendering);
                 } else {
                     context.reportInvalidAttribute(
                             pe.getTagName(),
@@ -1706,7 +1706,7 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 ImageRendering rendering = ImageRendering.parse(value);
                 if (rendering != null) {
-                    pe.setFontWeight(rendering);
+                    pe.setImageRendering(rendering);
                 } else {
                     context.reportInvalidAttribute(
                             pe.getTagName(),
@@ -1726,7 +1726,7 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 TextRendering rendering = TextRendering.parse(value);
                 if (rendering != null) {
-                    pe.setOverflow(rendering);
+                    pe.setTextRendering(rendering);
                 } else {
                     context.reportInvalidAttribute(
                             pe.getTagName(),

@@ -8,9 +8,9 @@ public interface RenderDefaults {
     /**
      * All three defaults are null, meaning no value until set.
      */
-    public static final TextRendering defaultOverflow = null;
-    public static final ImageRendering defaultFontWeight = null;
-    public static final ShapeRendering defaultFontStyle = null;
+    public static final TextRendering defaultTextRendering = null;
+    public static final ImageRendering defaultImageRendering = null;
+    public static final ShapeRendering defaultShapeRendering = null;
 
     /**
      * Determines if the calling element is visible.
@@ -26,11 +26,11 @@ public interface RenderDefaults {
      */    
     public boolean isDisplayed();
 
-    public TextRendering getOverflow();
+    public TextRendering getTextRendering();
 
-    public ImageRendering getFontWeight();
+    public ImageRendering getImageRendering();
 
-    public ShapeRendering getFontStyle();
+    public ShapeRendering getShapeRendering();
 
 
 }

@@ -7,15 +7,15 @@ public class RenderFlags implements RenderDefaults {
 
     private boolean visible = true;
     private boolean displayed = true;
-    private TextRendering overflow;
-    private ImageRendering fontWeight;
-    private ShapeRendering fontStyle;
+    private TextRendering textRendering;
+    private ImageRendering imageRendering;
+    private ShapeRendering shapeRendering;
 
 
     public RenderFlags() {
-        this.overflow = defaultOverflow;
-        this.fontWeight = defaultFontWeight;
-        this.fontStyle = defaultFontStyle;
+        this.textRendering = defaultTextRendering;
+        this.imageRendering = defaultImageRendering;
+        this.shapeRendering = defaultShapeRendering;
     }
 
     public void setVisible(boolean visible) {
@@ -34,27 +34,27 @@ public class RenderFlags implements RenderDefaults {
         return this.displayed;
     }
 
-    public void setOverflow(TextRendering overflow) {
-        this.overflow = overflow;
+    public void setTextRendering(TextRendering textRendering) {
+        this.textRendering = textRendering;
     }
     
-    public TextRendering getOverflow() {
-        return this.overflow;
+    public TextRendering getTextRendering() {
+        return this.textRendering;
     }    
 
-    public void setFontWeight(ImageRendering fontWeight) {
-        this.fontWeight = fontWeight;
+    public void setImageRendering(ImageRendering imageRendering) {
+        this.imageRendering = imageRendering;
     }
     
-    public ImageRendering getFontWeight() {
-        return this.fontWeight;
+    public ImageRendering getImageRendering() {
+        return this.imageRendering;
     }
     
-    public void setFontStyle(ShapeRendering fontStyle) {
-        this.fontStyle = fontStyle;
+    public void setShapeRendering(ShapeRendering shapeRendering) {
+        this.shapeRendering = shapeRendering;
     }
     
-    public ShapeRendering getFontStyle() {
-        return this.fontStyle;
+    public ShapeRendering getShapeRendering() {
+        return this.shapeRendering;
     }
 }

@@ -90,35 +90,31 @@ public abstract class StyledElement extends TimingElement implements
         return renderFlags.isDisplayed();
     }
 
-    public void setOverflow(TextRendering overflow) {
-        renderFlags.setOverflow(overflow);
+    public void setTextRendering(TextRendering textRendering) {
+        renderFlags.setTextRendering(textRendering);
         setDirty(SvgAttribute.textRendering, false);
     }
 
-    public TextRendering getOverflow() {
-        return renderFlags.getOverflow();
+    public TextRendering getTextRendering() {
+        return renderFlags.getTextRendering();
     }
 
-    /**
-     * These setters keep the stored value types and the dirty attributes they mark as they stand;
-     * both differ from the method names.
-     */
-    public void setFontWeight(ImageRendering fontWeight) {
-        renderFlags.setFontWeight(fontWeight);
+    public void setImageRendering(ImageRendering imageRendering) {
+        renderFlags.setImageRendering(imageRendering);
         setDirty(SvgAttribute.imageRendering, false);
     }
 
-    public ImageRendering getFontWeight() {
-        return renderFlags.getFontWeight();
+    public ImageRendering getImageRendering() {
+        return renderFlags.getImageRendering();
     }
 
-    public void setFontStyle(ShapeRendering fontStyle) {
-        renderFlags.setFontStyle(fontStyle);
+    public void setShapeRendering(ShapeRendering shapeRendering) {
+        renderFlags.setShapeRendering(shapeRendering);
         setDirty(SvgAttribute.shapeRendering, false);
     }
 
-    public ShapeRendering getFontStyle() {
-        return renderFlags.getFontStyle();
+    public ShapeRendering getShapeRendering() {
+        return renderFlags.getShapeRendering();
     }
 
     public String getFontSize() {
