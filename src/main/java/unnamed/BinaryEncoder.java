@@ -801,9 +801,9 @@ public class BinaryEncoder implements Listenable {
         }
         if (!((StyledElement) (text)).isClean(SvgAttribute.textAnchor)) {
           flags |= 128;
-          // The anchor comes from getTextDecoration, and start adds no bits, so start and an
+          // The anchor comes from getTextAnchor, and start adds no bits, so start and an
           // unknown value encode the same way.
-          TextAnchor anchor = text.getTextDecoration();
+          TextAnchor anchor = text.getTextAnchor();
           if (anchor == TextAnchor.start) {
             flags |= 0;
           } else if (anchor == TextAnchor.middle) {
@@ -825,16 +825,16 @@ public class BinaryEncoder implements Listenable {
 
         if ((flags & 16) != 0) {
           int weight = 1;
-          if (text.getFontWeight2().getValue() >= FontWeight.weight500.getValue()) {
+          if (text.getFontWeight().getValue() >= FontWeight.weight500.getValue()) {
             weight = 2;
           }
           writeValue(weight, 0);
         }
 
         if ((flags & 2) != 0) {
-          if (text.getFontStyle2().toString().equals("italic")) {
+          if (text.getFontStyle().toString().equals("italic")) {
             writeValue(2, 0);
-          } else if (text.getFontStyle2().toString().equals("oblique")) {
+          } else if (text.getFontStyle().toString().equals("oblique")) {
             writeValue(3, 0);
           } else {
             writeValue(1, 0);
@@ -842,46 +842,46 @@ public class BinaryEncoder implements Listenable {
         }
 
         if ((flags & 8) != 0) {
-          if (TextDecoration.underline.equals(text.getTextAlignment())) {
+          if (TextDecoration.underline.equals(text.getTextDecoration())) {
             writeValue(2, 0);
-          } else if (TextDecoration.lineThrough.equals(text.getTextAlignment())) {
+          } else if (TextDecoration.lineThrough.equals(text.getTextDecoration())) {
             writeValue(5, 0);
-          } else if (TextDecoration.none.equals(text.getTextAlignment())) {
+          } else if (TextDecoration.none.equals(text.getTextDecoration())) {
             writeValue(1, 0);
-          } else if (TextDecoration.inherit.equals(text.getTextAlignment())) {
+          } else if (TextDecoration.inherit.equals(text.getTextDecoration())) {
             writeValue(6, 0);
           }
         }
 
         if ((flags & 4) != 0) {
-          if (text.getFontFamilyList().equals("cm")) {
+          if (text.getFontSizeUnit().equals("cm")) {
             writeValue(6, 0);
           }
-          if (text.getFontFamilyList().equals("px") || text.getFontFamilyList().equals("")) {
+          if (text.getFontSizeUnit().equals("px") || text.getFontSizeUnit().equals("")) {
             writeValue(0, 0);
           }
-          if (text.getFontFamilyList().equals("pt")) {
+          if (text.getFontSizeUnit().equals("pt")) {
             writeValue(1, 0);
           }
-          if (text.getFontFamilyList().equals("cpt")) {
+          if (text.getFontSizeUnit().equals("cpt")) {
             writeValue(2, 0);
           }
-          if (text.getFontFamilyList().equals("ptd")) {
+          if (text.getFontSizeUnit().equals("ptd")) {
             writeValue(3, 0);
           }
-          if (text.getFontFamilyList().equals("cptd")) {
+          if (text.getFontSizeUnit().equals("cptd")) {
             writeValue(4, 0);
           }
-          if (text.getFontFamilyList().equals("m")) {
+          if (text.getFontSizeUnit().equals("m")) {
             writeValue(5, 0);
           }
-          if (text.getFontFamilyList().equals("mm")) {
+          if (text.getFontSizeUnit().equals("mm")) {
             writeValue(7, 0);
           }
-          if (text.getFontFamilyList().equals("\u00b5m")) {
+          if (text.getFontSizeUnit().equals("\u00b5m")) {
             writeValue(8, 0);
           }
-          if (text.getFontFamilyList().equals("pm")) {
+          if (text.getFontSizeUnit().equals("pm")) {
             writeValue(9, 0);
           }
         }

@@ -1530,7 +1530,7 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 TextAnchor anchor = TextAnchor.parse(value);
                 if (anchor != null) {
-                    target.setTextDecoration(anchor);
+                    target.setTextAnchor(anchor);
                 } else {
                     context.reportInvalidAttribute(
                             tagName,
@@ -1584,9 +1584,9 @@ public class ElementConverter {
             }
 
             target.setFontSize(putativeFontSize);
-            // The CSS unit, for example "pt" or "mm", is stored through setFontFamilyList, and
+            // The CSS unit, for example "pt" or "mm", is stored through setFontSizeUnit, and
             // isLargeFontSize reads it back from there.
-            target.setFontFamilyList(unit);
+            target.setFontSizeUnit(unit);
             // Sizes below the threshold for their unit are reported as unsupported, but they are
             // still applied.
             if (!isLargeFontSize(target)) {
@@ -1609,7 +1609,7 @@ public class ElementConverter {
                 String value = (String) sv.getValue();
                 TextDecoration decoration = TextDecoration.parse(value);
                 if(decoration != null) {
-                    target.setTextAlignment(decoration);
+                    target.setTextDecoration(decoration);
                 } else {
                     context.reportInvalidAttribute(
                  tagName,
@@ -1626,7 +1626,7 @@ public class ElementConverter {
      */
     private boolean isLargeFontSize(TextStyleable element) {
         int fontSize = element.getFontSize2();
-        String unit = element.getFontFamilyList();
+        String unit = element.getFontSizeUnit();
         boolean large = false;
         if (unit.equals("cm")) {
             large = true;

@@ -9,11 +9,11 @@ import java.text.ParseException;
 public class FontAttributes implements TextStyleable {
     private FontWeight fontWeight = DEFAULT_FONT_WEIGHT;
     private FontStyle fontStyle = DEFAULT_FONT_STYLE;
-    private TextAnchor textAnchor = DEFAULT_TEXT_DECORATION;
+    private TextAnchor textAnchor = DEFAULT_TEXT_ANCHOR;
     private int fontSize = 12;
-    private String unit = "px";
+    private String fontSizeUnit = "px";
     private String family = DEFAULT_FONT_FAMILY;
-    private TextDecoration fontVariant = DEFAULT_TEXT_ALIGNMENT;
+    private TextDecoration textDecoration = DEFAULT_TEXT_DECORATION;
 
     /**
      * Named sizes map to fixed point values and skip validation; any other text must parse as a
@@ -55,7 +55,7 @@ public class FontAttributes implements TextStyleable {
         this.fontStyle = fontStyle;
     }
 
-    public void setTextDecoration(TextAnchor textAnchor) {
+    public void setTextAnchor(TextAnchor textAnchor) {
         if (textAnchor == null) {
             throw new NullPointerException("text anchor");
         }
@@ -70,29 +70,29 @@ public class FontAttributes implements TextStyleable {
     }
 
     /**
-     * Stores into the unit field, which starts as "px".
+     * The unit starts as "px".
      */
-    public void setFontFamilyList(String fontSizeAdjust) {
-        this.unit = fontSizeAdjust;
+    public void setFontSizeUnit(String fontSizeUnit) {
+        this.fontSizeUnit = fontSizeUnit;
     }
 
-    public void setFontFamily2(String fontStretch) {
-        this.family = fontStretch;
+    public void setFontFamily2(String family) {
+        this.family = family;
     }
 
-    public void setTextAlignment(TextDecoration textAlignment) {
-        this.fontVariant = textAlignment;
+    public void setTextDecoration(TextDecoration textDecoration) {
+        this.textDecoration = textDecoration;
     }
 
-    public FontWeight getFontWeight2() {
+    public FontWeight getFontWeight() {
         return this.fontWeight;
     }
 
-    public FontStyle getFontStyle2() {
+    public FontStyle getFontStyle() {
         return this.fontStyle;
     }
 
-    public TextAnchor getTextDecoration() {
+    public TextAnchor getTextAnchor() {
         return this.textAnchor;
     }
 
@@ -100,15 +100,15 @@ public class FontAttributes implements TextStyleable {
         return this.fontSize;
     }
 
-    public String getFontFamilyList() {
-        return this.unit;
+    public String getFontSizeUnit() {
+        return this.fontSizeUnit;
     }
 
     public String getFontFamily2() {
         return this.family;
     }
 
-    public TextDecoration getTextAlignment() {
-        return this.fontVariant;
+    public TextDecoration getTextDecoration() {
+        return this.textDecoration;
     }
 }

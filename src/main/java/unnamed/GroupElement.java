@@ -19,14 +19,12 @@ public class GroupElement extends PaintedElement implements ElementContainer, Te
 
     public void setFontWeight(FontWeight fontWeight) {
         textStyle.setFontWeight(fontWeight);
-        // Each setter marks its attribute as changed; font family list, text decoration and
-        // alignment are marked as fontSizeUnit, textAnchor and textDecoration, with each pair of
-        // names swapped.
+        // Each setter marks its attribute as changed.
         setDirty(SvgAttribute.fontWeight,false);
     }
 
-    public FontWeight getFontWeight2() {
-        return textStyle.getFontWeight2();
+    public FontWeight getFontWeight() {
+        return textStyle.getFontWeight();
     }
 
     public void setFontStyle(FontStyle fontStyle) {
@@ -34,17 +32,17 @@ public class GroupElement extends PaintedElement implements ElementContainer, Te
         setDirty(SvgAttribute.fontStyle,false);
     }
 
-    public FontStyle getFontStyle2() {
-        return textStyle.getFontStyle2();
+    public FontStyle getFontStyle() {
+        return textStyle.getFontStyle();
     }
 
-    public void setTextDecoration(TextAnchor textDecoration) {
-        textStyle.setTextDecoration(textDecoration);
+    public void setTextAnchor(TextAnchor textAnchor) {
+        textStyle.setTextAnchor(textAnchor);
         setDirty(SvgAttribute.textAnchor,false);
     }
 
-    public TextAnchor getTextDecoration() {
-        return textStyle.getTextDecoration();
+    public TextAnchor getTextAnchor() {
+        return textStyle.getTextAnchor();
     }
 
     public void setFontSize(int fontSize) {
@@ -56,13 +54,13 @@ public class GroupElement extends PaintedElement implements ElementContainer, Te
         return textStyle.getFontSize2();
     }
 
-    public void setFontFamilyList(String fontFamilyList) {
-        textStyle.setFontFamilyList(fontFamilyList);
+    public void setFontSizeUnit(String fontSizeUnit) {
+        textStyle.setFontSizeUnit(fontSizeUnit);
         setDirty(SvgAttribute.fontSizeUnit,false);
     }
 
-    public String getFontFamilyList() {
-        return textStyle.getFontFamilyList();
+    public String getFontSizeUnit() {
+        return textStyle.getFontSizeUnit();
     }
 
     public void setFontFamily2(String fontFamily) {
@@ -74,13 +72,13 @@ public class GroupElement extends PaintedElement implements ElementContainer, Te
         return textStyle.getFontFamily2();
     }
 
-    public void setTextAlignment(TextDecoration textAlignment) {
-        textStyle.setTextAlignment(textAlignment);
+    public void setTextDecoration(TextDecoration textDecoration) {
+        textStyle.setTextDecoration(textDecoration);
         setDirty(SvgAttribute.textDecoration,false);
     }
 
-    public TextDecoration getTextAlignment() {
-        return textStyle.getTextAlignment();
+    public TextDecoration getTextDecoration() {
+        return textStyle.getTextDecoration();
     }
 
     public boolean hasChildren() { return !children.isEmpty(); }

@@ -149,8 +149,8 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public FontWeight getFontWeight2() {
-    return styleSet.getFontWeight2();
+  public FontWeight getFontWeight() {
+    return styleSet.getFontWeight();
   }
 
   /**
@@ -164,23 +164,23 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public FontStyle getFontStyle2() {
-    return styleSet.getFontStyle2();
+  public FontStyle getFontStyle() {
+    return styleSet.getFontStyle();
   }
 
   /**
    * {@inheritDoc}
    */
-  public void setTextDecoration(TextAnchor o) {
-    styleSet.setTextDecoration(o);
+  public void setTextAnchor(TextAnchor o) {
+    styleSet.setTextAnchor(o);
     setDirty(SvgAttribute.textAnchor, false);
   }
 
   /**
    * {@inheritDoc}
    */
-  public TextAnchor getTextDecoration() {
-    return styleSet.getTextDecoration();
+  public TextAnchor getTextAnchor() {
+    return styleSet.getTextAnchor();
   }
 
   /**
@@ -201,18 +201,16 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public void setFontFamilyList(String s) {
-    styleSet.setFontFamilyList(s);
-    // This marks fontSizeUnit dirty for a font family change, the same pairing used in SwitchGroup
-    // and TextBase.
+  public void setFontSizeUnit(String s) {
+    styleSet.setFontSizeUnit(s);
     setDirty(SvgAttribute.fontSizeUnit, false);
   }
 
   /**
    * {@inheritDoc}
    */
-  public String getFontFamilyList() {
-    return styleSet.getFontFamilyList();
+  public String getFontSizeUnit() {
+    return styleSet.getFontSizeUnit();
   }
 
   /**
@@ -233,16 +231,16 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public void setTextAlignment(TextDecoration o) {
-    styleSet.setTextAlignment(o);
+  public void setTextDecoration(TextDecoration o) {
+    styleSet.setTextDecoration(o);
     setDirty(SvgAttribute.textDecoration, false);
   }
 
   /**
    * {@inheritDoc}
    */
-  public TextDecoration getTextAlignment() {
-    return styleSet.getTextAlignment();
+  public TextDecoration getTextDecoration() {
+    return styleSet.getTextDecoration();
   }
 
   /**

@@ -75,8 +75,8 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public FontWeight getFontWeight2() {
-    return styleSet.getFontWeight2();
+  public FontWeight getFontWeight() {
+    return styleSet.getFontWeight();
   }
 
   /**
@@ -90,23 +90,23 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public FontStyle getFontStyle2() {
-    return styleSet.getFontStyle2();
+  public FontStyle getFontStyle() {
+    return styleSet.getFontStyle();
   }
 
   /**
    * {@inheritDoc}
    */
-  public void setTextDecoration(TextAnchor o) {
-    styleSet.setTextDecoration(o);
+  public void setTextAnchor(TextAnchor o) {
+    styleSet.setTextAnchor(o);
     setDirty(SvgAttribute.textAnchor, false);
   }
 
   /**
    * {@inheritDoc}
    */
-  public TextAnchor getTextDecoration() {
-    return styleSet.getTextDecoration();
+  public TextAnchor getTextAnchor() {
+    return styleSet.getTextAnchor();
   }
 
   /**
@@ -127,16 +127,16 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public void setFontFamilyList(String s) {
-    styleSet.setFontFamilyList(s);
+  public void setFontSizeUnit(String s) {
+    styleSet.setFontSizeUnit(s);
     setDirty(SvgAttribute.fontSizeUnit, false);
   }
 
   /**
    * {@inheritDoc}
    */
-  public String getFontFamilyList() {
-    return styleSet.getFontFamilyList();
+  public String getFontSizeUnit() {
+    return styleSet.getFontSizeUnit();
   }
 
   /**
@@ -157,16 +157,16 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public void setTextAlignment(TextDecoration o) {
-    styleSet.setTextAlignment(o);
+  public void setTextDecoration(TextDecoration o) {
+    styleSet.setTextDecoration(o);
     setDirty(SvgAttribute.textDecoration, false);
   }
 
   /**
    * {@inheritDoc}
    */
-  public TextDecoration getTextAlignment() {
-    return styleSet.getTextAlignment();
+  public TextDecoration getTextDecoration() {
+    return styleSet.getTextDecoration();
   }
 
   /**

@@ -144,22 +144,22 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
     }
 
     private void appendFontStyle(StringBuffer buf) {
-        if (getFontStyle2() != null) {
+        if (getFontStyle() != null) {
             // Oblique is written as italic; other styles go out by their own name.
-            if (getFontStyle2() == FontStyle.oblique)
+            if (getFontStyle() == FontStyle.oblique)
                 appendAttribute("font-style", FontStyle.italic.toString(), buf);
             else
-                appendAttribute("font-style", getFontStyle2().toString(), buf);
+                appendAttribute("font-style", getFontStyle().toString(), buf);
 
         }
 
     }
 
     private void appendFontWeight(StringBuffer buf) {
-        if (getFontWeight2() != null) {
+        if (getFontWeight() != null) {
             // Weights from 500 to 900 are written as "bold". Any other weight writes no attribute,
             // so the renderer's default applies.
-            switch (getFontWeight2().getValue()) {
+            switch (getFontWeight().getValue()) {
                 case 500:
                 case 600:
                 case 700:

@@ -72,8 +72,8 @@ public abstract class TextBase extends PaintedElement implements TextStyleable {
   /**
    * {@inheritDoc}
    */
-  public FontWeight getFontWeight2() {
-    return styleSet.getFontWeight2();
+  public FontWeight getFontWeight() {
+    return styleSet.getFontWeight();
   }
 
   /**
@@ -88,8 +88,8 @@ public abstract class TextBase extends PaintedElement implements TextStyleable {
   /**
    * {@inheritDoc}
    */
-  public FontStyle getFontStyle2() {
-    return styleSet.getFontStyle2();
+  public FontStyle getFontStyle() {
+    return styleSet.getFontStyle();
   }
 
   /**
@@ -103,15 +103,15 @@ public abstract class TextBase extends PaintedElement implements TextStyleable {
   /**
    * {@inheritDoc}
    */
-  public TextAnchor getTextDecoration() {
-    return styleSet.getTextDecoration();
+  public TextAnchor getTextAnchor() {
+    return styleSet.getTextAnchor();
   }
 
   /**
    * {@inheritDoc}
    */
-  public void setTextDecoration(TextAnchor t) {
-    styleSet.setTextDecoration(t);
+  public void setTextAnchor(TextAnchor textAnchor) {
+    styleSet.setTextAnchor(textAnchor);
     setDirty(SvgAttribute.textAnchor, false);
   }
 
@@ -134,16 +134,15 @@ public abstract class TextBase extends PaintedElement implements TextStyleable {
   /**
    * {@inheritDoc}
    */
-  public String getFontFamilyList() {
-    return styleSet.getFontFamilyList();
+  public String getFontSizeUnit() {
+    return styleSet.getFontSizeUnit();
   }
 
   /**
    * {@inheritDoc}
    */
-  public void setFontFamilyList(String fontFamily) {
-    styleSet.setFontFamilyList(fontFamily);
-    // A font family list change marks fontSizeUnit dirty, the same as in SvgRoot and SwitchGroup.
+  public void setFontSizeUnit(String fontSizeUnit) {
+    styleSet.setFontSizeUnit(fontSizeUnit);
     setDirty(SvgAttribute.fontSizeUnit, false);
   }
 
@@ -166,15 +165,15 @@ public abstract class TextBase extends PaintedElement implements TextStyleable {
   /**
    * {@inheritDoc}
    */
-  public TextDecoration getTextAlignment() {
-    return styleSet.getTextAlignment();
+  public TextDecoration getTextDecoration() {
+    return styleSet.getTextDecoration();
   }
 
   /**
    * {@inheritDoc}
    */
-  public void setTextAlignment(TextDecoration align){
-    styleSet.setTextAlignment(align);
+  public void setTextDecoration(TextDecoration textDecoration){
+    styleSet.setTextDecoration(textDecoration);
     setDirty(SvgAttribute.textDecoration, false);
   }
 

@@ -1,16 +1,15 @@
 package unnamed;
 
 /**
- * Text style properties shared by styled elements. TextAnchor and TextDecoration are swapped
- * between the decoration and alignment methods.
+ * Text style properties shared by styled elements.
  */
 public interface TextStyleable
 {
     public static final FontStyle DEFAULT_FONT_STYLE = FontStyle.normal;
-    public static final TextAnchor DEFAULT_TEXT_DECORATION = TextAnchor.start;
+    public static final TextAnchor DEFAULT_TEXT_ANCHOR = TextAnchor.start;
     public static final FontWeight DEFAULT_FONT_WEIGHT = FontWeight.normalWeight;
     public static final String DEFAULT_FONT_FAMILY = null;
-    public static final TextDecoration DEFAULT_TEXT_ALIGNMENT = TextDecoration.none;
+    public static final TextDecoration DEFAULT_TEXT_DECORATION = TextDecoration.none;
     /**
      * Named font sizes, each paired by index with a point size in FONT_SIZE_VALUES; for example
      * "medium" is 12.
@@ -23,39 +22,39 @@ public interface TextStyleable
     void setFontStyle(FontStyle fontStyle);
 
 
-    void setTextDecoration(TextAnchor textDecoration);
+    void setTextAnchor(TextAnchor textAnchor);
 
 
     void setFontSize(int fontSize);
 
 
-    void setFontFamilyList(String fontFamilyList);
+    void setFontSizeUnit(String fontSizeUnit);
 
 
     void setFontFamily2(String fontFamily);
 
 
-    void setTextAlignment(TextDecoration textAlignment);
+    void setTextDecoration(TextDecoration textDecoration);
 
 
 
-    FontWeight getFontWeight2();
+    FontWeight getFontWeight();
 
 
-    FontStyle getFontStyle2();
+    FontStyle getFontStyle();
 
 
-    TextAnchor getTextDecoration();
+    TextAnchor getTextAnchor();
 
 
     int getFontSize2();
 
 
-    String getFontFamilyList();
+    String getFontSizeUnit();
 
 
     String getFontFamily2();
 
 
-    TextDecoration getTextAlignment();
+    TextDecoration getTextDecoration();
 }
