@@ -12,9 +12,9 @@ public class GroupElement extends PaintedElement implements ElementContainer, Te
     private List children = new Vector();
     private FontAttributes textStyle = new FontAttributes();
 
-    public GroupElement(String _id)
+    public GroupElement(String id)
     {
-        super(_id);
+        super(id);
     }
 
     public void setFontWeight(FontWeight fontWeight) {
@@ -89,14 +89,14 @@ public class GroupElement extends PaintedElement implements ElementContainer, Te
     /**
      * Checks the child's type before adding, so a wrong type never enters the list.
      */
-    public void addChild(TimingElement c) {
-        checkChild(c);
-        TimingContainers.addElement(c, children, this);
+    public void addChild(TimingElement child) {
+        checkChild(child);
+        TimingContainers.addElement(child, children, this);
     }
 
-    private void checkChild(TimingElement c) {
+    private void checkChild(TimingElement child) {
         // Reports the wrong type by throwing ClassCastException.
-        if (!(c instanceof StyledElement))
+        if (!(child instanceof StyledElement))
             throw new ClassCastException("child of Group must be VisualObject");
     }
 

@@ -4,8 +4,8 @@ package unnamed;
  * Timing element that adds a newline to a text area's content.
  */
 public class LineBreak extends TimingElement {
-    public LineBreak(String _id1)
+    public LineBreak(String id)
     {
-        super(_id1);
+        super(id);
     }
 }

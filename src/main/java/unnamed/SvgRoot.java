@@ -141,8 +141,8 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public void setFontWeight(FontWeight o) {
-    styleSet.setFontWeight(o);
+  public void setFontWeight(FontWeight fontWeight) {
+    styleSet.setFontWeight(fontWeight);
     setDirty(SvgAttribute.fontWeight, false);
   }
 
@@ -156,8 +156,8 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public void setFontStyle(FontStyle o) {
-    styleSet.setFontStyle(o);
+  public void setFontStyle(FontStyle fontStyle) {
+    styleSet.setFontStyle(fontStyle);
     setDirty(SvgAttribute.fontStyle, false);
   }
 
@@ -171,8 +171,8 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public void setTextAnchor(TextAnchor o) {
-    styleSet.setTextAnchor(o);
+  public void setTextAnchor(TextAnchor textAnchor) {
+    styleSet.setTextAnchor(textAnchor);
     setDirty(SvgAttribute.textAnchor, false);
   }
 
@@ -201,8 +201,8 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public void setFontSizeUnit(String s) {
-    styleSet.setFontSizeUnit(s);
+  public void setFontSizeUnit(String fontSizeUnit) {
+    styleSet.setFontSizeUnit(fontSizeUnit);
     setDirty(SvgAttribute.fontSizeUnit, false);
   }
 
@@ -216,8 +216,8 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public void setFontFamily2(String s) {
-    styleSet.setFontFamily2(s);
+  public void setFontFamily2(String family) {
+    styleSet.setFontFamily2(family);
     setDirty(SvgAttribute.fontFamily, false);
   }
 
@@ -231,8 +231,8 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public void setTextDecoration(TextDecoration o) {
-    styleSet.setTextDecoration(o);
+  public void setTextDecoration(TextDecoration textDecoration) {
+    styleSet.setTextDecoration(textDecoration);
     setDirty(SvgAttribute.textDecoration, false);
   }
 
@@ -261,9 +261,9 @@ public class SvgRoot extends PaintedElement implements Transform,
   /**
    * {@inheritDoc}
    */
-  public void addChild(TimingElement o) {
-    checkChildType(o);
-    TimingContainers.addElement(o, children, this);
+  public void addChild(TimingElement child) {
+    checkChildType(child);
+    TimingContainers.addElement(child, children, this);
   }
 
   public void setZoomAndPan(String zoomAndPan) {

@@ -67,8 +67,8 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public void setFontWeight(FontWeight o) {
-    styleSet.setFontWeight(o);
+  public void setFontWeight(FontWeight fontWeight) {
+    styleSet.setFontWeight(fontWeight);
     setDirty(SvgAttribute.fontWeight, false);
   }
 
@@ -82,8 +82,8 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public void setFontStyle(FontStyle o) {
-    styleSet.setFontStyle(o);
+  public void setFontStyle(FontStyle fontStyle) {
+    styleSet.setFontStyle(fontStyle);
     setDirty(SvgAttribute.fontStyle, false);
   }
 
@@ -97,8 +97,8 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public void setTextAnchor(TextAnchor o) {
-    styleSet.setTextAnchor(o);
+  public void setTextAnchor(TextAnchor textAnchor) {
+    styleSet.setTextAnchor(textAnchor);
     setDirty(SvgAttribute.textAnchor, false);
   }
 
@@ -127,8 +127,8 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public void setFontSizeUnit(String s) {
-    styleSet.setFontSizeUnit(s);
+  public void setFontSizeUnit(String fontSizeUnit) {
+    styleSet.setFontSizeUnit(fontSizeUnit);
     setDirty(SvgAttribute.fontSizeUnit, false);
   }
 
@@ -142,8 +142,8 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public void setFontFamily2(String s) {
-    styleSet.setFontFamily2(s);
+  public void setFontFamily2(String family) {
+    styleSet.setFontFamily2(family);
     setDirty(SvgAttribute.fontFamily, false);
   }
 
@@ -157,8 +157,8 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public void setTextDecoration(TextDecoration o) {
-    styleSet.setTextDecoration(o);
+  public void setTextDecoration(TextDecoration textDecoration) {
+    styleSet.setTextDecoration(textDecoration);
     setDirty(SvgAttribute.textDecoration, false);
   }
 
@@ -197,12 +197,12 @@ public class SwitchGroup extends PaintedElement
   /**
    * {@inheritDoc}
    */
-  public void addChild(TimingElement o) {
-    checkChildType(o);
-    TimingContainers.addElement(o, children, this);
+  public void addChild(TimingElement child) {
+    checkChildType(child);
+    TimingContainers.addElement(child, children, this);
     // The name index is updated after the list insert, so a child rejected by checkChildType is
     // never indexed.
-    childrenById.put(o.getName2(), o);
+    childrenById.put(child.getName2(), child);
   }
 
   private void checkChildType(TimingElement child) {

@@ -45,11 +45,11 @@ public class Text extends TextBase implements ElementContainer {
   /**
    * {@inheritDoc}
    */
-  public void addChild(TimingElement o) {
+  public void addChild(TimingElement child) {
     // A null child is silently ignored here, unlike SvgRoot and SwitchGroup, which reject it.
-    if(o != null) {
-      checkChildType(o);
-      TimingContainers.addElement(o, children, this);
+    if(child != null) {
+      checkChildType(child);
+      TimingContainers.addElement(child, children, this);
     }
   }
 

@@ -22,23 +22,23 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
     private List content = new ArrayList();
 
     /**
-     * Passes true for both percent flags to the base class, while this class keeps its own
-     * position, which starts at 0,0 and not percent.
+     * Passes x and y to the base class as its angle and scale, both marked as set, while this
+     * class keeps its own position, which starts at 0,0 and not percent.
      */
-    public TextAreaElement(String text, float x, float y, String _id1) {
-        super(text, true, x, true, y, _id1);
+    public TextAreaElement(String id, float x, float y, String label) {
+        super(id, true, x, true, y, label);
     }
 
-    public void setReadOnly(boolean b) {
-        readOnly = b;
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
     public boolean isReadOnly() {
         return readOnly;
     }
 
-    public void setEditable(boolean b) {
-        editable = b;
+    public void setEditable(boolean editable) {
+        this.editable = editable;
     }
 
     /**

@@ -79,8 +79,8 @@ public abstract class TextBase extends PaintedElement implements TextStyleable {
   /**
    * {@inheritDoc}
    */
-  public void setFontWeight(FontWeight o) {
-    styleSet.setFontWeight(o);
+  public void setFontWeight(FontWeight fontWeight) {
+    styleSet.setFontWeight(fontWeight);
     setDirty(SvgAttribute.fontWeight, false);
   }
 
@@ -95,8 +95,8 @@ public abstract class TextBase extends PaintedElement implements TextStyleable {
   /**
    * {@inheritDoc}
    */
-  public void setFontStyle(FontStyle o) {
-    styleSet.setFontStyle(o);
+  public void setFontStyle(FontStyle fontStyle) {
+    styleSet.setFontStyle(fontStyle);
     setDirty(SvgAttribute.fontStyle, false);
   }
 
@@ -157,8 +157,8 @@ public abstract class TextBase extends PaintedElement implements TextStyleable {
    * {@inheritDoc}
    */
 
-  public void setFontFamily2(String s) {
-    styleSet.setFontFamily2(s);
+  public void setFontFamily2(String family) {
+    styleSet.setFontFamily2(family);
     setDirty(SvgAttribute.fontFamily, false);
   }
 
