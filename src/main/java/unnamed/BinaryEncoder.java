@@ -182,7 +182,7 @@ public class BinaryEncoder implements Listenable {
   private void writeDocumentFlags() throws Exception, OutOfRangeException {
     writeValue(4, 0);
     int flags = 0;
-    if (document.isEnabled()) {
+    if (document.isHotspotWrap()) {
       flags |= 1;
     }
     if (document.getColor() != null) {

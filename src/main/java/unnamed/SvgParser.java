@@ -304,14 +304,14 @@ public class SvgParser {
 					break;
 				case 23:
 					result.element = elementFactory.convertSvg(element);
-					// The root's background colour and visibility are copied onto the document.
+					// The root's background colour and hotspot wrap are copied onto the document.
 					if (result.element instanceof SvgRoot) {
 						SvgRoot svgRoot = (SvgRoot)result.element;
 						Color backgroundColor = svgRoot.getBackgroundColor();
 						if (backgroundColor != null) {
 							document.setColor(backgroundColor);
 						}
-						document.setEnabled(svgRoot.isVisible2());
+						document.setHotspotWrap(svgRoot.isHotspotWrap());
 					}
 					result.pushedStyle = true;
 					break;

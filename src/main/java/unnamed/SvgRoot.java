@@ -28,7 +28,7 @@ public class SvgRoot extends PaintedElement implements Transform,
   private float offsetX;
   private float offsetY;
 
-  private boolean visible;
+  private boolean hotspotWrap;
 
   public SvgRoot(String id) {
     super(id);
@@ -39,7 +39,7 @@ public class SvgRoot extends PaintedElement implements Transform,
     maxWidthSet =true;
     maxHeight=100f;
     maxHeightSet =true;
-    visible=true;
+    hotspotWrap=true;
   }
 
   public SvgRoot(String id,
@@ -47,7 +47,7 @@ public class SvgRoot extends PaintedElement implements Transform,
                  String zoomAndPan,
                  Color backgroundColor,
                  float offsetX, float offsetY,
-                 boolean visible) {
+                 boolean hotspotWrap) {
     this(id);
     setZoomAndPan(zoomAndPan);
     setBackgroundColor(backgroundColor);
@@ -56,7 +56,7 @@ public class SvgRoot extends PaintedElement implements Transform,
     this.viewBox=vBox;
     // The viewBox is assigned directly, without validation, and may be null. The view-box getters
     // below fall back when it is.
-    setVisible2(visible);
+    setHotspotWrap(hotspotWrap);
   }
 
 
@@ -129,12 +129,12 @@ public class SvgRoot extends PaintedElement implements Transform,
     return offsetY;
   }
 
-  public void setVisible2(boolean visible) {
-    this.visible=visible;
+  public void setHotspotWrap(boolean hotspotWrap) {
+    this.hotspotWrap=hotspotWrap;
   }
 
-  public boolean isVisible2() {
-    return visible;
+  public boolean isHotspotWrap() {
+    return hotspotWrap;
   }
 
 

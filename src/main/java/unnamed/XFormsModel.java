@@ -23,7 +23,7 @@ public class XFormsModel {
     private final List forms = new Vector();
     private final List submissions = new Vector();
     private Color color;
-    private boolean enabled = true;
+    private boolean hotspotWrap = true;
 
     /**
      * The top-level behaviors seen as a container: a child added here becomes a top-level
@@ -199,14 +199,14 @@ public class XFormsModel {
         return color;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setHotspotWrap(boolean hotspotWrap) {
+        this.hotspotWrap = hotspotWrap;
     }
 
     /**
-     * @return the root's visibility; true by default
+     * @return whether the root wraps hotspots; true by default
      */
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isHotspotWrap() {
+        return hotspotWrap;
     }
 }
