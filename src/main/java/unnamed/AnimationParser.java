@@ -1198,7 +1198,7 @@ public class AnimationParser {
      */
     private void applyTriggers(Behavior behavior, Element element, TimingElement parent) {
         // Configure restart mode
-        behavior.setAdditiveMode(RestartMode.fromString(AttributeUtils.getAttributeOrNull(element, "restart")));
+        behavior.setRestartMode(RestartMode.fromString(AttributeUtils.getAttributeOrNull(element, "restart")));
 
         // Apply start triggers if any
         String begin = AttributeUtils.getAttributeOrNull(element, "begin");

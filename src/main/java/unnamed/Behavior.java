@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public abstract class Behavior extends TimingElement {
     private List triggers = new Vector();
-    private RestartMode additiveMode;
+    private RestartMode restartMode;
 
     /**
      * @param name the id
@@ -69,15 +69,15 @@ public abstract class Behavior extends TimingElement {
     /**
      * @return the restart mode, null if none was given
      */
-    public RestartMode getAdditiveMode() {
-        return additiveMode;
+    public RestartMode getRestartMode() {
+        return restartMode;
     }
 
     /**
      * Sets the restart mode; null means none.
      */
-    public void setAdditiveMode(RestartMode additiveMode) {
-        this.additiveMode = additiveMode;
+    public void setRestartMode(RestartMode restartMode) {
+        this.restartMode = restartMode;
     }
 
     /**

@@ -1360,10 +1360,10 @@ public class BinaryEncoder implements Listenable {
           flags |= 64;
         }
 
-        if (v.getAdditiveMode() != null) {
-          if (v.getAdditiveMode().equals(RestartMode.never)) {
+        if (v.getRestartMode() != null) {
+          if (v.getRestartMode().equals(RestartMode.never)) {
             flags |= 16;
-          } else if (v.getAdditiveMode().equals(RestartMode.whenNotActive)) {
+          } else if (v.getRestartMode().equals(RestartMode.whenNotActive)) {
             flags |= 32;
           }
         }

@@ -50,7 +50,7 @@ public class SvgBuilder {
         TimingElement timing = ElementFactory.createRect(null);
         timingContainer.addChild(timing);
         TimedBehavior ghost = ElementFactory.createSeqAnimation(seq.getName2(), seq.getTiming(), timing);
-        ghost.setAdditiveMode(RestartMode.whenNotActive);
+        ghost.setRestartMode(RestartMode.whenNotActive);
         // A seq may have at most one begin; with none it starts at time 0.
         if (seq.triggerCount() == 0) {
             ghost.addTrigger(new TimedEvent(0.0f, EventType.TIME));

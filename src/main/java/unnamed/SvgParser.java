@@ -1328,10 +1328,10 @@ public class SvgParser {
 			} else {
 			
 				// Restart is clobbered for all elements except nested sequences
-				if (behavior.getAdditiveMode() != null 
-					&& behavior.getAdditiveMode() != RestartMode.always) {
+				if (behavior.getRestartMode() != null 
+					&& behavior.getRestartMode() != RestartMode.always) {
 					
-					behavior.setAdditiveMode(RestartMode.always);
+					behavior.setRestartMode(RestartMode.always);
 					ErrorEvent event = new ErrorEvent("invalid_child_attribute_ignored", 
 							"invalid_child_attribute_ignored",
 							new Object[] {"restart", behavior.getTagName(), ConverterBase.
