@@ -407,10 +407,11 @@ public class BinaryEncoder implements Listenable {
 
       public int visit(Rectangle v) throws Exception {
         this.writePaintedElement(v, 0, (int) v.getX(), (int) v.getY());
-        writeBitValue((int) v.getRx(), 8);
-        // ry is written only when it differs from rx; the reader takes an equal ry otherwise.
-        if (v.getRx() != v.getRy()) {
-          writeBitValue((int) v.getRy(), 8);
+        writeBitValue((int) v.getWidth(), 8);
+        // The height is written only when it differs from the width; the reader takes an equal
+        // height otherwise.
+        if (v.getWidth() != v.getHeight()) {
+          writeBitValue((int) v.getHeight(), 8);
         }
         return 0;
       }

@@ -6,8 +6,8 @@ package unnamed;
 public class OpcodeVisitor extends ObjectVisitor {
 
   public int visit( Rectangle r ) {
-    // Equal radii select a different opcode (164 rather than 36).
-    return r.getRx() == r.getRy() ? 164 : 36;
+    // Equal width and height select a different opcode (164 rather than 36).
+    return r.getWidth() == r.getHeight() ? 164 : 36;
   }
 
   public int visit( PointPath p ) {

@@ -25,17 +25,11 @@ public class Rectangle extends PaintedElement {
         return y;
     }
 
-    /**
-     * @return the width (not a corner radius: the writer stores the size under this name)
-     */
-    public float getRx() {
+    public float getWidth() {
         return width;
     }
 
-    /**
-     * @return the height (not a corner radius: the writer stores the size under this name)
-     */
-    public float getRy() {
+    public float getHeight() {
         return height;
     }
 }
