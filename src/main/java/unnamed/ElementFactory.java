@@ -4,17 +4,17 @@ public class ElementFactory {
     /**
      * Moved down 7 for each new rect so the hidden rects do not overlap.
      */
-    private static int xOffset = 10;
+    private static int yOffset = 10;
 
     /**
      * Makes a hidden rect that only carries timing animations.
      */
     public static TimingElement createRect(String resourceId) {
-        Rectangle zeroRect = new Rectangle(resourceId, 10.0f, xOffset, 80.0f, 5.0f);
-        zeroRect.setVisible(false);
-        zeroRect.setTagName("rect");
-        xOffset += 7;
-        return zeroRect;
+        Rectangle rect = new Rectangle(resourceId, 10.0f, yOffset, 80.0f, 5.0f);
+        rect.setVisible(false);
+        rect.setTagName("rect");
+        yOffset += 7;
+        return rect;
     }
 
     public static TimedBehavior createSeqAnimation(String resourceId, Duration dur, TimingElement targetElement) {
