@@ -9,22 +9,20 @@ import java.util.Vector;
  */
 public class SvgBuilder {
     /**
-     * The corner radii are capped at half the box size; with my=10, nx=20, py=15 and xx=3, rx is
-     * 10 and ry is 3.
+     * The corner radii are capped at half the box size; with height 10, width 20, radiusX 15 and
+     * radiusY 3, rx is 10 and ry is 3.
      */
-    public static String roundRectPath(float my, float nx, float ny, float ox, float py, float xx) {
-        float rx = Math.min(py, nx / 2.0f);
-        float ry = Math.min(xx, my / 2.0f);
-        float xLeft = ny + rx;
-        float xRight = (ny + nx) - rx;
-        float xRightEnd = ny + nx;
-        float yTop = ox + ry;
-        float yBottom = (ox + my) - ry;
-        float yBottomEnd = ox + my;
-        StringBuffer sb = new StringBuffer();
+    public static String roundRectPath(float height, float width, float x, float y, float radiusX, float radiusY) {
+        float rx = Math.min(radiusX, width / 2.0f);
+        float ry = Math.min(radiusY, height / 2.0f);
+        float xLeft = x + rx;
+        float xRight = (x + width) - rx;
+        float xRightEnd = x + width;
+        float yTop = y + ry;
+        float yBottom = (y + height) - ry;
+        float yBottomEnd = y + height;
         // Starts at the top edge, then goes clockwise with a quarter arc at each corner.
-        sb.append("M ").append(xLeft).append(",").append(ox).append(" H ").append(xRight).append(" A ").append(rx).append(",").append(ry).append(",0,0,1,").append(xRightEnd).append(",").append(yTop).append(" V ").append(yBottom).append(" A ").append(rx).append(",").append(ry).append(",0,0,1,").append(xRight).append(",").append(yBottomEnd).append(" H ").append(xLeft).append(" A ").append(rx).append(",").append(ry).append(",0,0,1,").append(ny).append(",").append(yBottom).append(" V ").append(yTop).append(" A ").append(rx).append(",").append(ry).append(",0,0,1,").append(xLeft).append(",").append(ox);
-        return sb.toString();
+        return "M " + xLeft + "," + y + " H " + xRight + " A " + rx + "," + ry + ",0,0,1," + xRightEnd + "," + yTop + " V " + yBottom + " A " + rx + "," + ry + ",0,0,1," + xRight + "," + yBottomEnd + " H " + xLeft + " A " + rx + "," + ry + ",0,0,1," + x + "," + yBottom + " V " + yTop + " A " + rx + "," + ry + ",0,0,1," + xLeft + "," + y;
     }
 
     /**
@@ -36,14 +34,14 @@ public class SvgBuilder {
         Behavior firstChild = null;
         float firstOffset = 0.0f;
         float remaining = seq.getTiming().getOffset();
-        float length = seq.getTiming().getValue();
+        float repeatCount = seq.getTiming().getValue();
         // More than 100 repeats are rejected.
-        if (length > 100.0f) {
+        if (repeatCount > 100.0f) {
             throw new MessageParseException("invalid_attribute_exceeds_max", new Object[]{"repeatCount", seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2()), new Integer(100)});
         }
         // Recurring if a parent recurs, this seq repeats, or a total duration is set; this decides
         // between an end trigger and repeat triggers.
-        boolean isRecurring2 = isRecurring || (length > 1.0f && Duration.isNonZero(length)) || Duration.isSet(remaining);
+        boolean recurring = isRecurring || (repeatCount > 1.0f && Duration.isNonZero(repeatCount)) || Duration.isSet(remaining);
         float seqDuration = 0.0f;
         float childRemaining = remaining;
         // Each call adds a new hidden timing rect to the container.
@@ -72,11 +70,11 @@ public class SvgBuilder {
                 if (Duration.isZero(seqChild.getTiming().getValue())) {
                     throw new MessageParseException("invalid_child_attribute_value", new Object[]{"indefinite", "repeatCount", seqChild.getTagName(), ConverterBase.nullToUnnamed(seqChild.getName2()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2())});
                 }
-                Behavior child2 = buildSequence((SequenceAnimation) child, timingContainer, animationContainer, isRecurring2, model);
+                Behavior nestedGhost = buildSequence(seqChild, timingContainer, animationContainer, recurring, model);
                 seq.removeChild(seqChild);
-                seq.addChild(child2);
-                model.registerBehavior(child2);
-                child = child2;
+                seq.addChild(nestedGhost);
+                model.registerBehavior(nestedGhost);
+                child = nestedGhost;
             }
             float beginOffsetValue = getBeginOffset(seq, child);
             // The begin offset is capped by the time still left in the seq.
@@ -131,7 +129,7 @@ public class SvgBuilder {
         float repeats = seq.getTiming().getValue();
         // Without recurrence the seq ends with its last child, if it has one; zero repeats make it
         // restart itself when it ends.
-        if (!isRecurring2) {
+        if (!recurring) {
             if (prev != null) {
                 ghost.addEndTrigger(new ElementRef(prev, EventType.END, 0.0f));
             }
@@ -157,19 +155,19 @@ public class SvgBuilder {
         }
         // Moves the remaining children into the animation container.
         while (seq.hasChildren()) {
-            TimingElement child2 = seq.getChild(0);
+            TimingElement child = seq.getChild(0);
             seq.removeChildAt(0);
-            animationContainer.addChild(child2);
+            animationContainer.addChild(child);
         }
         return ghost;
     }
 
     private static List toList(Iterator it) {
-        List l = new Vector();
+        List list = new Vector();
         while (it.hasNext()) {
-            l.add(it.next());
+            list.add(it.next());
         }
-        return l;
+        return list;
     }
 
     /**
