@@ -56,6 +56,6 @@ public class Pattern2 extends Paint {
         float y1 = image.getY();
         float width = image.getWidth();
         float height = image.getHeight();
-        return new StringBuffer().append("pattern: id: ").append(this.id).append(" x: ").append(this.x).append(" y: ").append(this.y).append(" patternUnit: ").append(this.patternUnit.getValue()).append(" patternTransform: ").append(this.patternTransform.getMatrix().toString()).append(" image: url(").append(href).append(")").append(" x: ").append(x1).append(" y: ").append(y1).append(" width: ").append(width).append(" height: ").append(height).append(" {").append(getPaintType()).append("}").toString();
+        return "pattern: id: " + this.id + " x: " + this.x + " y: " + this.y + " patternUnit: " + this.patternUnit.getValue() + " patternTransform: " + this.patternTransform.getMatrix().toString() + " image: url(" + href + ") x: " + x1 + " y: " + y1 + " width: " + width + " height: " + height + " {" + getPaintType() + "}";
     }
 }
