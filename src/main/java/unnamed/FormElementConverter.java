@@ -5,10 +5,10 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class FormElementConverter {
-    private ConversionContext converter;
+    private ConversionContext context;
 
-    public FormElementConverter(ConversionContext converter) {
-        this.converter = converter;
+    public FormElementConverter(ConversionContext context) {
+        this.context = context;
     }
 
     /**
@@ -26,7 +26,7 @@ public class FormElementConverter {
         String id = AttributeUtils.getAttributeOrNull(element, "id");
         // An id of only whitespace counts as missing. A valid id is stored untrimmed.
         if (id == null || id.trim().equals("")) {
-            converter.reportMissingAttribute(element.getNodeName(), id, "id");
+            context.reportMissingAttribute(element.getNodeName(), id, "id");
             return null;
         }
         else {
@@ -61,15 +61,15 @@ public class FormElementConverter {
         String method = AttributeUtils.getAttributeNSOrNull(element, XFormsNames.xformsNamespace, "method");
         String action = AttributeUtils.getAttributeNSOrNull(element, XFormsNames.xformsNamespace, "action");
         if (id == null || id.trim().equals("")) {
-            converter.reportMissingAttribute(element.getNodeName(), id, "id");
+            context.reportMissingAttribute(element.getNodeName(), id, "id");
             return null;
         }
         if (method == null || method.trim().equals("")) {
-            converter.reportMissingAttribute(element.getNodeName(), id, "method");
+            context.reportMissingAttribute(element.getNodeName(), id, "method");
             return null;
         }
         if (action == null || action.trim().equals("")) {
-            converter.reportMissingAttribute(element.getNodeName(), id, "action");
+            context.reportMissingAttribute(element.getNodeName(), id, "action");
             return null;
         }
         // The constructor order is id, action, method, not the order the values were read in.
@@ -84,12 +84,12 @@ public class FormElementConverter {
         // model and submission are only checked for null, so empty values pass, unlike in
         // convertAction.
         if (model == null) {
-            converter.reportMissingAttribute(element.getNodeName(), id, "model");
+            context.reportMissingAttribute(element.getNodeName(), id, "model");
             return null;
         }
         submission = AttributeUtils.getAttributeNSOrNull(element, XFormsNames.xformsNamespace, "submission");
         if (submission == null) {
-            converter.reportMissingAttribute(element.getTagName(), id, "submission");
+            context.reportMissingAttribute(element.getTagName(), id, "submission");
             return null;
         }
         final AbstractSubmission action =
@@ -98,15 +98,12 @@ public class FormElementConverter {
         // Serialized only after validation, so rejected elements are never serialized.
         final String markup = NodeSerializer.serializeNode(element, true);
         return new ActionHolder() {
-            private AbstractSubmission submissionAction = action;
-            private String markup2 = markup;
-
             public AbstractSubmission getSubmission() {
-                return submissionAction;
+                return action;
             }
 
             public String getMarkup() {
-                return markup2;
+                return markup;
             }
         };
     }
@@ -118,22 +115,19 @@ public class FormElementConverter {
         // Without one, a missing model is reported.
         String model = getResetModel(element);
         if (model == null) {
-            converter.reportMissingAttribute(element.getNodeName(), id, "model");
+            context.reportMissingAttribute(element.getNodeName(), id, "model");
             return null;
         }
         final AbstractSubmission simpleSubmission = new SimpleSubmission(id, tagName, model);
         simpleSubmission.setBegin(new ValueTrigger(0.0F, "indefinite"));
         final String markup = NodeSerializer.serializeNode(element, true);
         return new ActionHolder() {
-            private AbstractSubmission submissionAction = simpleSubmission;
-            private String markup2 = markup;
-
             public AbstractSubmission getSubmission() {
-                return submissionAction;
+                return simpleSubmission;
             }
 
             public String getMarkup() {
-                return markup2;
+                return markup;
             }
         };
     }
