@@ -97,22 +97,22 @@ public abstract class AnimValue {
     }
 
     /** @return how many numbers were written. */
-    public int getFirstCount() {
+    public int getGivenCount() {
         return givenCount;
     }
 
     /** @return an Iterator of Double over the numbers as written. */
-    public Iterator iterateFirst() {
+    public Iterator iterateGiven() {
         return iterate(givenCount);
     }
 
     /** @return the size of the expanded form. */
-    public int getSecondCount() {
+    public int getExpandedCount() {
         return values.length;
     }
 
     /** @return an Iterator of Double over the expanded form. */
-    public Iterator iterateSecond() {
+    public Iterator iterateExpanded() {
         return iterate(values.length);
     }
 

@@ -306,8 +306,8 @@ public class AnimationValues {
 		while (iter.hasNext()) {
 			AnimValue animValue = (AnimValue) iter.next();
 			// The key length is the largest first count over all values.
-			if (animValue.getFirstCount() > keyLength) {
-				keyLength = animValue.getFirstCount();
+			if (animValue.getGivenCount() > keyLength) {
+				keyLength = animValue.getGivenCount();
 			}
 		}
 		iter = anim.iterateValues();
@@ -318,10 +318,10 @@ public class AnimationValues {
 			Iterator iter2;
 			// A value whose first count is shorter may still use its second list when that one has
 			// the key length; otherwise conversion throws.
-			if (animValue.getFirstCount() == keyLength) {
-				iter2 = animValue.iterateFirst();
-			} else if (animValue.getSecondCount() == keyLength) {
-				iter2 = animValue.iterateSecond();
+			if (animValue.getGivenCount() == keyLength) {
+				iter2 = animValue.iterateGiven();
+			} else if (animValue.getExpandedCount() == keyLength) {
+				iter2 = animValue.iterateExpanded();
 			} else {
 				throw new RuntimeException(animValue.getClass().getName()
 					+ " must have " + keyLength + " values.");

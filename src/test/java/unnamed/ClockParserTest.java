@@ -59,8 +59,8 @@ public class ClockParserTest {
         PairValue scale = (PairValue) list.get(1);
         assertSame(TransformType.SCALE, scale.getType());
         assertEquals(2, scale.getY(), 0);
-        assertEquals(1, scale.getFirstCount());
-        assertEquals(2, scale.getSecondCount());
+        assertEquals(1, scale.getGivenCount());
+        assertEquals(2, scale.getExpandedCount());
         assertEquals(20, ((PairValue) list.get(0)).getY(), 0);
         assertEquals(5, ((RotateValue) list.get(2)).getCy(), 0);
         assertEquals(-5, ((SkewYValue) list.get(4)).getAngle(), 0);
