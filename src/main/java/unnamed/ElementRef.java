@@ -9,9 +9,9 @@ public class ElementRef extends TimedEvent {
     private TimingElement element;
     private String name;
 
-    public ElementRef(TimingElement t, EventType eventType, float offset) {
+    public ElementRef(TimingElement element, EventType eventType, float offset) {
         super(offset, eventType);
-        setElement(t);
+        setElement(element);
     }
 
     public ElementRef(String name, EventType eventType, float offset) {
@@ -27,7 +27,7 @@ public class ElementRef extends TimedEvent {
         return name;
     }
 
-    public void setElement(TimingElement t) {
-        element = t;
+    public void setElement(TimingElement element) {
+        this.element = element;
     }
 }

@@ -124,11 +124,11 @@ public class ImageElement2 extends StyledElement implements Transform, Animatabl
     /**
      * The first call creates the layout; later calls update the same object in place.
      */
-    public void setLayout(int left, int top, int depth, int rank, PreserveAspectRatio fill) {
+    public void setLayout(int x, int y, int width, int height, PreserveAspectRatio preserveAspectRatio) {
         if (this.layout == null) {
-            this.layout = new ViewportInfo(left, top, depth, rank, fill);
+            this.layout = new ViewportInfo(x, y, width, height, preserveAspectRatio);
         } else {
-            this.layout.update(left, top, depth, rank, fill);
+            this.layout.update(x, y, width, height, preserveAspectRatio);
         }
     }
 

@@ -7,10 +7,10 @@ public class PairedValues extends TimingElement {
     private String first;
     private String second;
 
-    public PairedValues(String name, String values1, String values2) {
+    public PairedValues(String name, String first, String second) {
         super(name);
-        this.first = values1;
-        this.second = values2;
+        this.first = first;
+        this.second = second;
     }
 
     public String getSecond() {

@@ -126,12 +126,12 @@ public class Path extends PaintedElement implements Transform, Animatable {
      * An existing ViewportInfo is updated in place rather than replaced, so the object passed to
      * the constructor is the one that changes.
      */
-    public void setViewport(int xx, int yy, int ww, int hh, PreserveAspectRatio pa) {
+    public void setViewport(int x, int y, int width, int height, PreserveAspectRatio preserveAspectRatio) {
         if(viewport == null) {
-            viewport = new ViewportInfo(xx, yy, ww, hh, pa);
+            viewport = new ViewportInfo(x, y, width, height, preserveAspectRatio);
         }
         else {
-            viewport.update(xx, yy, ww, hh, pa);
+            viewport.update(x, y, width, height, preserveAspectRatio);
         }
     }
 

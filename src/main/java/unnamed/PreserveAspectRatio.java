@@ -23,16 +23,16 @@ public final class PreserveAspectRatio {
         PreserveAspectRatio result = null;
         String[] pieces = strVal.trim().split("\\s+");
         if(pieces.length == 1) {
-            StyleKind ss = StyleKind.parse(pieces[0]);
-            if(ss != null) {
-                result = new PreserveAspectRatio(ss, null);
+            StyleKind align = StyleKind.parse(pieces[0]);
+            if(align != null) {
+                result = new PreserveAspectRatio(align, null);
             }
         }
         else if(pieces.length == 2) {
-            StyleKind ss = StyleKind.parse(pieces[0]);
-            StyleMode sm = StyleMode.parse(pieces[1]);
-            if(ss != null && sm != null) {
-                result = new PreserveAspectRatio(ss, sm);
+            StyleKind align = StyleKind.parse(pieces[0]);
+            StyleMode meetOrSlice = StyleMode.parse(pieces[1]);
+            if(align != null && meetOrSlice != null) {
+                result = new PreserveAspectRatio(align, meetOrSlice);
             }
         }
         return result;

@@ -9,9 +9,9 @@ public class ValueElement extends Behavior {
     /**
      * The value is kept as passed, null included.
      */
-    public ValueElement(String name, String description, String str) {
-        super(name, description);
-        this.value = str;
+    public ValueElement(String name, String tagName, String value) {
+        super(name, tagName);
+        this.value = value;
     }
 
     public String getValue() {

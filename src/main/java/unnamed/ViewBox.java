@@ -16,13 +16,13 @@ public class ViewBox {
      * Parses the specified viewBox attribute value and returns the ViewBox
      * object that resulted.
      */
-    public static ViewBox parse(String btString)
+    public static ViewBox parse(String value)
 	    throws AttributeException {
 	try {
 	    double[] results = new double[4];
 	    // Splits on single whitespace or comma, so "0, 0 10 10" yields an empty token and fails
 	    // the count.
-	    String[] floatStrings = btString.trim().split("[\\s,]");
+	    String[] floatStrings = value.trim().split("[\\s,]");
 
 	    // Any failure, including NumberFormatException, becomes an AttributeException carrying the
 	    // raw value.
@@ -36,7 +36,7 @@ public class ViewBox {
 	    // if we get to this point, it must be good:
 	    return new ViewBox(results[0], results[1], results[2], results[3]);
 	} catch (Exception e) {
-	    throw new AttributeException(e.getMessage(), "viewBox", btString);
+	    throw new AttributeException(e.getMessage(), "viewBox", value);
 	}
 
     }
