@@ -17,14 +17,14 @@ public class PmeFileConverter implements Converter3 {
 		PMEConverterContext pmeCtx = (PMEConverterContext)context;
 		// When the context asks for version output, the parser's whole document is returned
 		// instead of the parsed model.
-		final boolean return_package = pmeCtx.includeVersion();
+		final boolean returnDocument = pmeCtx.includeVersion();
 		final ConversionContext ctx = new ConversionContext(pmeCtx);
-		Element e;
+		Element root;
 		ctx.addErrorListener(errors);
 
-		e = (Element) source;
+		root = (Element) source;
 
-		XFormsModel m;
+		XFormsModel model;
 
 		// Setting a background color produces a warning here; no color is applied by this
 		// converter.
@@ -35,13 +35,13 @@ public class PmeFileConverter implements Converter3 {
 							, null
 						));
 
-		SvgParser p = new SvgParser(ctx);
+		SvgParser parser = new SvgParser(ctx);
 
 		try  {
 			try {
-				m = p.parse(e);
+				model = parser.parse(root);
 				
-				if(return_package) m = p.getDocument();
+				if(returnDocument) model = parser.getDocument();
 				
 			} catch (AttributeException attr) {
 				// Attribute errors are wrapped as runtime exceptions so that a single handler
@@ -61,7 +61,7 @@ public class PmeFileConverter implements Converter3 {
 			return null;
 		}
 		
-		return m;
+		return model;
 	}
 
 }
