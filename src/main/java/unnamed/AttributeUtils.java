@@ -133,7 +133,7 @@ public abstract class AttributeUtils
 		throws AttributeException {
 		// A null value yields the default; any other value, even one holding only spaces, goes
 		// through parsing and may throw.
-		float retVal = 0;
+		float retVal;
 
 		if(value == null)
 		{
@@ -308,11 +308,10 @@ public abstract class AttributeUtils
      */
     public static final String getTextContent(Element element)
     {
-        String seed = null;
+        String text = null;
         NodeList children = element.getChildNodes();
         if (children != null)
         {
-            String text;
             for (int i = 0; i < children.getLength(); i++)
             {
                 Node child = children.item(i);
@@ -321,14 +320,13 @@ public abstract class AttributeUtils
                 // an element with no text child returns null.
                 if (child.getNodeType() == Node.TEXT_NODE)
                 {
-                    text = child.getNodeValue(); 
-                    seed = text;
+                    text = child.getNodeValue();
                 }
             }
 
-            return seed;
+            return text;
         }
 
-        return seed;
+        return text;
     }
 }

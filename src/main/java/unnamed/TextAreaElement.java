@@ -97,8 +97,7 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
         }
 
         result.append(">");
-        String textContent = getTextContent();
-        result.append(textContent);
+        result.append(getTextContent());
         result.append("</").append("text").append(">\n");
         result.append("</").append("textarea").append(">\n");
         cachedElement.setParam(result.toString());
