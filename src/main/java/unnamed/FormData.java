@@ -22,7 +22,7 @@ public class FormData {
     /**
      * @return true if the instance has this field
      */
-    public boolean hasBinding(String ref) {
+    public boolean hasField(String ref) {
         return names.contains(ref);
     }
 
@@ -46,7 +46,7 @@ public class FormData {
     /**
      * @return the id of the control bound to this field, null if none
      */
-    public String getBindingDescription(String ref) {
+    public String getBinding(String ref) {
         return (String) bindings.get(ref);
     }
 }

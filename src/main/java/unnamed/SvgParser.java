@@ -1498,11 +1498,11 @@ public class SvgParser {
 							"to existing form model", "model", 
 							current.getFormId());
 				} else if (form.getFormData() != null && 
-						form.getFormData().hasBinding(current.getRef())) {
+						form.getFormData().hasField(current.getRef())) {
 					if (form.getFormData().isBindingSet(current.getRef())) {
 						errorReporter.reportExtraXformsControl(current.getElement().getTagName(), 
 								current.getElement().getName2(), current.getRef(), 
-								form.getFormData().getBindingDescription(current.getRef()));
+								form.getFormData().getBinding(current.getRef()));
 					} else {
 						 form.getFormData().setBinding(current.getRef(), 
 								 current.getElement().getName2());
