@@ -406,7 +406,7 @@ public abstract class AnimationBase extends TimedBehavior {
         if (element != null) {
             // The identifier is taken from the element. A null element leaves any earlier
             // elementId unchanged.
-            elementId = element.getName2();
+            elementId = element.getName();
         }
     }
 

@@ -332,7 +332,7 @@ public class AnimationParser {
                 rotateAnim.setPointValues(new double[] { angle, angle });
             }
         } catch (AttributeException ex) {
-            reporter.reportInvalidAttribute(parent.getTagName(), parent.getName2(), ex);
+            reporter.reportInvalidAttribute(parent.getTagName(), parent.getName(), ex);
         } catch (RuntimeException ex) {
             return null;
         }
@@ -769,10 +769,10 @@ public class AnimationParser {
 
                 return anim;
             } catch (AttributeException ex) {
-                reporter.reportInvalidAttribute(target.getTagName(), target.getName2(), ex);
+                reporter.reportInvalidAttribute(target.getTagName(), target.getName(), ex);
                 return null;
             } catch (AttributeMismatchException amE) {
-                reporter.reportAttributeConflict(target.getTagName(), target.getName2(), amE);
+                reporter.reportAttributeConflict(target.getTagName(), target.getName(), amE);
                 return null;
             }
         }

@@ -290,13 +290,13 @@ public class BinaryEncoder implements Listenable {
         Object value = tables.valueMap.get(element);
         flags |= (value != null) ? 8 : 0;
         // A name is written only when it is non-empty and present in the names table.
-        if ((element.getName2() != null) && (element.getName2().length() > 0)
-                && tables.names.contains(element.getName2())) {
+        if ((element.getName() != null) && (element.getName().length() > 0)
+                && tables.names.contains(element.getName())) {
           flags |= 4;
         }
         writeCompactInt(flags);
         if ((flags & 4) != 0) {
-          writeString(element.getName2(), encoding);
+          writeString(element.getName(), encoding);
         }
         if (label != null) {
           writeBitValue(FixedPointUtil.indexOfValue(tables.entries, label), 22);

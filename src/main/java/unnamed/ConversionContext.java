@@ -141,7 +141,7 @@ public class ConversionContext extends ConverterBase {
             else {
                 // A missing paint is reported and leaves the container's fill unchanged. The
                 // remaining entries are still resolved.
-                reportElementNotFound(container.getTagName(), container.getName2(), id);
+                reportElementNotFound(container.getTagName(), container.getName(), id);
             }
         }
         // Cleared so that a later call does not apply or report the same references again.
@@ -165,7 +165,7 @@ public class ConversionContext extends ConverterBase {
                 container.setStroke(svgPaint);
             }
             else {
-                reportElementNotFound(container.getTagName(), container.getName2(), id);
+                reportElementNotFound(container.getTagName(), container.getName(), id);
             }
         }
         pendingStrokeRefs.clear();
@@ -484,7 +484,7 @@ public class ConversionContext extends ConverterBase {
             if (recurse && (child instanceof ElementContainer)) {
                 registerChildren((ElementContainer) child, recurse);
             }
-            String id = child.getName2();
+            String id = child.getName();
             if (id != null) {
                 skipId(id);
             }

@@ -64,7 +64,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         group.getTagName(),
-                        group.getName2(),
+                        group.getName(),
                         style);
             }
             applyFontProperties(
@@ -110,7 +110,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         group.getTagName(),
-                        group.getName2(),
+                        group.getName(),
                         style);
             }
             applyFontProperties(
@@ -189,7 +189,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         "svg",
-                        root.getName2(),
+                        root.getName(),
                         style);
             }
             applyFontProperties(
@@ -241,7 +241,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         "switchGroup",
-                        group.getName2(),
+                        group.getName(),
                         style);
             }
             applyFontProperties(
@@ -299,7 +299,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 this.context.reportUnsupportedProperties(
                         "image",
-                        image.getName2(), style);
+                        image.getName(), style);
             }
             // Images skip font properties and the fill-rule check.
             applyElementStyle(image, input, style);
@@ -346,7 +346,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 this.context.reportUnsupportedProperties(
                         pathElement.getTagName(),
-                        pathElement.getName2(),
+                        pathElement.getName(),
                         style);
             }
             applyElementStyle(pathElement, input, style);
@@ -421,7 +421,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 this.context.reportUnsupportedProperties(
                         pathElement.getTagName(),
-                        pathElement.getName2(), style);
+                        pathElement.getName(), style);
             }
             applyElementStyle(pathElement, input, style);
             // Mark the widget as requiring the xforms-controls extension.
@@ -517,11 +517,11 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         text.getTagName(),
-                        text.getName2(),
+                        text.getName(),
                         style);
             }
             // Text reports any stroke properties as unsupported and records its font family once.
-            checkTextStyle(style, text.getTagName(), text.getName2());
+            checkTextStyle(style, text.getTagName(), text.getName());
             applyFontProperties(
                     text,
                     text.getTagName(),
@@ -579,7 +579,7 @@ public class ElementConverter {
                     text.addSpan(span);
                     // Every tspan inside a textArea is reported to the context.
                     context.reportUnsupportedNesting("tspan",
-                            span.getName2(), "textArea", text.getName2(), false);
+                            span.getName(), "textArea", text.getName(), false);
                 } else if (n instanceof Element
                         && "tBreak".equals(((Element) n).getTagName())) {
                     text.addLineBreak(convertTextBreak((Element) n,
@@ -607,12 +607,12 @@ public class ElementConverter {
             // "auto" is reported and then rewritten to 100% on the DOM element itself, before
             // applyExtents reads it. The input document is therefore modified.
             if (width != null && width.equals("auto")) {
-                context.reportUnsupportedAttributeValue(text.getTagName(), text.getName2(),
+                context.reportUnsupportedAttributeValue(text.getTagName(), text.getName(),
                         "width", "auto");
                 input.setAttribute("width", "100%");
             }
             if (height != null && height.equals("auto")) {
-                context.reportUnsupportedAttributeValue(text.getTagName(), text.getName2(),
+                context.reportUnsupportedAttributeValue(text.getTagName(), text.getName(),
                         "height", "auto");
                 input.setAttribute("height", "100%");
             }
@@ -629,10 +629,10 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         text.getTagName(),
-                        text.getName2(),
+                        text.getName(),
                         style);
             }
-            checkTextStyle(style, text.getTagName(), text.getName2());
+            checkTextStyle(style, text.getTagName(), text.getName());
             applyFontProperties(
                     text,
                     text.getTagName(),
@@ -753,33 +753,33 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         tspan.getTagName(),
-                        tspan.getName2(),
+                        tspan.getName(),
                         style);
             }
             // These checks mirror checkTextStyle, with the tspan's tag and id.
             if (style.getStroke() != null) {
                 context.reportUnsupportedStyleProperty(
                         tspan.getTagName(),
-                        tspan.getName2(),
+                        tspan.getName(),
                         "stroke",
                         style.getStyleText());
             }
             if (style.getStrokeWidth() != 1) {
                 context.reportUnsupportedStyleProperty(
                         tspan.getTagName(),
-                        tspan.getName2(),
+                        tspan.getName(),
                         "stroke-width",
                         style.getStyleText());
             }
             if (style.getStrokeOpacity() != 1.0f) {
                 context.reportUnsupportedStyleProperty(
                         tspan.getTagName(),
-                        tspan.getName2(),
+                        tspan.getName(),
                         "stroke-opacity",
                         style.getStyleText());
             }
             if(style.getFontFamily() != null && ! reportedFontFamilies.contains(style.getFontFamily())) {
-                context.reportFontFamilyAttribute(tspan.getTagName(), tspan.getName2(), style.getFontFamily());
+                context.reportFontFamilyAttribute(tspan.getTagName(), tspan.getName(), style.getFontFamily());
                 reportedFontFamilies.add(style.getFontFamily());
             }
             applyFontProperties(
@@ -862,7 +862,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         ellipse.getTagName(),
-                        ellipse.getName2(),
+                        ellipse.getName(),
                         style);
             }
             applyShapeStyle(ellipse, input, style);
@@ -901,7 +901,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         ellipse.getTagName(),
-                        ellipse.getName2(),
+                        ellipse.getName(),
                         style);
             }
             applyShapeStyle(ellipse, input, style);
@@ -1017,7 +1017,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 this.context.reportUnsupportedProperties(
                         shape.getTagName(),
-                        shape.getName2(),
+                        shape.getName(),
                         style);
             }
             applyShapeStyle(shape, input, style);
@@ -1062,7 +1062,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         polygon.getTagName(),
-                        polygon.getName2(),
+                        polygon.getName(),
                         style);
             }
             // Checks fill-rule against the element and its ancestors, because polygons are filled.
@@ -1108,7 +1108,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         polyline.getTagName(),
-                        polyline.getName2(),
+                        polyline.getName(),
                         style);
             }
             applyFillRule(input, style);
@@ -1159,7 +1159,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 this.context.reportUnsupportedProperties(
                         polyline.getTagName(),
-                        polyline.getName2(),
+                        polyline.getName(),
                         style);
             }
             applyShapeStyle(polyline, input, style);
@@ -1205,7 +1205,7 @@ public class ElementConverter {
             if (style.hasUnsupportedAttributes()) {
                 context.reportUnsupportedProperties(
                         path.getTagName(),
-                        path.getName2(),
+                        path.getName(),
                         style);
             }
             applyFillRule(input, style);
@@ -1232,11 +1232,11 @@ public class ElementConverter {
             // This only tests what the two calls set. A fill that came from a url reference is set
             // later by resolvePaintReferences, so it does not count here.
             if (input.getStroke() == null && input.getFill() == null) {
-                context.reportMissingAttribute(input.getTagName(), input.getName2(), "stroke");
+                context.reportMissingAttribute(input.getTagName(), input.getName(), "stroke");
             }
             applyElementStyle(input, source, style);
         } catch (AttributeException ex) {
-            context.reportInvalidAttribute(input.getTagName(), input.getName2(), ex);
+            context.reportInvalidAttribute(input.getTagName(), input.getName(), ex);
         }
     }
 
@@ -1262,7 +1262,7 @@ public class ElementConverter {
             } else if (sv.isInherit()) {
                 context.reportInvalidAttribute(
                         input.getTagName(),
-                        input.getName2(),
+                        input.getName(),
                         "opacity",
                         AttributeUtils.getAttributeOrNull(source, "opacity"));
             }
@@ -1277,10 +1277,10 @@ public class ElementConverter {
             }
             // Registration comes after all properties are set, so anything looked up by id later
             // sees the finished element.
-            context.putEntry(input.getName2(), input);
-            context.addVisitedId(input.getName2());
+            context.putEntry(input.getName(), input);
+            context.addVisitedId(input.getName());
         } catch (AttributeException ex) {
-            context.reportInvalidAttribute(input.getTagName(), input.getName2(), ex);
+            context.reportInvalidAttribute(input.getTagName(), input.getName(), ex);
         }
     }
 
@@ -1327,7 +1327,7 @@ public class ElementConverter {
                 if (!PropertyValidator.isValidNumber("stroke-width", strokeWidth)) {
                     context.reportInvalidAttribute(
                             input.getTagName(),
-                            input.getName2(),
+                            input.getName(),
                             "stroke-width",
                             String.valueOf(strokeWidth));
                     strokeWidth = 1.0f;
@@ -1365,7 +1365,7 @@ public class ElementConverter {
                     input.setLinecap(linecap);
                 } else {
                     context.reportInvalidAttribute(
-                            source.getTagName(), input.getName2(),
+                            source.getTagName(), input.getName(),
                             "stroke-linecap", value);
                 }
             }
@@ -1379,7 +1379,7 @@ public class ElementConverter {
                     input.setLinejoin(linejoin);
                 } else {
                     context.reportInvalidAttribute(
-                            source.getTagName(), input.getName2(),
+                            source.getTagName(), input.getName(),
                             "stroke-linejoin", value);
                 }
             }
@@ -1690,7 +1690,7 @@ public class ElementConverter {
                 } else {
                     context.reportInvalidAttribute(
                             pe.getTagName(),
-                            pe.getName2(),
+                            pe.getName(),
                             "shape-rendering",
                             value);
                 }
@@ -1710,7 +1710,7 @@ public class ElementConverter {
                 } else {
                     context.reportInvalidAttribute(
                             pe.getTagName(),
-                            pe.getName2(),
+                            pe.getName(),
                             "image-rendering",
                             value);
                 }
@@ -1730,7 +1730,7 @@ public class ElementConverter {
                 } else {
                     context.reportInvalidAttribute(
                             pe.getTagName(),
-                            pe.getName2(),
+                            pe.getName(),
                             "text-rendering",
                             value);
                 }

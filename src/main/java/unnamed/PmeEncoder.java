@@ -91,7 +91,7 @@ public class PmeEncoder {
       return e;
     }
     // a font-face record carries no name, so its name is not counted among the names written
-    add(e, e instanceof PairedValues ? null : e.getName2());
+    add(e, e instanceof PairedValues ? null : e.getName());
     if (e instanceof StyledElement) {
       attributes((StyledElement) e);
     }

@@ -37,7 +37,7 @@ public class SvgBuilder {
         float repeatCount = seq.getTiming().getValue();
         // More than 100 repeats are rejected.
         if (repeatCount > 100.0f) {
-            throw new MessageParseException("invalid_attribute_exceeds_max", new Object[]{"repeatCount", seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2()), new Integer(100)});
+            throw new MessageParseException("invalid_attribute_exceeds_max", new Object[]{"repeatCount", seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName()), new Integer(100)});
         }
         // Recurring if a parent recurs, this seq repeats, or a total duration is set; this decides
         // between an end trigger and repeat triggers.
@@ -47,7 +47,7 @@ public class SvgBuilder {
         // Each call adds a new hidden timing rect to the container.
         TimingElement timing = ElementFactory.createRect(null);
         timingContainer.addChild(timing);
-        TimedBehavior ghost = ElementFactory.createSeqAnimation(seq.getName2(), seq.getTiming(), timing);
+        TimedBehavior ghost = ElementFactory.createSeqAnimation(seq.getName(), seq.getTiming(), timing);
         ghost.setRestartMode(RestartMode.whenNotActive);
         // A seq may have at most one begin; with none it starts at time 0.
         if (seq.triggerCount() == 0) {
@@ -68,7 +68,7 @@ public class SvgBuilder {
                 SequenceAnimation seqChild = (SequenceAnimation) child;
                 // A nested seq may not repeat indefinitely.
                 if (Duration.isZero(seqChild.getTiming().getValue())) {
-                    throw new MessageParseException("invalid_child_attribute_value", new Object[]{"indefinite", "repeatCount", seqChild.getTagName(), ConverterBase.nullToUnnamed(seqChild.getName2()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2())});
+                    throw new MessageParseException("invalid_child_attribute_value", new Object[]{"indefinite", "repeatCount", seqChild.getTagName(), ConverterBase.nullToUnnamed(seqChild.getName()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName())});
                 }
                 Behavior nestedGhost = buildSequence(seqChild, timingContainer, animationContainer, recurring, model);
                 seq.removeChild(seqChild);
@@ -108,7 +108,7 @@ public class SvgBuilder {
                 // when the seq has a set duration.
                 seqDuration = Duration.unsetValue();
                 if (Duration.isSet(remaining)) {
-                    throw new MessageParseException("seq_child_duration_indefinite", new Object[]{ConverterBase.nullToUnnamed(seq.getName2())});
+                    throw new MessageParseException("seq_child_duration_indefinite", new Object[]{ConverterBase.nullToUnnamed(seq.getName())});
                 }
             }
             // After the last child, any time left is filled by a pause, so the seq still lasts its
@@ -137,7 +137,7 @@ public class SvgBuilder {
                 ghost.addTrigger(new ElementRef(ghost, EventType.END, 0.0f));
             }
         } else if (Duration.isUnset(seqDuration)) {
-            throw new MessageParseException("seq_child_duration_indefinite", new Object[]{ConverterBase.nullToUnnamed(seq.getName2())});
+            throw new MessageParseException("seq_child_duration_indefinite", new Object[]{ConverterBase.nullToUnnamed(seq.getName())});
         } else {
             if (firstChild != null) {
                 // For recurrence the first child gets one repeat trigger per extra round; a repeat
@@ -187,13 +187,13 @@ public class SvgBuilder {
                     beginOffsetValue = beginEvent.getTime();
                     break;
                 } else {
-                    throw new MessageParseException("child_attribute_non_clock_value", new Object[]{"begin", child.getTagName(), ConverterBase.nullToUnnamed(child.getName2()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2())});
+                    throw new MessageParseException("child_attribute_non_clock_value", new Object[]{"begin", child.getTagName(), ConverterBase.nullToUnnamed(child.getName()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName())});
                 }
             default:
-                throw new MessageParseException("child_attribute_multiple_values", new Object[]{"begin", child.getTagName(), ConverterBase.nullToUnnamed(child.getName2()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2())});
+                throw new MessageParseException("child_attribute_multiple_values", new Object[]{"begin", child.getTagName(), ConverterBase.nullToUnnamed(child.getName()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName())});
         }
         if (beginOffsetValue < 0.0f) {
-            throw new MessageParseException("child_attribute_negative", new Object[]{"begin", child.getTagName(), ConverterBase.nullToUnnamed(child.getName2()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName2())});
+            throw new MessageParseException("child_attribute_negative", new Object[]{"begin", child.getTagName(), ConverterBase.nullToUnnamed(child.getName()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName())});
         }
         return beginOffsetValue;
     }

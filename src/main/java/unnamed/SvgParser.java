@@ -116,14 +116,14 @@ public class SvgParser {
 			if (result.element != null) {
 				if (result.isTitleOrDesc) {
 					// Record title or description as a document variable
-					if (rootElement == parent && document.getVariable(result.element.getName2()) == null) {
-							document.setVariable(result.element.getName2(), 
+					if (rootElement == parent && document.getVariable(result.element.getName()) == null) {
+							document.setVariable(result.element.getName(), 
 								((DescriptionElement)result.element).text);
 					}
 				} else if (preserve) {
 					// Elements inside a preserve section are registered by name only and are not
 					// added to any container.
-					document.setNamedElement(result.element.getName2(), result.element);
+					document.setNamedElement(result.element.getName(), result.element);
 				} else if (!(result.element instanceof Behavior) || parent instanceof TimingContainer2) {
 					// Do not add behaviors whose parent is not a timing container
 					if (!(result.element instanceof FormElement) && parent instanceof ElementContainer) {
@@ -135,9 +135,9 @@ public class SvgParser {
 							// which is turned into an unexpected-child report instead of aborting
 							// the parse.
 							errorReporter.reportUnsupportedNesting(result.element.getTagName(), 
-									result.element.getName2(), 
+									result.element.getName(), 
 									parent.getTagName(), 
-									parent.getName2());
+									parent.getName());
 						}
 					}
 				}
@@ -475,7 +475,7 @@ public class SvgParser {
 					if (form != null) {
 						// Actions that named this model before it appeared are attached now; the
 						// map entry is removed so each one is attached only once.
-						iter = removeUnresolvedActions(form.getName2());
+						iter = removeUnresolvedActions(form.getName());
 						if (iter != null) {
 							while (iter.hasNext()) {
 								obj = iter.next();
@@ -500,7 +500,7 @@ public class SvgParser {
 					} else if (form.getFormData() != null) {
 						MessageParseException ex = new MessageParseException(
 								"unexpected_children", new Object[] {"model",
-								ConverterBase.nullToUnnamed(form.getName2()), "1", "instance"});
+								ConverterBase.nullToUnnamed(form.getName()), "1", "instance"});
 						errorReporter.reportDocumentException(ex);
 					} else {
 						form.setFormData(modelFactory.collectChildNames(element, node));
@@ -618,7 +618,7 @@ public class SvgParser {
 				// attached and added.
 				if (form.findParameter(submissionId) == null) {
 					errorReporter.reportInvalidAttribute("submit", 
-							action.getName2(), "submission", submissionId);
+							action.getName(), "submission", submissionId);
 				}
 			}
 			applySubmissionId(binding, form);
@@ -758,8 +758,8 @@ public class SvgParser {
 	
 				} else {
 					ImageElement2 image = elementFactory.convertImage((Element)child);
-					if (image != null && image.getName2() != null) {
-						errorReporter.reserveId(image.getName2());
+					if (image != null && image.getName() != null) {
+						errorReporter.reserveId(image.getName());
 					}
 					if (image != null) {
 						// The image must match the pattern's width and height exactly, as floats;
@@ -772,7 +772,7 @@ public class SvgParser {
 						}
 						if (image.getX() != 0 || image.getY() != 0) {
 							// Offsets are ignored
-							errorReporter.reportInvalidPatternImageOffset(patternId, image.getName2());
+							errorReporter.reportInvalidPatternImageOffset(patternId, image.getName());
 						}
 					}
 					
@@ -847,7 +847,7 @@ public class SvgParser {
 					linkValue = new ValueElement(name, "a", href);
 					document.addBehavior(linkValue);
 				}
-				pendingLinks.add(new PendingLink(linkValue.getName2(), ref, parent));
+				pendingLinks.add(new PendingLink(linkValue.getName(), ref, parent));
 			}
 		}
 	}
@@ -867,14 +867,14 @@ public class SvgParser {
 			 // Deferred targets are reported and skipped, without a missing-target report.
 			 if (errorReporter.isSkipped(linkId)) {
 				 // Report as a deferred reference
-				 errorReporter.reportRestrictedTarget(owner.getTagName(), owner.getName2(), linkId);
+				 errorReporter.reportRestrictedTarget(owner.getTagName(), owner.getName(), linkId);
 				 
 				 // Continue to next link
 				 continue;
 			 }
 			 target = document.getBehaviorById(linkId);
 			 if (target == null) {
-				errorReporter.reportElementNotFound(owner.getTagName(), owner.getName2(), 
+				errorReporter.reportElementNotFound(owner.getTagName(), owner.getName(), 
 						 linkId);
 			 } else {
 				// The link replaces the target's indefinite start; then each child of the link
@@ -971,8 +971,8 @@ public class SvgParser {
 								createdAnimations.add(deprecatedEquivalent);
 							}
 						} else if (target != null) {
-							errorReporter.reportInvalidMpath(motion.getName2(), target.getTagName(), 
-									target.getName2(), "path");
+							errorReporter.reportInvalidMpath(motion.getName(), target.getTagName(), 
+									target.getName(), "path");
 						}
 					}
 				} 
@@ -1038,7 +1038,7 @@ public class SvgParser {
 				String parentName = null;
 				if (obj instanceof AnimationBase) {
 					AnimationBase parentAnim = (AnimationBase)obj;
-					parentId = parentAnim.getName2();
+					parentId = parentAnim.getName();
 					parentName = parentAnim.getTagName();
 				}
 				SyncResolver syncResolver = new SyncResolver(motion, errorReporter, parentId, parentName);
@@ -1126,7 +1126,7 @@ public class SvgParser {
 				if (element instanceof Behavior && !type.isTiming()) {
 					String elementId = ConverterBase.nullToUnnamed(ref.getName());
 					String modelName = animation.getTagName();
-					String context = ConverterBase.nullToUnnamed(animation.getName2());
+					String context = ConverterBase.nullToUnnamed(animation.getName());
 	
 					ErrorEvent event = new ErrorEvent("invalid_visual_reference_id" + 
 							": " + elementId, 
@@ -1139,7 +1139,7 @@ public class SvgParser {
 					} else {
 						String elementId = ConverterBase.nullToUnnamed(ref.getName());
 						String modelName = animation.getTagName();
-						String context = ConverterBase.nullToUnnamed(animation.getName2());
+						String context = ConverterBase.nullToUnnamed(animation.getName());
 						
 						ErrorEvent event = new ErrorEvent("invalid_behavior_reference_id" + 
 								": " + elementId, 
@@ -1165,7 +1165,7 @@ public class SvgParser {
 			element = errorReporter.findEntry(target);
 		} catch (ElementException e) {
 			errorReporter.reportRestrictedReference(animation.getTagName(), 
-					animation.getName2(), target);
+					animation.getName(), target);
 			return null;
 		}
 		if (element == null) {
@@ -1173,12 +1173,12 @@ public class SvgParser {
 		}
 		if (element == null) {
 			errorReporter.reportElementNotFound(animation.getTagName(), 
-					animation.getName2(), target);
+					animation.getName(), target);
 		} else if (element instanceof Behavior
 				&& mode == 0) {
 			String elementId = ConverterBase.nullToUnnamed(target);
 			String modelName = animation.getTagName();
-			String context = ConverterBase.nullToUnnamed(animation.getName2());
+			String context = ConverterBase.nullToUnnamed(animation.getName());
 				
 			String attribute = null;
 			if (element instanceof AnimationBase) {
@@ -1219,20 +1219,20 @@ public class SvgParser {
 					&& ("width".equals(attribute) || "height".equals(attribute))) {
 				errorReporter.dispatchWarning(new ErrorEvent("invalid_target_animate_rounded_rect", 
 						"invalid_target_animate_rounded_rect", 
-						new Object[] {attribute, elementType, ConverterBase.nullToUnnamed(element.getName2()),
-						animation.getTagName(), ConverterBase.nullToUnnamed(animation.getName2())}));
+						new Object[] {attribute, elementType, ConverterBase.nullToUnnamed(element.getName()),
+						animation.getTagName(), ConverterBase.nullToUnnamed(animation.getName())}));
 			} else {
 				
 				String message = "The \"" + attribute + "\" attribute of <" 
 					+ elementType + "> elements cannot be animated.  "
 					+ "The element <" + elementType + "> named \"" 
-					+ ConverterBase.nullToUnnamed(element.getName2())
+					+ ConverterBase.nullToUnnamed(element.getName())
 					+ "\" is targeted by the <" + animation.getTagName() + "> element named " 
-					+ ConverterBase.nullToUnnamed(animation.getName2()) + "."; 
+					+ ConverterBase.nullToUnnamed(animation.getName()) + "."; 
 				errorReporter.dispatchWarning(new ErrorEvent(message, 
 						"invalid_target_animate", 
-						new Object[] {attribute, elementType, ConverterBase.nullToUnnamed(element.getName2()),
-						animation.getTagName(), ConverterBase.nullToUnnamed(animation.getName2())}));
+						new Object[] {attribute, elementType, ConverterBase.nullToUnnamed(element.getName()),
+						animation.getTagName(), ConverterBase.nullToUnnamed(animation.getName())}));
 			}
 		}
 		return animatable;
@@ -1260,7 +1260,7 @@ public class SvgParser {
 					} else {
 						child = group.getChild(value);
 						if (child == null) {
-							errorReporter.reportInvalidAttribute(stringAnimation.getTagName(), stringAnimation.getName2(), 
+							errorReporter.reportInvalidAttribute(stringAnimation.getTagName(), stringAnimation.getName(), 
 									"values", values[index].toString());
 						}
 					}
@@ -1289,12 +1289,12 @@ public class SvgParser {
 						group.selectChild(styled);
 					} else {
 						errorReporter.reportInvalidAttribute("switchGroup", 
-								group.getName2(), "currentChild",
+								group.getName(), "currentChild",
 								selectedId);
 					}
 				} catch (ElementException e) {
 					errorReporter.reportRestrictedReference(group.getTagName(), 
-							group.getName2(), selectedId);
+							group.getName(), selectedId);
 				}	
 			}
 		}
@@ -1335,8 +1335,8 @@ public class SvgParser {
 					ErrorEvent event = new ErrorEvent("invalid_child_attribute_ignored", 
 							"invalid_child_attribute_ignored",
 							new Object[] {"restart", behavior.getTagName(), ConverterBase.
-							nullToUnnamed(behavior.getName2()), sequence.getTagName(), 
-							ConverterBase.nullToUnnamed(sequence.getName2())});
+							nullToUnnamed(behavior.getName()), sequence.getTagName(), 
+							ConverterBase.nullToUnnamed(sequence.getName())});
 					errorReporter.dispatchError(event);
 				}
 				if (behavior instanceof AnimateMotion) {
@@ -1351,8 +1351,8 @@ public class SvgParser {
 						ErrorEvent event = new ErrorEvent("invalid_child_attribute_value", 
 								"invalid_child_attribute_value",
 								new Object[] {"rotate", motion.getRotateValue(), 
-								behavior.getTagName(), ConverterBase.nullToUnnamed(behavior.getName2()),
-								sequence.getTagName(), ConverterBase.nullToUnnamed(sequence.getName2())});
+								behavior.getTagName(), ConverterBase.nullToUnnamed(behavior.getName()),
+								sequence.getTagName(), ConverterBase.nullToUnnamed(sequence.getName())});
 						errorReporter.dispatchError(event);
 					}
 				}
@@ -1364,8 +1364,8 @@ public class SvgParser {
 						ErrorEvent event = new ErrorEvent("invalid_child_attribute_value_ignored", 
 								"invalid_child_attribute_value_ignored",
 								new Object[] {"freeze", "fill", 
-								behavior.getTagName(), ConverterBase.nullToUnnamed(behavior.getName2()), 
-								sequence.getTagName(), ConverterBase.nullToUnnamed(sequence.getName2())});
+								behavior.getTagName(), ConverterBase.nullToUnnamed(behavior.getName()), 
+								sequence.getTagName(), ConverterBase.nullToUnnamed(sequence.getName())});
 						errorReporter.dispatchError(event);
 					}
 				}
@@ -1411,8 +1411,8 @@ public class SvgParser {
 									ErrorEvent event = new ErrorEvent("unsupported_percentage_value", 
 											"unsupported_percentage_value", 
 											new Object[] {length.toString(), attribute, 
-											lengthAnim.getTagName(), ConverterBase.nullToUnnamed(lengthAnim.getName2()),
-											attribute, element.getTagName(), ConverterBase.nullToUnnamed(element.getName2())});
+											lengthAnim.getTagName(), ConverterBase.nullToUnnamed(lengthAnim.getName()),
+											attribute, element.getTagName(), ConverterBase.nullToUnnamed(element.getName())});
 									errorReporter.dispatchWarning(event);
 								}
 							}
@@ -1421,8 +1421,8 @@ public class SvgParser {
 						errorReporter.dispatchWarning(new ErrorEvent("invalid_target_animate", 
 								"invalid_target_animate", 
 								new Object[] {attribute, element.getTagName(), 
-								ConverterBase.nullToUnnamed(element.getName2()), 
-								lengthAnim.getTagName(), ConverterBase.nullToUnnamed(lengthAnim.getName2())}));
+								ConverterBase.nullToUnnamed(element.getName()), 
+								lengthAnim.getTagName(), ConverterBase.nullToUnnamed(lengthAnim.getName())}));
 					}
 				}
 			}
@@ -1473,11 +1473,11 @@ public class SvgParser {
 			// Every model needs an instance and at least one submission; each missing one is
 			// reported separately.
 			if (form.getFormData() == null) {
-				errorReporter.reportMissingRequiredChild(form.getName2(), 
+				errorReporter.reportMissingRequiredChild(form.getName(), 
 						"model", "instance");
 			}
 			if (form.getParameters().size() == 0) {
-				errorReporter.reportMissingRequiredChild(form.getName2(), 
+				errorReporter.reportMissingRequiredChild(form.getName(), 
 						"model", "submission");
 			}
 		}
@@ -1501,11 +1501,11 @@ public class SvgParser {
 						form.getFormData().hasField(current.getRef())) {
 					if (form.getFormData().isBindingSet(current.getRef())) {
 						errorReporter.reportExtraXformsControl(current.getElement().getTagName(), 
-								current.getElement().getName2(), current.getRef(), 
+								current.getElement().getName(), current.getRef(), 
 								form.getFormData().getBinding(current.getRef()));
 					} else {
 						 form.getFormData().setBinding(current.getRef(), 
-								 current.getElement().getName2());
+								 current.getElement().getName());
 					}
 				} else {
 					throw new AttributeException("Control must refer " +
@@ -1514,7 +1514,7 @@ public class SvgParser {
 				}
 			} catch (AttributeException e) {
 				errorReporter.reportInvalidAttribute(current.getElement().getTagName(),
-						current.getElement().getName2(), e);
+						current.getElement().getName(), e);
 			}
 		}
 		
@@ -1528,7 +1528,7 @@ public class SvgParser {
 					ActionHolder container = (ActionHolder)actionIter.next();
 					errorReporter.reportInvalidAttribute(
 							container.getSubmission().getTagName(),
-							container.getSubmission().getName2(), 
+							container.getSubmission().getName(), 
 							"model", 
 							container.getSubmission().getTargetForm());
 				}

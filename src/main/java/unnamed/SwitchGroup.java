@@ -38,7 +38,7 @@ public class SwitchGroup extends PaintedElement
       selectedChild = child;
       // Children with the same name overwrite each other in the map, while both remain in the
       // child list.
-      childrenById.put(child.getName2(), child);
+      childrenById.put(child.getName(), child);
     }
   }
 
@@ -202,7 +202,7 @@ public class SwitchGroup extends PaintedElement
     TimingContainers.addElement(child, children, this);
     // The name index is updated after the list insert, so a child rejected by checkChildType is
     // never indexed.
-    childrenById.put(child.getName2(), child);
+    childrenById.put(child.getName(), child);
   }
 
   private void checkChildType(TimingElement child) {

@@ -23,7 +23,7 @@ public class SyncResolver {
         this.intervals = collectIntervals(element);
         // More than one interval gives a warning but is kept.
         if (this.intervals != null && this.intervals.size() > 1) {
-            this.reporter.reportUnsupportedMotionPathTrigger(resolveName(this.element), resolveId(this.element), this.element.getName2(), this.element.getTarget(), "begin");
+            this.reporter.reportUnsupportedMotionPathTrigger(resolveName(this.element), resolveId(this.element), this.element.getName(), this.element.getTarget(), "begin");
         }
     }
 
@@ -37,19 +37,19 @@ public class SyncResolver {
         double duration = element.getDuration2();
         double repeatCount = element.getTiming().getValue();
         if (Duration.isUnset((float) duration)) {
-            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "dur", "indefinite");
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "dur", "indefinite");
             return null;
         } else if (Duration.isZero((float) repeatCount)) {
-            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "repeatCount", "indefinite");
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "repeatCount", "indefinite");
             return null;
         } else if (repeatCount > 1.0d) {
-            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "repeatCount", Double.toString(repeatCount));
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "repeatCount", Double.toString(repeatCount));
             return null;
         } else {
             while (triggerIt.hasNext()) {
                 TimedEvent trigger = (TimedEvent) triggerIt.next();
                 if (trigger.getType() != EventType.TIME) {
-                    this.reporter.reportUnsupportedMotionPathTrigger(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "begin");
+                    this.reporter.reportUnsupportedMotionPathTrigger(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "begin");
                     return null;
                 }
                 float begin = trigger.getTime();
@@ -222,7 +222,7 @@ public class SyncResolver {
             return anims;
         }
         if (destIntervals.size() > 1) {
-            this.reporter.reportUnsupportedMotionPathTriggers(resolveName(element), resolveId(element), this.element.getName2(), this.element.getTarget(), "begin");
+            this.reporter.reportUnsupportedMotionPathTriggers(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "begin");
         }
         for (Interval triggerInterval : (List<Interval>) this.intervals) {
             for (Interval destInterval : (List<Interval>) destIntervals) {
@@ -257,7 +257,7 @@ public class SyncResolver {
     }
 
     private String resolveId(AnimateTransform targetElement) {
-        return this.idOverride != null ? this.idOverride : targetElement.getName2();
+        return this.idOverride != null ? this.idOverride : targetElement.getName();
     }
 
     private String resolveName(AnimateTransform targetElement) {

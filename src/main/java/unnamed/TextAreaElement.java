@@ -46,7 +46,7 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
      * the markup as content.
      */
     private Path createElement() {
-        Path group = new Path(getName2());
+        Path group = new Path(getName());
         group.setParent(getParent());
         group.setX(getXPos());
         group.setY(getYPos());

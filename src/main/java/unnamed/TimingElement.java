@@ -21,7 +21,7 @@ public abstract class TimingElement implements Cloneable {
     /**
      * @return the id of the element, may be null
      */
-    public String getName2() {
+    public String getName() {
         return name;
     }
 

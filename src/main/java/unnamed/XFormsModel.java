@@ -73,8 +73,8 @@ public class XFormsModel {
      * Indexes a behavior by id without making it top-level (a behavior inside a seq).
      */
     public void registerBehavior(Behavior behavior) {
-        if (behavior.getName2() != null) {
-            behaviorsById.put(behavior.getName2(), behavior);
+        if (behavior.getName() != null) {
+            behaviorsById.put(behavior.getName(), behavior);
         }
     }
 
@@ -91,8 +91,8 @@ public class XFormsModel {
      */
     public void removeBehavior(Behavior behavior) {
         behaviors.remove(behavior);
-        if (behaviorsById.get(behavior.getName2()) == behavior) {
-            behaviorsById.remove(behavior.getName2());
+        if (behaviorsById.get(behavior.getName()) == behavior) {
+            behaviorsById.remove(behavior.getName());
         }
     }
 
@@ -166,7 +166,7 @@ public class XFormsModel {
     public FormElement getFormById(String id) {
         for (Iterator it = forms.iterator(); it.hasNext();) {
             FormElement form = (FormElement) it.next();
-            if (form.getName2().equals(id)) {
+            if (form.getName().equals(id)) {
                 return form;
             }
         }
