@@ -70,7 +70,7 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
 
         result.append("<").append("textarea");
         // Only the editable flag is written out; readOnly never reaches the markup.
-        appendAttribute("editable",  java.lang.Boolean.toString(editable),result);
+        appendAttribute("editable",  Boolean.toString(editable),result);
         result.append(">\n");
 
         result.append("<").append("text");
@@ -91,7 +91,7 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
             result.append(" stroke-width=\"1\" stroke=\"#");
             // The last six hex digits drop the alpha byte, so 0xFF336699 gives "#336699", as for
             // fill.
-            String color = java.lang.Integer.toHexString(((SolidPaint)getStroke()).getColor().getRGB());
+            String color = Integer.toHexString(((SolidPaint)getStroke()).getColor().getRGB());
             result.append(color.substring(color.length() - 6));
             result.append("\" ");
         }
@@ -130,14 +130,14 @@ public class TextAreaElement extends TextBase implements Animatable, SvgProvider
     }
 
     private void appendFontSize(StringBuffer buf) {
-       appendAttribute("font-size", java.lang.Integer.toString(getFontSize2()), buf);
+       appendAttribute("font-size", Integer.toString(getFontSize2()), buf);
     }
 
     private void appendFill(StringBuffer buf) {
         // The cast assumes any non-null fill is a SolidPaint. The color goes out as "#rrggbb",
         // with the alpha byte cut off.
         if ((getFill() != null) && (((SolidPaint)getFill()).getColor() != null)) {
-            String color = java.lang.Integer.toHexString(((SolidPaint)getFill()).getColor().getRGB());
+            String color = Integer.toHexString(((SolidPaint)getFill()).getColor().getRGB());
             appendAttribute("fill", "#" + color.substring(color.length() - 6), buf);
         }
     }
