@@ -38,8 +38,8 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
      */
     private Map handlersById = null;
     private Set visitedIds = null;
-    private String currentId;
-    private String currentTarget;
+    private String title;
+    private String description;
     private int idCounter;
     private String encoding;
 
@@ -58,8 +58,8 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
 
         errorDispatcher = new ErrorListenerList();
 
-        currentId = null;
-        currentTarget = null;
+        title = null;
+        description = null;
         idCounter = 0;
 
         this.context = context;
@@ -83,13 +83,10 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
     {
         List handlers = null;
 
-        Object o = null;
-
         // The first handler for an id creates its list; later ones are appended to that same list.
         if (handlersById.containsKey(id))
         {
-            o = handlersById.get(id);
-            handlers = (List) o;
+            handlers = (List) handlersById.get(id);
         }
         else
             handlers = new LinkedList();
@@ -492,7 +489,7 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
     private void reportPropertyIterator(String elementName, String elementId,
                         SvgStyle style, Iterator unsupportedPropertyIt, Severity severity)
     {
-        Set unsupportedCsardProperties = new HashSet();
+        Set unsupportedStyleProperties = new HashSet();
 
         while (unsupportedPropertyIt.hasNext())
         {
@@ -508,7 +505,7 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
             {
                 // Properties from the style attribute are collected and reported together in a
                 // single event after the loop.
-                unsupportedCsardProperties.add(propertyName);
+                unsupportedStyleProperties.add(propertyName);
                 continue;
             }
             else if (attrSource.equals(propertyName))
@@ -519,7 +516,7 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
 
             throw new RuntimeException("unknown attribute");
         }
-        if (!unsupportedCsardProperties.isEmpty())
+        if (!unsupportedStyleProperties.isEmpty())
         {
             // The event code depends on severity: warnings use unsupported_properties, errors use
             // invalid_attribute_unsupported_properties.
@@ -530,7 +527,7 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
                     new Object[]
                     {
                     style.getStyleText(), "style", elementName,
-                    nullToUnnamed(elementId), unsupportedCsardProperties.toArray()
+                    nullToUnnamed(elementId), unsupportedStyleProperties.toArray()
                     });
             errorDispatcher.dispatch(severity, event);
         }
@@ -777,24 +774,24 @@ public abstract class ConverterBase implements ErrorListener, ErrorListenerConta
         return this.encoding;
     }
 
-    public String getCurrentId()
+    public String getTitle()
     {
-        return this.currentId;
+        return this.title;
     }
 
-    public void setCurrentId(String currentId)
+    public void setTitle(String title)
     {
-        this.currentId = currentId;
+        this.title = title;
     }
 
-    public String getCurrentTarget()
+    public String getDescription()
     {
-        return this.currentTarget;
+        return this.description;
     }
 
-    public void setCurrentTarget(String currentTarget)
+    public void setDescription(String description)
     {
-        this.currentTarget = currentTarget;
+        this.description = description;
     }
 
     public void addSpecifiedAnimation(ElementSpec elementSpec)

@@ -151,13 +151,13 @@ public class SvgToPmeConverter implements Converter3 {
 		styleInheritance.applyStyles(rootNode, rootTimedElement);
 
 		// set title and description             
-		String title = base.getCurrentId();
+		String title = base.getTitle();
 		if (title != null) {
 			info.setTitle(title);
 		}
-		title = base.getCurrentTarget();
-		if (title != null) {
-			info.setDescription(title);
+		String description = base.getDescription();
+		if (description != null) {
+			info.setDescription(description);
 		}
 
 		Color backgroundColor;
@@ -467,7 +467,7 @@ public class SvgToPmeConverter implements Converter3 {
 	 * Store the title, truncated if it is too long
 	 */
 	private static void applyTitle(Element elt, ConverterBase base){
-	    if (base.getCurrentId() == null) {
+	    if (base.getTitle() == null) {
         	String id, txt= AttributeUtils.getTextContent(elt);
         	String title= null;
         	if (txt!=null) {   // set TITLE
@@ -492,7 +492,7 @@ public class SvgToPmeConverter implements Converter3 {
             }
        	    // This runs even when the text is null, so the title slot is then set to null and a
        	    // later title element may still fill it.
-       	    base.setCurrentId(title);
+       	    base.setTitle(title);
         }
     }
 
@@ -500,7 +500,7 @@ public class SvgToPmeConverter implements Converter3 {
 	 * Store the description, truncated if it is too long
 	 */
 	private static void applyDescription(Element elt, ConverterBase base) {
-		if (base.getCurrentTarget() == null) {
+		if (base.getDescription() == null) {
 			String id, txt= AttributeUtils.getTextContent(elt);
 			String desc= null;
 			if (txt!=null) {   // Set DESCRIPTION
@@ -521,7 +521,7 @@ public class SvgToPmeConverter implements Converter3 {
   					  new Object[] {"desc", AttributeUtils.getAttributeOrNull(elt, "id"), "..."+originalDesc+"...", "..."+desc.substring(descLen-24), new Integer(descLen)}));
                 }
    	        }
-			base.setCurrentTarget(desc);
+			base.setDescription(desc);
 		}
 	}
 	private void registerAnimationElement(Element element, ConverterBase base, ShapeElement parent) {
