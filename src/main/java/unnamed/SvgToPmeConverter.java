@@ -40,12 +40,12 @@ public class SvgToPmeConverter implements Converter3 {
 		// The context must be a PMEConverterContext and the source an Element, otherwise a
 		// ClassCastException is thrown.
 		final PMEConverterContext pmeCtx = (PMEConverterContext) context;
-		final ConverterBase pmc = new PropertyRegistry(pmeCtx);
-		pmc.addErrorListener(errors);
+		final ConverterBase base = new PropertyRegistry(pmeCtx);
+		base.addErrorListener(errors);
 	
 		try {
 			Element rootElement = (Element) source;
-			return buildDocument(rootElement, pmc);
+			return buildDocument(rootElement, base);
 		} catch (RuntimeException e) {
 			ConversionException2.report(
 				new ErrorEvent(
@@ -481,7 +481,6 @@ public class SvgToPmeConverter implements Converter3 {
                   int titleLen= 16; // maximum title length
                   if (title.length()>titleLen) {
 	                  String originalTitle = title.substring(titleLen-10);
-	                  title.substring(0, titleLen);
 	                  if (originalTitle.length()>24)
                          originalTitle= originalTitle.substring(0,24);
 	                  title = title.substring(0, titleLen);
