@@ -740,7 +740,7 @@ public class SvgStyle {
 					float result = Float.parseFloat(attributeValue.trim());
 					// Unlike the opacities, a miter limit outside the validator's range is an
 					// error rather than clamped.
-					if (!PropertyValidator.isValidNumber(attributeName, (double)result)) {
+					if (!PropertyValidator.isValidNumber(attributeName, result)) {
 						throw new NumberFormatException("miter limit is outside valid range");
 					}
 					return new StyleValue(new Float(result), StyleValueType.FLOAT, StyleValue.VALUE);
@@ -836,10 +836,7 @@ public class SvgStyle {
 				return new StyleValue(new Boolean(true), StyleValueType.BOOLEAN, StyleValue.VALUE);
 			}
 			else {
-				StringBuffer message = new StringBuffer();
-				message.append("unrecognized value of visibility: ");
-				message.append(attributeValue);
-				throw new AttributeException(message.toString(), "visibility", attributeValue);
+				throw new AttributeException("unrecognized value of visibility: " + attributeValue, "visibility", attributeValue);
 			}
 		}
 		else {
@@ -884,10 +881,7 @@ public class SvgStyle {
 				/* any other known value keeps the element displayed */
 			}
 			else {
-				StringBuffer message = new StringBuffer();
-				message.append("unrecognized value of display: ");
-				message.append(attributeValue);
-				throw new AttributeException(message.toString(), attributeName, attributeValue);
+				throw new AttributeException("unrecognized value of display: " + attributeValue, attributeName, attributeValue);
 			}
 		}
 		return new StyleValue(new Boolean(displaying), StyleValueType.BOOLEAN, StyleValue.VALUE);
@@ -901,10 +895,7 @@ public class SvgStyle {
 			return urlMatcher.group(1).trim();
 		}
 		else {
-			StringBuffer message = new StringBuffer();
-			message.append("invalid value for reference: ");
-			message.append(attributeValue);
-			throw new AttributeException(message.toString(), attributeName, attributeValue);
+			throw new AttributeException("invalid value for reference: " + attributeValue, attributeName, attributeValue);
 		}
 	}
 	
@@ -931,10 +922,7 @@ public class SvgStyle {
 				return new StyleValue(attributeValue, StyleValueType.STRING, StyleValue.VALUE);
 			}
 			else {
-				StringBuffer message = new StringBuffer();
-				message.append("unrecognized value of text decoration: ");
-				message.append(attributeValue);
-				throw new AttributeException(message.toString(), "text-decoration", attributeValue);
+				throw new AttributeException("unrecognized value of text decoration: " + attributeValue, "text-decoration", attributeValue);
 			}
 		}
 		else {
