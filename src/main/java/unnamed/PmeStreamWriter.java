@@ -26,7 +26,7 @@ public class PmeStreamWriter extends StreamWriterBase {
 		try {
 
 			final ContentInfo info = (ContentInfo) source;
-			final PMEConverterContext pme_cxt = (PMEConverterContext)cxt;
+			final PMEConverterContext pmeContext = (PMEConverterContext)cxt;
 
 			final Generator generator = new StreamGenerator(target);
 
@@ -34,20 +34,20 @@ public class PmeStreamWriter extends StreamWriterBase {
 			// valueIterator.
 			bindSource(generator);
 
-			generator.writeText(pme_cxt.getOutputEncoding());
+			generator.writeText(pmeContext.getOutputEncoding());
 			generator.writeElement(info);
 
 			generator.endDocument();
-			// startDocument is called after endDocument; the order is kept exactly as written.
+			// startDocument after endDocument forgets the document just written; it writes nothing.
 			generator.startDocument();
 
 		} catch (StreamValueException ve) {
 			ConversionException2.report(
 					new ErrorEvent(  ve.getMessage()
 				 				  ,"streamValueError"
-								  , new Object[] { new Integer(ve.getFirstValue())
-										  		 , new Integer(ve.getSecondValue())
-										  		 , new Integer(ve.getThirdValue()) }
+								  , new Object[] { new Integer(ve.getValue())
+										  		 , new Integer(ve.getMin())
+										  		 , new Integer(ve.getMax()) }
 								)
 				, errors
 				, ve);

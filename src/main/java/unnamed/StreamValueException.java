@@ -19,21 +19,21 @@ public class StreamValueException extends StructureException {
     /**
      * @return the value that was out of range.
      */
-    public int getFirstValue() {
+    public int getValue() {
         return value;
     }
 
     /**
      * @return the smallest value the field holds.
      */
-    public int getSecondValue() {
+    public int getMin() {
         return min;
     }
 
     /**
      * @return the largest value the field holds.
      */
-    public int getThirdValue() {
+    public int getMax() {
         return max;
     }
 }
