@@ -18,7 +18,7 @@ public class PolyShape extends StyledShape
 		super();
 	}
 
-	public PolyShape( Point[] polypoints, int x, int y, Color fill, Color stroke, boolean visible, boolean transformed, float strokeOpacity, float fillOpacity, float strokeWidth )
+	public PolyShape( Point[] polypoints, int x, int y, Color fill, Color stroke, boolean visible, boolean transformed, float strokeOpacity, float fillOpacity, float opacity )
 	{
 		super();
 
@@ -29,10 +29,10 @@ public class PolyShape extends StyledShape
 		setFillColor( fill );
 		setEnabled( visible );
 		setTransformed( transformed );
-		// The last argument, named strokeWidth, is the group opacity: all three go from 0..1 to 0..255.
+		// The three opacities go from 0..1 to 0..255.
 		setStrokeOpacity( toAlpha( strokeOpacity ) );
 		setFillOpacity( toAlpha( fillOpacity ) );
-		setOpacity( toAlpha( strokeWidth ) );
+		setOpacity( toAlpha( opacity ) );
 
 		validatePaint( "Polyline/Polygon" );
 	}

@@ -130,9 +130,9 @@ public abstract class StyledShape extends PathData {
     }
     
     /**
-     * Throws rather than returning false when neither colour is set. newId is not used.
+     * Throws rather than returning false when neither colour is set. shapeName is not used.
      */
-    public boolean validatePaint(final String newId) {
+    public boolean validatePaint(final String shapeName) {
         
         if (!hasFillColor() && !hasStrokeColor()) {
             throw new IllegalArgumentException("Either stroke color or "
