@@ -17,25 +17,25 @@ public class ShapeAssembler
 	private Vector leftovers = new Vector();
 	private ShapeGroup result = new ShapeGroup();
 	private boolean visible = true;
-	private boolean filled = true;
-	private float scaleX = 1F;
-	private float scaleY = 1F;
-	private float strokeWidth = 1;
+	private boolean transformed = true;
+	private float strokeOpacity = 1F;
+	private float fillOpacity = 1F;
+	private float opacity = 1;
 	private Point offset = new Point( 0, 0 );
 	private Color fillColor = null;
 	private Color strokeColor = null;
 	private ConverterBase owner;
 
-	public ShapeAssembler( ConverterBase owner, Vector paths, Color fillColor, Color strokeColor, boolean visible, boolean filled, float scaleX, float scaleY, float strokeWidth )
+	public ShapeAssembler( ConverterBase owner, Vector paths, Color fillColor, Color strokeColor, boolean visible, boolean transformed, float strokeOpacity, float fillOpacity, float opacity )
 	{
 		this.shapes = paths;
 		this.fillColor = fillColor;
 		this.strokeColor = strokeColor;
 		this.visible = visible;
-		this.filled = filled;
-		this.scaleX = scaleX;
-		this.scaleY = scaleY;
-		this.strokeWidth = strokeWidth;
+		this.transformed = transformed;
+		this.strokeOpacity = strokeOpacity;
+		this.fillOpacity = fillOpacity;
+		this.opacity = opacity;
 		this.owner = owner;
 	}
 
@@ -157,7 +157,7 @@ public class ShapeAssembler
 						valley.toArray( points );
 
 						factory = new ShapeFactory( points,
-							offset.x, offset.y, fillColor, strokeColor, visible, filled, scaleX, scaleY, strokeWidth );
+							offset.x, offset.y, fillColor, strokeColor, visible, transformed, strokeOpacity, fillOpacity, opacity );
 
 						if( owner.getSplitComplex() )
 						{
@@ -179,7 +179,7 @@ public class ShapeAssembler
 			// The merged contour is built with no fill color; a failure while building its path
 			// data is reported as IntersectingEdgesException.
 			factory = new ShapeFactory( resultPoints,
-				offset.x, offset.y, null, strokeColor, visible, filled, scaleX, scaleY, strokeWidth );
+				offset.x, offset.y, null, strokeColor, visible, transformed, strokeOpacity, fillOpacity, opacity );
 
 			if( owner.getSplitComplex() )
 			{
