@@ -44,15 +44,14 @@ public class ShapeAssembler
 		Subpath origSubpath;
 		Subpath currentSubpath;
 		Subpath[] groups;
-		Vector vertices_;
 		Point[] points;
 		Vector polyPoints;
-		Vector valley;
-		Vector cluster;
-		Vector vector = new Vector();
+		Vector groupPoints;
+		Vector mergedPoints;
+		Vector sourceShapes = new Vector();
 		ShapeFactory factory;
 		PathData newData;
-		boolean overlapped;
+		boolean bridged;
 		int score;
 
 		// The closed shape with the largest area becomes the outer contour; with >= a later shape
@@ -74,7 +73,7 @@ public class ShapeAssembler
 			} // endif
 			else
 			{
-				leftovers.addElement( ( PolyShape ) shapes.elementAt( i ) );
+				leftovers.addElement( shapes.elementAt( i ) );
 				shapes.removeElementAt( i );
 				i--;
 			} // endif - endelse if
@@ -92,16 +91,16 @@ public class ShapeAssembler
 			origSubpath = new Subpath(
 				( ( PolyShape ) shapes.elementAt( bestIndex ) ).getPoints() );
 
-			vector.addElement( ( PolyShape ) shapes.elementAt( bestIndex ) );
+			sourceShapes.addElement( shapes.elementAt( bestIndex ) );
 			shapes.removeElementAt( bestIndex );
 
 			for( int i = 0; i < shapes.size(); i++ )
 			{
 				/* Same winding as the outer contour: not a hole, moved to the leftovers */
-				for( boolean relation = PathGeometry.isClockwise( ( ( PolyShape ) shapes.elementAt( i ) ).getPoints() ); relation == clockwise;
-					relation = PathGeometry.isClockwise( ( ( PolyShape ) shapes.elementAt( i ) ).getPoints() ) )
+				for( boolean shapeClockwise = PathGeometry.isClockwise( ( ( PolyShape ) shapes.elementAt( i ) ).getPoints() ); shapeClockwise == clockwise;
+					shapeClockwise = PathGeometry.isClockwise( ( ( PolyShape ) shapes.elementAt( i ) ).getPoints() ) )
 				{
-					leftovers.addElement( ( PolyShape ) shapes.elementAt( i ) );
+					leftovers.addElement( shapes.elementAt( i ) );
 					shapes.removeElementAt( i );
 
 					if( i >= shapes.size() )
@@ -112,7 +111,6 @@ public class ShapeAssembler
 			} // end for
 
 			currentSubpath = origSubpath;
-			vertices_ = new Vector();
 			polyPoints = currentSubpath.getPoints();
 
 			if( shapes.size() > 0 )
@@ -125,36 +123,36 @@ public class ShapeAssembler
 				{
 					rootSubpaths[ i ] = new Subpath(
 						( ( PolyShape ) shapes.elementAt( i ) ).getPoints() );
-					vector.addElement( ( PolyShape ) shapes.elementAt( i ) );
+					sourceShapes.addElement( shapes.elementAt( i ) );
 				} // end for
 
-				SubpathGrouper grouping_ = new SubpathGrouper( rootSubpaths );
+				SubpathGrouper grouper = new SubpathGrouper( rootSubpaths );
 
-				groups = grouping_.group();
+				groups = grouper.group();
 
 				// Each hole group is bridged into the contour built so far, so the merge result
 				// feeds the next group.
 				for( int i = 0; i < groups.length; i++ )
 				{
-					cluster = new Vector();
-					overlapped = mergeSubpath( groups[ i ], currentSubpath, cluster );
+					mergedPoints = new Vector();
+					bridged = mergeSubpath( groups[ i ], currentSubpath, mergedPoints );
 
-					Vertex[] vertexA = new Vertex[ cluster.size() ];
+					Vertex[] vertices = new Vertex[ mergedPoints.size() ];
 
-					for( int k = 0; k < cluster.size(); k++ )
+					for( int k = 0; k < mergedPoints.size(); k++ )
 					{
-						vertexA[ k ] = ( Vertex ) cluster.elementAt( k );
+						vertices[ k ] = ( Vertex ) mergedPoints.elementAt( k );
 					} // end for
 
-					currentSubpath = new Subpath( vertexA );
+					currentSubpath = new Subpath( vertices );
 					polyPoints = currentSubpath.getPoints();
 
 					// A group that could not be bridged is also drawn as its own filled shape.
-					if( !overlapped )
+					if( !bridged )
 					{
-						valley = groups[ i ].getPoints();
-						points = new Point[ valley.size() ];
-						valley.toArray( points );
+						groupPoints = groups[ i ].getPoints();
+						points = new Point[ groupPoints.size() ];
+						groupPoints.toArray( points );
 
 						factory = new ShapeFactory( points,
 							offset.x, offset.y, fillColor, strokeColor, visible, transformed, strokeOpacity, fillOpacity, opacity );
@@ -195,19 +193,19 @@ public class ShapeAssembler
 					result.addChild( newData );
 				} // endif
 			}
-			catch( Exception efactor1 )
+			catch( Exception e )
 			{
 				throw new IntersectingEdgesException();
 			}
 		} // endif
 
 		// The source polygons are added last with no stroke and the assembler's fill color.
-		for( int i = 0; i < vector.size(); i++ )
+		for( int i = 0; i < sourceShapes.size(); i++ )
 		{
-			( ( PolyShape ) vector.elementAt( i ) ).setStrokeColor( ( Color ) null );
-			( ( PolyShape ) vector.elementAt( i ) ).setFillColor( fillColor );
+			( ( PolyShape ) sourceShapes.elementAt( i ) ).setStrokeColor( null );
+			( ( PolyShape ) sourceShapes.elementAt( i ) ).setFillColor( fillColor );
 
-			result.addChild( ( PolyShape ) vector.elementAt( i ) );
+			result.addChild( ( PolyShape ) sourceShapes.elementAt( i ) );
 		} // endfor
 
 		for( int i = 0; i < leftovers.size(); i++ )
@@ -223,71 +221,71 @@ public class ShapeAssembler
 	 * that can be bridged in either direction, and inserts the group's points at that spot.
 	 * Returns whether a bridge was found; on false mergedPoints holds the plain contour.
 	 */
-	private boolean mergeSubpath( Subpath debugDrawn, Subpath origSubpath, Vector mergedPoints )
+	private boolean mergeSubpath( Subpath group, Subpath contour, Vector mergedPoints )
 	{
-		Vector debugPoints = debugDrawn.getPoints();
-		Vector debugPoints_ = origSubpath.getPoints();
-		Vertex[] busy = debugDrawn.getVertices();
-		Vertex[] free = origSubpath.getVertices();
+		Vector groupPoints = group.getPoints();
+		Vector contourPoints = contour.getPoints();
+		Vertex[] groupVertices = group.getVertices();
+		Vertex[] contourVertices = contour.getVertices();
 
-		for( int i = 0; i < debugPoints_.size(); i++ )
+		for( int i = 0; i < contourPoints.size(); i++ )
 		{
-			mergedPoints.insertElementAt( debugPoints_.get( i ), i );
+			mergedPoints.insertElementAt( contourPoints.get( i ), i );
 		} // end for
 
-		boolean busyVertex = false;
+		boolean bridged = false;
 
-		for( int i = 0; i < free.length; i++ )
+		for( int i = 0; i < contourVertices.length; i++ )
 		{
 		/* Add previous and next vertices for validation */
-			Point prevPt = ( Point ) debugPoints_.elementAt( ( free[ i ].getIndex() - 1 + debugPoints_.size() - 1 ) % ( debugPoints_.size() - 1 ) );
-			Point nextPt = ( Point ) debugPoints_.elementAt( ( free[ i ].getIndex() + 1 ) % ( debugPoints_.size() - 1 ) );
-			int bestMerged = ( free[ i ].getIndex() + 1 ) % debugPoints_.size();
+			Point prevPt = ( Point ) contourPoints.elementAt( ( contourVertices[ i ].getIndex() - 1 + contourPoints.size() - 1 ) % ( contourPoints.size() - 1 ) );
+			Point nextPt = ( Point ) contourPoints.elementAt( ( contourVertices[ i ].getIndex() + 1 ) % ( contourPoints.size() - 1 ) );
+			int insertAt = ( contourVertices[ i ].getIndex() + 1 ) % contourPoints.size();
 
-			for( int j = 0; j < busy.length; j++ )
+			for( int j = 0; j < groupVertices.length; j++ )
 			{
-				if( PathGeometry.isBridgeable( free[ i ], busy[ j ], prevPt, nextPt ) &&
-					PathGeometry.isValidBridge( debugPoints_, free[ i ], busy[ j ] ) )
+				if( PathGeometry.isBridgeable( contourVertices[ i ], groupVertices[ j ], prevPt, nextPt ) &&
+					PathGeometry.isValidBridge( contourPoints, contourVertices[ i ], groupVertices[ j ] ) )
 				{
-					busyVertex = true;
+					bridged = true;
 				}
 				else
 				{
-					Point prevPt_ = ( Point ) debugPoints.elementAt( ( busy[ j ].getIndex() - 1 + debugPoints.size() - 1 ) % ( debugPoints.size() - 1 ) );
-					Point nextPt_ = ( Point ) debugPoints.elementAt( ( busy[ j ].getIndex() + 1 ) % ( debugPoints.size() - 1 ) );
+					Point groupPrevPt = ( Point ) groupPoints.elementAt( ( groupVertices[ j ].getIndex() - 1 + groupPoints.size() - 1 ) % ( groupPoints.size() - 1 ) );
+					Point groupNextPt = ( Point ) groupPoints.elementAt( ( groupVertices[ j ].getIndex() + 1 ) % ( groupPoints.size() - 1 ) );
 
-					if( PathGeometry.isBridgeable( busy[ j ], free[ i ], prevPt_, nextPt_ ) &&
-						PathGeometry.isValidBridge( debugPoints_, busy[ j ], free[ i ] ) )
+					if( PathGeometry.isBridgeable( groupVertices[ j ], contourVertices[ i ], groupPrevPt, groupNextPt ) &&
+						PathGeometry.isValidBridge( contourPoints, groupVertices[ j ], contourVertices[ i ] ) )
 					{
-						busyVertex = true;
+						bridged = true;
 					} // endif
 				} // endelse - end else if
 
 				/* Current bridge is valid */
-				if( busyVertex )
+				if( bridged )
 				{
-					mergedPoints.insertElementAt( free[ i ], bestMerged );
+					mergedPoints.insertElementAt( contourVertices[ i ], insertAt );
 
 					// Each insert goes in at the same position, so the group's points end up in
 					// reverse order ahead of the earlier inserted vertex.
-					for( int k = 0; k < ( busy.length + 1 ); k++ )
+					for( int k = 0; k < ( groupVertices.length + 1 ); k++ )
 					{
 						mergedPoints.insertElementAt(
-							debugPoints.elementAt(
-								( busy[ j ].getIndex() + k ) % busy.length ),
-							bestMerged );
+							groupPoints.elementAt(
+								( groupVertices[ j ].getIndex() + k ) % groupVertices.length ),
+							insertAt );
 					} // endfor
 
 					break;
 				} // endif
 			} // endfor
 
-			if( busyVertex )
+			if( bridged )
 			{
 				break;
 			} // endif
 		} // endfor
 
-		return busyVertex;
+		return bridged;
 	}
 }
