@@ -18,9 +18,9 @@ public abstract class PathElement extends ShapeElement
     public float      strokeOpacity;
     public float      fillOpacity;
     public float      opacity;
-    public GeneralPath shape2;
+    public GeneralPath path;
     public boolean    visible;
-    public boolean    enabled;
+    public boolean    transformed;
     public int        strokeLineJoin;
     public String     strokeDashArray;
     public String     strokeDashOffset;
@@ -91,7 +91,7 @@ public abstract class PathElement extends ShapeElement
             PathDataBuilder builder = new PathDataBuilder();
 
             SvgPathUtil.parsePath(pathDesc, "d", builder);
-            shape2 = builder.getPath();
+            path = builder.getPath();
         }
         catch (AttributeException e)
         {
@@ -99,17 +99,17 @@ public abstract class PathElement extends ShapeElement
                                           e);
 
             // Fall back to a default shape.
-            shape2 = SvgPathUtil.createSamplePath();
+            path = SvgPathUtil.createSamplePath();
         }
 
-        // Both start as true, so a failed parse leaves the element shown and enabled.
+        // Both start as true, so a failed parse leaves the element shown and transformed.
         visible          = true;
-        enabled          = true;
+        transformed      = true;
 
         try
         {
             visible = ClockParser.parseVisible(element);
-            enabled = ClockParser.parseTransformed(element);
+            transformed = ClockParser.parseTransformed(element);
         }
         catch (AttributeException e)
         {

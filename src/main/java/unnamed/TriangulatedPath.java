@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 public class TriangulatedPath extends PathElement
 {
     /**
-     * Triangulation runs right after the superclass constructor because it reads shape2 and the
+     * Triangulation runs right after the superclass constructor because it reads path and the
      * style fields that constructor sets.
      */
     public TriangulatedPath(Element element, ConverterBase converter)
@@ -24,18 +24,18 @@ public class TriangulatedPath extends PathElement
 
         try
         {
-            // Any failure while reading or applying timing data is reported rather than thrown, so
-            // the element is still constructed.
-            List clockParserResults = ClockParser.parseTransforms(element);
-            if (clockParserResults != null)
+            // Any failure while reading or applying the transforms is reported rather than thrown,
+            // so the element is still constructed.
+            List transforms = ClockParser.parseTransforms(element);
+            if (transforms != null)
             {
-                int inactiveTransformsCount = clockParserResults.size();
-                filterUnsupported(clockParserResults);
+                int size = transforms.size();
+                filterUnsupported(transforms);
                 // Transforms are applied only when filtering removed none of the parsed results;
                 // if any were dropped, none are applied.
-                if (clockParserResults.size() == inactiveTransformsCount)
+                if (transforms.size() == size)
                 {
-                    applyTransforms(clockParserResults);
+                    applyTransforms(transforms);
                 }
             }
         }
@@ -48,20 +48,20 @@ public class TriangulatedPath extends PathElement
     private void triangulate()
     {
         // One point array per subpath of the outline.
-        Point[][] vShapes = SvgPathUtil.flattenSubpaths(shape2); 
+        Point[][] outlines = SvgPathUtil.flattenSubpaths(path); 
         // Wrap each point array in a PolyShape
-        PolyShape[] polyShapes = new PolyShape[vShapes.length];
-        for (int c = 0; c < vShapes.length; c++)
+        PolyShape[] polyShapes = new PolyShape[outlines.length];
+        for (int c = 0; c < outlines.length; c++)
         {
             // Each point array is cloned so the PolyShape does not share its array with the
             // flattened outline.
-            polyShapes[c] = new PolyShape((Point[])vShapes[c].clone(), 
+            polyShapes[c] = new PolyShape(outlines[c].clone(), 
                                          0,
                                          0,
                                          this.stroke,
                                          this.fill,
                                          this.visible,
-                                         this.enabled,
+                                         this.transformed,
                                          this.fillOpacity,
                                          this.strokeOpacity,
                                          this.opacity);
@@ -74,7 +74,7 @@ public class TriangulatedPath extends PathElement
                                                this.stroke, 
                                                this.fill, 
                                                this.visible, 
-                                               this.enabled,
+                                               this.transformed,
                                                this.fillOpacity,
                                                this.strokeOpacity,
                                                this.opacity);
