@@ -24,7 +24,7 @@ public abstract class LineShape extends ShapeElement {
         ElementFoundEvent event = new ElementFoundEvent("line", getId());
         getContext().dispatchMessage(event);
         boolean visible = true;
-        boolean locked = true;
+        boolean transformed = true;
         Color outline = null;
         Color fill = Color.black;
         
@@ -33,8 +33,8 @@ public abstract class LineShape extends ShapeElement {
         float outlineOpacity = 1.0f;
         float opacity = 1.0f;
         int lineWidth = 1;  // defaults to 1
-        String startCap = "";
-        String endCap = "";
+        String lineCap = "";
+        String lineJoin = "";
         int startX = 0;
         int startY = 0;
         int endX = 0;
@@ -46,7 +46,7 @@ public abstract class LineShape extends ShapeElement {
             endX   = AttributeUtils.getIntAttribute(element, "x2", 0);
             endY   = AttributeUtils.getIntAttribute(element, "y2", 0);            
             visible = ClockParser.parseVisible(element);            
-            locked = ClockParser.parseTransformed(element);            
+            transformed = ClockParser.parseTransformed(element);            
         }
         catch (AttributeException e) {
             
@@ -67,10 +67,9 @@ public abstract class LineShape extends ShapeElement {
                 // Set the pen to the appropriate width or a hair line.
                 lineWidth = style.getStrokeWidth();
 
-                // Set the Start and End Caps
-                startCap = style.getStrokeLinecap();
-                // The line-join style value is stored under the name endCap.
-                endCap = style.getStrokeLinejoin();                
+                // Set the line cap and join
+                lineCap = style.getStrokeLinecap();
+                lineJoin = style.getStrokeLinejoin();                
                 
                 // display warning if there's unsupported style attributes
                 if (style.hasUnsupportedAttributes()) {
@@ -96,11 +95,11 @@ public abstract class LineShape extends ShapeElement {
         points [0] = new Point(startX, startY);
         points [1] = new Point(endX, endY);
 
-        StyledShape polyShape = new PolyShape(points, 0, 0, outline, fill, visible, locked,
+        StyledShape polyShape = new PolyShape(points, 0, 0, outline, fill, visible, transformed,
                 fillOpacity, outlineOpacity, opacity);
                 polyShape.setStrokeWidth(lineWidth);
-                polyShape.setLineCap(StrokeParser.parseLineCap(startCap));
-                polyShape.setLineJoin(StrokeParser.parseLineJoin(endCap));
+                polyShape.setLineCap(StrokeParser.parseLineCap(lineCap));
+                polyShape.setLineJoin(StrokeParser.parseLineJoin(lineJoin));
                 
         shape = polyShape;
     }

@@ -40,8 +40,8 @@ public abstract class PolygonShape extends ShapeElement {
             float outlineOpacity = 1.0f;
             float opacity = 1.0f;
             int lineWidth = 1;  // defaults to 1
-            String startCap = "";
-            String endCap = "";
+            String lineCap = "";
+            String lineJoin = "";
 
             try {
 
@@ -57,9 +57,9 @@ public abstract class PolygonShape extends ShapeElement {
                 // Set the pen to the appropriate width or a hair line.
                 lineWidth = style.getStrokeWidth();
                 
-                // Set the Start and End Caps
-                startCap = style.getStrokeLinecap();
-                endCap = style.getStrokeLinejoin();
+                // Set the line cap and join
+                lineCap = style.getStrokeLinecap();
+                lineJoin = style.getStrokeLinejoin();
                 
                 // display warning if there's unsupported style attributes
                 if (style.hasUnsupportedAttributes()) {
@@ -73,7 +73,7 @@ public abstract class PolygonShape extends ShapeElement {
 
             boolean visible;
             Point[] points = null;
-            boolean locked = true;
+            boolean transformed = true;
             
             try {
                 points = ClockParser.parsePoints(pointsAttr);
@@ -94,12 +94,12 @@ public abstract class PolygonShape extends ShapeElement {
             
             try {
                 visible = ClockParser.parseVisible(element);          
-                locked = ClockParser.parseTransformed(element);
+                transformed = ClockParser.parseTransformed(element);
             }
             catch (AttributeException e) {
                 getContext().reportInvalidAttribute("polygon", getId(), e);                            
                 // A failed read sets visible back to true, because visible has no initial value;
-                // locked keeps any value already read.
+                // transformed keeps any value already read.
                 visible = true;
             }        
 
@@ -114,11 +114,11 @@ public abstract class PolygonShape extends ShapeElement {
 
             // The factory always receives a closed ring, with the first point repeated at the end.
             Point[] shapePoints = closePolygon(points);            
-            ShapeFactory shapeFactory = new ShapeFactory(shapePoints, 0, 0, outline, fill, visible, locked, 
+            ShapeFactory shapeFactory = new ShapeFactory(shapePoints, 0, 0, outline, fill, visible, transformed, 
                 fillOpacity, outlineOpacity, opacity);
             shapeFactory.setStrokeWidth(lineWidth);
-            shapeFactory.setLineCap(StrokeParser.parseLineCap(startCap));
-            shapeFactory.setLineJoin(StrokeParser.parseLineJoin(endCap));
+            shapeFactory.setLineCap(StrokeParser.parseLineCap(lineCap));
+            shapeFactory.setLineJoin(StrokeParser.parseLineJoin(lineJoin));
             
                 
             // Build the shape data
@@ -127,7 +127,7 @@ public abstract class PolygonShape extends ShapeElement {
             }
             
             try {
-                setShape3(shapeFactory.build());
+                setShape(shapeFactory.build());
             }
             catch(IntersectingEdgesException ie) {
                 // log an event
@@ -175,7 +175,7 @@ public abstract class PolygonShape extends ShapeElement {
         return closedPolygon;
     }    
     
-    public void setShape3(PathData shape)  throws AttributeException {        
+    public void setShape(PathData shape)  throws AttributeException {        
         this.shape = shape;
     }
 

@@ -38,8 +38,8 @@ public abstract class PolylineShape extends ShapeElement {
             float outlineOpacity = 1.0f;
             float opacity = 1.0f;
             int lineWidth = 1;  // defaults to 1
-            String startCap = "";
-            String endCap = "";
+            String lineCap = "";
+            String lineJoin = "";
 
             try {
                 
@@ -55,9 +55,9 @@ public abstract class PolylineShape extends ShapeElement {
                 // Set the pen to the appropriate width or a hair line.
                 lineWidth = style.getStrokeWidth();
                 
-                // Set the Start and End Caps
-                startCap = style.getStrokeLinecap();
-                endCap = style.getStrokeLinejoin();
+                // Set the line cap and join
+                lineCap = style.getStrokeLinecap();
+                lineJoin = style.getStrokeLinejoin();
                 
                 // display warning if there's unsupported style attributes
                 if (style.hasUnsupportedAttributes()) {
@@ -79,13 +79,13 @@ public abstract class PolylineShape extends ShapeElement {
             }
 
             boolean visible = true;
-            boolean locked = true;
+            boolean transformed = true;
             Point[] points = null;
             // Points are parsed first, so valid points are kept when visibility or transform fails.
             try {
                 points = ClockParser.parsePoints(pointsAttr);            
                 visible = ClockParser.parseVisible(element);
-                locked = ClockParser.parseTransformed(element);            
+                transformed = ClockParser.parseTransformed(element);            
             }
             catch (AttributeException e) {
                 
@@ -100,10 +100,10 @@ public abstract class PolylineShape extends ShapeElement {
                 }
             }
             ShapeFactory shapeFactory = new ShapeFactory(points, 0, 0, outline, fill,
-                visible, locked, fillOpacity, outlineOpacity, opacity);       
+                visible, transformed, fillOpacity, outlineOpacity, opacity);       
             shapeFactory.setStrokeWidth(lineWidth);
-            shapeFactory.setLineCap(StrokeParser.parseLineCap(startCap));
-            shapeFactory.setLineJoin(StrokeParser.parseLineJoin(endCap));
+            shapeFactory.setLineCap(StrokeParser.parseLineCap(lineCap));
+            shapeFactory.setLineJoin(StrokeParser.parseLineJoin(lineJoin));
                 
             // Build the shape data
             if (context.getSplitComplex()) {
@@ -112,7 +112,7 @@ public abstract class PolylineShape extends ShapeElement {
             
             try {
                 // When the build fails, the error is reported and shape stays unset.
-                setShape2(shapeFactory.build());
+                setShape(shapeFactory.build());
             }
             catch(IntersectingEdgesException ie) {
                 // log an event
@@ -134,7 +134,7 @@ public abstract class PolylineShape extends ShapeElement {
         }
     }
     
-    public void setShape2(PathData shape)  throws AttributeException {
+    public void setShape(PathData shape)  throws AttributeException {
         this.shape = shape;
     }
  
