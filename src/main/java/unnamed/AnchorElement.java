@@ -57,7 +57,7 @@ public abstract class AnchorElement extends ShapeElement {
                 }
     	    }
 	    }
-		ShapeGroup properties = new ShapeGroup();
+		ShapeGroup group = new ShapeGroup();
 
 		float fillOpacity = 1.0f;
 		float strokeOpacity = 1.0f;
@@ -77,12 +77,12 @@ public abstract class AnchorElement extends ShapeElement {
 			getContext().reportInvalidAttribute("a", getId(), ac);
 		}
 
-		if (closed) properties.close();
+		if (closed) group.close();
 		// toAlpha converts each float opacity to the form ShapeGroup stores.
-		properties.setFillOpacity(properties.toAlpha(fillOpacity));
-		properties.setStrokeOpacity(properties.toAlpha(strokeOpacity));
-		properties.setOpacity(properties.toAlpha(opacity));
-		this.shape = properties;
+		group.setFillOpacity(group.toAlpha(fillOpacity));
+		group.setStrokeOpacity(group.toAlpha(strokeOpacity));
+		group.setOpacity(group.toAlpha(opacity));
+		this.shape = group;
 	}
 
 	public void addChild(ShapeElement element) {

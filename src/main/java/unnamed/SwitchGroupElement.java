@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
 public abstract class SwitchGroupElement extends ShapeElement{
 
 	private Hashtable childIds = new Hashtable();
-	private ShapeGroup properties = new ShapeGroup();
+	private ShapeGroup group = new ShapeGroup();
 	private String currentChildAttr = null;
 	private boolean oldSyntaxUsed = false;
 
@@ -60,27 +60,27 @@ public abstract class SwitchGroupElement extends ShapeElement{
 
 		// currentChild is only valid for the current element's children.
 		NodeList childNodes = element.getChildNodes();
-		int cntChilds = 0;
+		int childCount = 0;
 		// Counts only element children; text and comment nodes are not children for indexing.
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			Node childNode = childNodes.item(i);
 			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
-				cntChilds++;
+				childCount++;
 			}
 		}
 
 		// The range check applies only to numeric values; named lookups were mapped already. -2
 		// means all and -1 means none.
 		if (oldSyntaxUsed) {
-			if ((currentChild < -2) || (currentChild >= cntChilds)) {
-				ErrorEvent errorEvent = new ErrorEvent("Current child number " + currentChild + " is greater than the number of children " + cntChilds + " for id: " + getId(), "invalid_attribute", new Object[] {"" + currentChild, "currentChild", "switchGroup", getId()});
+			if ((currentChild < -2) || (currentChild >= childCount)) {
+				ErrorEvent errorEvent = new ErrorEvent("Current child number " + currentChild + " is greater than the number of children " + childCount + " for id: " + getId(), "invalid_attribute", new Object[] {"" + currentChild, "currentChild", "switchGroup", getId()});
 		   		getContext().dispatchError(errorEvent);
 			}
 		}
 
-		if (closed) properties.close();
-		properties.setCurrentChild(currentChild);
-		shape = properties;
+		if (closed) group.close();
+		group.setCurrentChild(currentChild);
+		shape = group;
 
 	}
 
