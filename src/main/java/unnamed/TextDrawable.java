@@ -37,9 +37,9 @@ public class TextDrawable extends StyledShape {
 
         setRenderMode(0);
         setStrokeWidth2(1);
-        setDashPattern((int[])null);
-        setGradientColors((Color[])null);
-        setPaints((RenderOptions[])null);
+        setDashPattern(null);
+        setGradientColors(null);
+        setPaints(null);
         setStrokeColor(defaultColor);
         setFillColor(defaultColor);
         
