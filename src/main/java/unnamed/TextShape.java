@@ -208,17 +208,15 @@ public abstract class TextShape extends ShapeElement {
                         if (isPictNode(childNode)) {
                             // process interior text as a two-byte character code
                             try {
-                                int val2 = new Integer(nodeText).intValue();
-                                os.write((val2 & 0xFF00) >> 8);
-                                os.write(val2 & 0x00FF);
+                                int pictCode = new Integer(nodeText).intValue();
+                                os.write((pictCode & 0xFF00) >> 8);
+                                os.write(pictCode & 0x00FF);
                             }
                             catch (NumberFormatException e) {
                                 context.reportInvalidAttribute("text", getId(), "pict", nodeText);
                             }
                         }
                         else {                            
-                            bytes = null;
-                            
                             try {                                
                                 bytes = nodeText.getBytes(context.getEncoding());
                                 os.write(bytes);
@@ -234,8 +232,8 @@ public abstract class TextShape extends ShapeElement {
                                 
                                 context.dispatchError(error);                                
                             }
-                            catch (IOException l) {
-                                throw new RuntimeException(l.getMessage());
+                            catch (IOException e) {
+                                throw new RuntimeException(e.getMessage());
                             }                            
                             
                         }
