@@ -92,25 +92,25 @@ public abstract class CircleBase extends ShapeElement {
         // When both colours are null, fill falls back to black so that the shape still has paint.
         if (strokeColor == null && fillColor == null)
         {
-            final ErrorEvent ee2 = new ErrorEvent(
+            final ErrorEvent error = new ErrorEvent(
                     "Stroke and fill cannot both be null.",
                     "invalid_attribute_missing_stroke_and_fill",
                     new Object [] {"circle", getId()});
 
             fillColor = Color.black;
-            getContext().dispatchError(ee2);
+            getContext().dispatchError(error);
         }
         
         // A circle is an EllipseShape whose two radii are both r.
-        final StyledShape shape1 = new EllipseShape(cx, cy, r, strokeColor, 
+        final StyledShape styledShape = new EllipseShape(cx, cy, r, strokeColor, 
                 fillColor, isEnabled, transform, strokeOpacity, fillOpacity, 
                 groupOpacity);
         
-        shape1.setStrokeWidth(strokeWidth);
-        shape1.setLineCap(StrokeParser.parseLineCap(linecap));
-        shape1.setLineJoin(StrokeParser.parseLineJoin(linejoin));
+        styledShape.setStrokeWidth(strokeWidth);
+        styledShape.setLineCap(StrokeParser.parseLineCap(linecap));
+        styledShape.setLineJoin(StrokeParser.parseLineJoin(linejoin));
         
-        shape = shape1;
+        shape = styledShape;
 
         
         

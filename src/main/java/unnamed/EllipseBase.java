@@ -108,14 +108,14 @@ public abstract class EllipseBase extends ShapeElement {
             getContext().dispatchError(e);
         }
         
-        final StyledShape shape1 = new EllipseShape(cx, cy, rx, ry, strokeColor, fillColor, 
+        final StyledShape styledShape = new EllipseShape(cx, cy, rx, ry, strokeColor, fillColor, 
                 isEnabled, transform, strokeOpacity, fillOpacity, groupOpacity);
         
-        shape1.setStrokeWidth(strokeWidth);
-        shape1.setLineCap(StrokeParser.parseLineCap(linecap));
-        shape1.setLineJoin(StrokeParser.parseLineJoin(linejoin));
+        styledShape.setStrokeWidth(strokeWidth);
+        styledShape.setLineCap(StrokeParser.parseLineCap(linecap));
+        styledShape.setLineJoin(StrokeParser.parseLineJoin(linejoin));
         
-        shape = shape1;
+        shape = styledShape;
     }
     
     

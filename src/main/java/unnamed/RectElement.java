@@ -111,25 +111,25 @@ public abstract class RectElement extends ShapeElement {
                     new Object [] {"rect", getId()}));
         }
 
-        final StyledShape shape1;
+        final StyledShape styledShape;
         if ((rx > 0 || ry > 0) && width > 0 && height > 0)
         {
             // The outline is relative to the start point (x, y), like a RectangleShape's.
             Point[] outline = SvgPathUtil.flattenSubpaths(new GeneralPath(
                     new RoundRectangle2D.Float(0, 0, width, height, 2 * rx, 2 * ry)))[0];
-            shape1 = new PolyShape(outline, x, y, strokeColor, fillColor, isEnabled, transform,
+            styledShape = new PolyShape(outline, x, y, strokeColor, fillColor, isEnabled, transform,
                     strokeOpacity, fillOpacity, groupOpacity);
         }
         else
         {
-            shape1 = new RectangleShape(x, y, width, height, strokeColor, fillColor, isEnabled,
+            styledShape = new RectangleShape(x, y, width, height, strokeColor, fillColor, isEnabled,
                     transform, strokeOpacity, fillOpacity, groupOpacity);
         }
 
-        shape1.setStrokeWidth(strokeWidth);
-        shape1.setLineCap(StrokeParser.parseLineCap(linecap));
-        shape1.setLineJoin(StrokeParser.parseLineJoin(linejoin));
+        styledShape.setStrokeWidth(strokeWidth);
+        styledShape.setLineCap(StrokeParser.parseLineCap(linecap));
+        styledShape.setLineJoin(StrokeParser.parseLineJoin(linejoin));
 
-        shape = shape1;
+        shape = styledShape;
     }
 }
