@@ -52,9 +52,9 @@ public class RenderOptions {
   /**
    * Null falls back to "System".
    */
-  public void	setSystemName( String i ) {
-		if ( i != null ) {
-      systemName = i;
+  public void	setSystemName( String name ) {
+		if ( name != null ) {
+      systemName = name;
     } else {
       systemName = "System";
     }

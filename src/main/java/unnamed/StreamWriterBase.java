@@ -24,8 +24,8 @@ public abstract class StreamWriterBase implements CompilerStage {
 		
 		source.addListener(new Listener(){
 				
-			public void onEvent(TextLabel t) {
-				events.add(t.getText());
+			public void onEvent(TextLabel label) {
+				events.add(label.getText());
 			}
 			
 		});
