@@ -46,8 +46,8 @@ public boolean hasAttribute(String attributeName){
 
 public boolean hasElement(String elementName){
 	boolean result = true;
-	HashSet elements = (HashSet) elementAttributes.get(elementName);
-	if (elements == null){
+	HashSet attributes = (HashSet) elementAttributes.get(elementName);
+	if (attributes == null){
 		result = false;
 	}
 	return result;

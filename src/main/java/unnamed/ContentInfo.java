@@ -183,14 +183,14 @@ public class ContentInfo implements Serializable, Titled {
     /**
      * Returns the value stored for the given key, or an empty string.
      */
-    private String getProperty(String type) {
+    private String getProperty(String key) {
         String answer = "";
-        if (type == null) {
+        if (key == null) {
             return answer;
         }
-        // Scans all slots, not just count; unused null slots never match a non-null type.
+        // Scans all slots, not just count; unused null slots never match a non-null key.
         for (int i = 0; i < keys.length; ++i) {
-            if (type.equals(keys[i])) {
+            if (key.equals(keys[i])) {
                 answer = values[i];
                 break;
             }
