@@ -2,15 +2,15 @@ package unnamed;
 
 public class ActionBinding {
 
-    private Timeline controller;
+    private Timeline timeline;
     private HotspotContainer hotspot;
 
-    public ActionBinding(Timeline t, HotspotContainer h) {
-        this.controller = t;
-        this.hotspot = h;
+    public ActionBinding(Timeline timeline, HotspotContainer hotspot) {
+        this.timeline = timeline;
+        this.hotspot = hotspot;
     }
 
     public void apply() {
-        controller.dispatch(this.hotspot);
+        timeline.dispatch(this.hotspot);
     }
 }
