@@ -19,69 +19,69 @@ public abstract class AnimationElement2 extends TimingSpec {
      * or unsupported attributeName. Unknown tag codes throw instead of reporting.
      */
     public static TimingSpec create(Element e, ConverterBase doc) {
-        TimingSpec ae;
-        String aname = AttributeUtils.getAttributeOrNull(e, "attributeName");
+        TimingSpec spec;
+        String attributeName = AttributeUtils.getAttributeOrNull(e, "attributeName");
         String id    = AttributeUtils.getAttributeOrNull(e, "id");
-        String tname = e.getTagName();
-        switch(SvgElementTypes.getTypeCode(tname)) {
+        String tagName = e.getTagName();
+        switch(SvgElementTypes.getTypeCode(tagName)) {
             case 1:
-                if (aname == null) {
-                    doc.reportMissingAttribute(tname, id, "attributeName");
+                if (attributeName == null) {
+                    doc.reportMissingAttribute(tagName, id, "attributeName");
                     return null;
                 }
-                if(aname.equals("fill") || aname.equals("stroke"))
-                    ae = new ColorAnimation2(e, doc);
+                if(attributeName.equals("fill") || attributeName.equals("stroke"))
+                    spec = new ColorAnimation2(e, doc);
                 else {
-                    doc.reportInvalidAttribute(tname, id, "attributeName", aname);
+                    doc.reportInvalidAttribute(tagName, id, "attributeName", attributeName);
                     return null;
                 }
             break;
             case 3:
-                ae = new PointAnimation(e, doc);
+                spec = new PointAnimation(e, doc);
             break;
             case 4:
             case 22:
-                if (aname == null) {
-                    doc.reportMissingAttribute(tname, id, "attributeName");
+                if (attributeName == null) {
+                    doc.reportMissingAttribute(tagName, id, "attributeName");
                     return null;
                 }
-                if(aname.equals("visibility"))
-                    ae = new VisibilityAnimation(e, doc);
-                else if(aname.equals("transform"))
-                    ae = new PointAnimation(e, doc);
-                else if(aname.equals("fill") || aname.equals("stroke"))
-                    ae = new ColorAnimation2(e, doc);
-                else if(aname.equals("width") ||
-                        aname.equals("height") ||
-                        aname.equals("x") ||
-                        aname.equals("y") ||
-                        aname.equals("cx") ||
-                        aname.equals("cy") ||
-                        aname.equals("currentChild"))
-                    ae = new AnimateValues(e, doc);
+                if(attributeName.equals("visibility"))
+                    spec = new VisibilityAnimation(e, doc);
+                else if(attributeName.equals("transform"))
+                    spec = new PointAnimation(e, doc);
+                else if(attributeName.equals("fill") || attributeName.equals("stroke"))
+                    spec = new ColorAnimation2(e, doc);
+                else if(attributeName.equals("width") ||
+                        attributeName.equals("height") ||
+                        attributeName.equals("x") ||
+                        attributeName.equals("y") ||
+                        attributeName.equals("cx") ||
+                        attributeName.equals("cy") ||
+                        attributeName.equals("currentChild"))
+                    spec = new AnimateValues(e, doc);
                 else {
-                    doc.reportInvalidAttribute(tname, id, "attributeName", aname);
+                    doc.reportInvalidAttribute(tagName, id, "attributeName", attributeName);
                     return null;
                 }
             break;
             case 34:
-                ae = new DiscardElement(e, doc);
+                spec = new DiscardElement(e, doc);
             break;
             case 33:
-                ae = new SoundElement(e, doc);
+                spec = new SoundElement(e, doc);
             break;
             case 5:
             case 36:
-                ae = new SetAnimation(e, doc);
+                spec = new SetAnimation(e, doc);
             break;
             default:
-                throw new IllegalArgumentException("unknown element type: " + tname);
+                throw new IllegalArgumentException("unknown element type: " + tagName);
         }
         // Repeat count is parsed before key times so every subclass sees both set before
         // createNode runs.
-        ae.parseRepeatCount();
-        ae.computeKeyTimes();
-        return ae;
+        spec.parseRepeatCount();
+        spec.computeKeyTimes();
+        return spec;
     }
 
     /**
@@ -93,13 +93,13 @@ public abstract class AnimationElement2 extends TimingSpec {
         boolean needEndPoint = true;
         if(fill != null && fill.toLowerCase().equals("freeze")) needEndPoint = false;
         boolean valid  = true;
-        int durContent = 1;
+        int duration = 1;
         try {
-            durContent = ClockParser.parseClock(element,"dur");
+            duration = ClockParser.parseClock(element,"dur");
         } catch (AttributeException ae) {
             document.reportInvalidAttribute(tagName, id, ae);
             // A bad dur falls back to 1, so key times collapse to 0 or 1.
-            durContent = 1;
+            duration = 1;
         }
         String times = AttributeUtils.getAttributeOrDefault(element, "keyTimes", null);
         if(times != null){
@@ -127,7 +127,7 @@ public abstract class AnimationElement2 extends TimingSpec {
                     if(val != 1)
                         valid = false;
                 }
-                keyTimes[i] = Math.round(val * durContent);
+                keyTimes[i] = Math.round(val * duration);
                 last = val;
             }
             // Fewer than two key times or a first key time other than 0 is reported, but the array
@@ -138,15 +138,15 @@ public abstract class AnimationElement2 extends TimingSpec {
                 valid  = false;
 
             if(needEndPoint)
-                keyTimes[keyTimes.length-1] = Math.round(last * durContent)+1;
+                keyTimes[keyTimes.length-1] = Math.round(last * duration)+1;
             if(! valid)
                 document.reportInvalidAttribute(tagName, id,"keyTimes", times);
         } else {
             // Without keyTimes the animation runs from 0 to dur.
             if(needEndPoint)
-                keyTimes = new int[] {0, durContent, durContent+1};
+                keyTimes = new int[] {0, duration, duration+1};
             else
-                keyTimes = new int[] {0, durContent};
+                keyTimes = new int[] {0, duration};
         }
     }
 
