@@ -10,7 +10,7 @@ import java.util.Vector;
 
 /**
  * Sorts animation specs by their begin rule: no rule is emitted as is, OffsetBegin is delayed by
- * its offset, EndBegin is resolved through curveBucket, and ReferenceBegin through timingBucket.
+ * its offset, EndBegin is resolved through endResolver, and ReferenceBegin through eventContext.
  * Every spec is also indexed by name.
  */
 public class AnimationQueue
@@ -18,8 +18,8 @@ public class AnimationQueue
     private Collection pendingItems;
     private List sortedItems;
 
-    private AnimationContext timingBucket;
-    private ReferenceResolver curveBucket;
+    private AnimationContext eventContext;
+    private ReferenceResolver endResolver;
 
     private HashMap byName;
 
@@ -28,8 +28,8 @@ public class AnimationQueue
         pendingItems = new Vector();
         sortedItems = new Vector();
 
-        timingBucket = new AnimationContext();
-        curveBucket = new ReferenceResolver();
+        eventContext = new AnimationContext();
+        endResolver = new ReferenceResolver();
 
         byName = new HashMap();
     }
@@ -54,11 +54,11 @@ public class AnimationQueue
         }
         else if (rule instanceof EndBegin)
         {
-            curveBucket.register(elementSpec);
+            endResolver.register(elementSpec);
         }
         else if (rule instanceof ReferenceBegin)
         {
-            timingBucket.addEntry(elementSpec);
+            eventContext.addEntry(elementSpec);
         }
     }
 
@@ -68,7 +68,7 @@ public class AnimationQueue
         {
             // The list goes straight to the reference bucket, bypassing rule dispatch and the name
             // index.
-            timingBucket.addEntry((ElementSpec)animations.get(i));
+            eventContext.addEntry((ElementSpec)animations.get(i));
         }
     }
 
@@ -82,17 +82,17 @@ public class AnimationQueue
     {
         // Targets must be resolved before anything is added, because the later build steps depend
         // on them.
-        timingBucket.resolveTargets(converterBase);
+        eventContext.resolveTargets(converterBase);
 
         TimingGroup group = new TimingGroup();
         // Children go in this order: rule-less animations, then offset animations, then
         // reference-timed ones, then visibility.
         addPendingAnimations(group);
         addSortedAnimations(group);
-        timingBucket.buildAnimations(group, pathData, converterBase, curveBucket);
-        timingBucket.addVisibilityAnimation(pathData, group, tracker);
+        eventContext.buildAnimations(group, pathData, converterBase, endResolver);
+        eventContext.addVisibilityAnimation(pathData, group, tracker);
 
-        timingBucket.runAnimations();
+        eventContext.runAnimations();
         
         return group;
     }
@@ -137,13 +137,13 @@ public class AnimationQueue
             if (offset > 0)
             {
                 // delay the animation by its offset
-                KeyframeAnimation animationParent = new KeyframeAnimation(new int[] { 0, offset }, new double[] { 0 , 0 });
-                animationParent.addEntry(null, Opcode.CODE_35);
+                KeyframeAnimation delay = new KeyframeAnimation(new int[] { 0, offset }, new double[] { 0 , 0 });
+                delay.addEntry(null, Opcode.CODE_35);
 
                 RepeatingContainer repeatingContainer = new RepeatingContainer();
                 repeatingContainer.setRepeatCount(1);
 
-                repeatingContainer.addChild(animationParent);
+                repeatingContainer.addChild(delay);
                 repeatingContainer.addChild(node);
 
                 container.addChild(repeatingContainer);
@@ -157,12 +157,12 @@ public class AnimationQueue
 
     private TimingNode getAnimationResult(ElementSpec elementSpec)
     {
-        return curveBucket.resolveValue(elementSpec);
+        return endResolver.resolveValue(elementSpec);
     }
 
-    public void applyTo(PathData pathData, ChildList shape)
+    public void applyTo(PathData pathData, ChildList actions)
     {
-        timingBucket.applyToShape(pathData, shape);
+        eventContext.applyToShape(pathData, actions);
     }
 
     public ElementSpec getAnimationById(String id)
