@@ -68,12 +68,7 @@ public abstract class BeginRule {
 
     public static final BeginRule createImplicitBegin(String targetId,
 	    Element animatingElement, ConverterBase converter) {
-
-	BeginRule result = null;
-	
        // Always builds "targetId.activate", so the reference id is taken from before the dot.
-       result = new ImplicitActivateBegin(targetId + ".activate", animatingElement, converter);
-
-	return result;
+       return new ImplicitActivateBegin(targetId + ".activate", animatingElement, converter);
     }
 }

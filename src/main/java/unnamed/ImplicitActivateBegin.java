@@ -9,9 +9,9 @@ import org.w3c.dom.Element;
 public class ImplicitActivateBegin extends ReferenceBegin {
     private Element element;
     
-    public ImplicitActivateBegin(String beginRule, Element target, ConverterBase converter) {
-        super(beginRule, target, converter);
-        element = target;
+    public ImplicitActivateBegin(String begin, Element element, ConverterBase converter) {
+        super(begin, element, converter);
+        this.element = element;
     }
     
     public PointKind getEventType() {
