@@ -9,17 +9,17 @@ public class HotspotContainer extends TimingContainer {
     }
 
     /**
-     * Returns getChild(0); accessors for indexes 1 and 2 follow.
+     * The children are, in order, the nodes played on focus-in, on focus-out and on activate.
      */
-    public TimingNode getFirstHotspot() {
+    public TimingNode getFocusInNode() {
         return getChild(0);
     }
 
-    public TimingNode getSecondHotspot() {
+    public TimingNode getFocusOutNode() {
         return getChild(1);
     }
 
-    public TimingNode getThirdHotspot() {
+    public TimingNode getActivateNode() {
         return getChild(2);
     }
 
@@ -42,7 +42,7 @@ public class HotspotContainer extends TimingContainer {
         return enabled;
     }
 
-    public void setEnabled(boolean flag) {
-        this.enabled = flag;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }
