@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * KeyframeAnimation grammar
+ * A timing node that animates its (PathData, Opcode) entries through values at key times.
  */
 public class KeyframeAnimation extends TimingNode {
 
@@ -41,7 +41,7 @@ public class KeyframeAnimation extends TimingNode {
 
         public boolean equals(Object o) {
             if (o instanceof Entry) {
-                KeyframeAnimation.Entry entry = (KeyframeAnimation.Entry)o;
+                Entry entry = (Entry)o;
                 return ((key == null ? entry.key == null : key.equals(entry.key))
                         && this.type == entry.type);
             }
@@ -74,13 +74,12 @@ public class KeyframeAnimation extends TimingNode {
      */
     public KeyframeAnimation(int[] keyTimes, double[] values) {
         this();
-        // Must run before setValues, since the value-count check reads keyTimes; the calls keep
-        // that order.
         setCalcMode((byte) 20);
         // Reserves slot 0 so addEntry can set it rather than insert.
         addNullEntry();
         setRepeatCount(1);
         setMinSamples(4);
+        // Must run before setValues, since the value-count check reads keyTimes.
         setKeyTimes(keyTimes);
         setValues(values);
         setAdditive(true);
@@ -118,17 +117,17 @@ public class KeyframeAnimation extends TimingNode {
      * The reserved slot, while still empty, gives a null key and type.
      */
     public PathData getKey(int entryIndex) {
-        KeyframeAnimation.Entry entry = (KeyframeAnimation.Entry)entries.get(entryIndex);
+        Entry entry = (Entry)entries.get(entryIndex);
         return entry == null ? null : entry.key;
     }
 
     public Opcode getType(int entryIndex) {
-        KeyframeAnimation.Entry entry = (KeyframeAnimation.Entry)entries.get(entryIndex);
+        Entry entry = (Entry)entries.get(entryIndex);
         return entry == null ? null : entry.type;
     }
 
     public int getTypeCode(int entryIndex) {
-        KeyframeAnimation.Entry entry = (KeyframeAnimation.Entry)entries.get(entryIndex);
+        Entry entry = (Entry)entries.get(entryIndex);
         return entry.type.getCode();
     }
 
@@ -154,7 +153,7 @@ public class KeyframeAnimation extends TimingNode {
 
         if (key != null) {
             if (entryCount == 0) { // location 0 has been created with the null one.
-                entries.set(0, new KeyframeAnimation.Entry(key, type));
+                entries.set(0, new Entry(key, type));
             }
             else {
                 entries.add(new Entry(key, type));
@@ -162,7 +161,7 @@ public class KeyframeAnimation extends TimingNode {
             ++entryCount;
         }
         else {
-            entries.set(0, new KeyframeAnimation.Entry(null, type));
+            entries.set(0, new Entry(null, type));
         }
     }
 
