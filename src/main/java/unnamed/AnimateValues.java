@@ -49,16 +49,16 @@ public class AnimateValues extends AnimationElement2 {
 		// e.g. to="3" without freeze gives {3, 3, last}.
 		if (animType == 22) {
 			if (to != null) {
-				int lastAndFirst = 0;
+				int toValue = 0;
 				try {
-					lastAndFirst = Integer.parseInt(to);
+					toValue = Integer.parseInt(to);
 				} catch (Exception e) {
 				}
 				if (appendLast == 1) {
-					this.values = new double[] { lastAndFirst, lastAndFirst,
+					this.values = new double[] { toValue, toValue,
 							last };
 				} else {
-					this.values = new double[] { lastAndFirst, lastAndFirst };
+					this.values = new double[] { toValue, toValue };
 				}
 			} else {
 				if (appendLast == 1) {
@@ -78,8 +78,7 @@ public class AnimateValues extends AnimationElement2 {
 				for (int i = 0; i < this.values.length - appendLast; i++) {
 					String v = st.nextToken();
 					try {
-						float fv = Float.parseFloat(v.trim());
-						this.values[i] = fv;
+						this.values[i] = Float.parseFloat(v.trim());
 					} catch (NumberFormatException e) {
 						this.values[i] = 0;
 						this.document.reportInvalidAttribute(tagName, id, "values", values);
@@ -90,35 +89,33 @@ public class AnimateValues extends AnimationElement2 {
 				}
 			} else {
 				// When to is present, by is not used and the result matches the from/to case
-				// below. A parse failure leaves first or last2 at 0.
+				// below. A parse failure leaves first or toValue at 0.
 				if (from != null && to != null && by != null) {
 					int first = 0;
-					int last2 = 0;
-					int step = 0;
-					int lastAndFirst = 0;
+					int toValue = 0;
 					try {
 						first = Integer.parseInt(from);
-						last2 = Integer.parseInt(to);
+						toValue = Integer.parseInt(to);
 					} catch (Exception e) {
 					}
 					if (appendLast == 1) {
-						this.values = new double[] { first, last2, last };
+						this.values = new double[] { first, toValue, last };
 					} else {
-						this.values = new double[] { first, last2 };
+						this.values = new double[] { first, toValue };
 					}
 				} else {
 					if (from != null && to != null) {
 						int first = 0;
-						int last2 = 0;
+						int toValue = 0;
 						try {
 							first = Integer.parseInt(from);
-							last2 = Integer.parseInt(to);
+							toValue = Integer.parseInt(to);
 						} catch (Exception e) {
 						}
 						if (appendLast == 1) {
-							this.values = new double[] { first, last2, last };
+							this.values = new double[] { first, toValue, last };
 						} else {
-							this.values = new double[] { first, last2 };
+							this.values = new double[] { first, toValue };
 						}
 					} else {
 						// Without key times this gives two steps; with them, one value per key
@@ -204,15 +201,15 @@ public class AnimateValues extends AnimationElement2 {
 	}
 
 	/**
-	 * Assumes n is a TargetAnimation; the cast runs before the null check below.
+	 * Assumes animationTarget is a TargetAnimation; the cast runs before the null check below.
 	 */
-	public TimingNode createNode(AnimationElement n) {
-		TargetAnimation ta = (TargetAnimation) n;
+	public TimingNode createNode(AnimationElement animationTarget) {
+		TargetAnimation ta = (TargetAnimation) animationTarget;
 		initValues();
 		KeyframeAnimation kfa = new KeyframeAnimation(this.keyTimes,
 				this.values);
 		kfa.setRepeatCount(repeatCount);
-		if (n != null) {
+		if (animationTarget != null) {
 			ShapeElement target = (ShapeElement) ta.resolve();
 			// The r type binds two entries, width and height, on the same shape. AnimationElement2
 			// sends no r animation here, so this branch is not reached.
@@ -318,7 +315,7 @@ public class AnimateValues extends AnimationElement2 {
 					null);
 			String by = AttributeUtils.getAttributeOrDefault(element, "by",
 					null);
-			String s_values = AttributeUtils.getAttributeOrDefault(element,
+			String valuesText = AttributeUtils.getAttributeOrDefault(element,
 					"values", null);
 			if (to != null) {
 				to = to.trim();
@@ -381,12 +378,12 @@ public class AnimateValues extends AnimationElement2 {
 					}
 				}
 			}
-			if (s_values != null) {
+			if (valuesText != null) {
 				// Each token is prefixed with ';', and substring(1) then removes the leading one,
 				// so "a;2" becomes "<index of a>;2". An empty values string would make
 				// substring(1) fail.
 				String replace = "";
-				StringTokenizer st = new StringTokenizer(s_values, ";");
+				StringTokenizer st = new StringTokenizer(valuesText, ";");
 				int count = st.countTokens();
 				for (int i = 0; i < count; i++) {
 					replace = replace + ";";
