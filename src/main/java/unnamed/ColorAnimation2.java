@@ -67,20 +67,20 @@ public class ColorAnimation2 extends AnimationElement2 {
             if(vals != null) {
                 Set badVals  = new HashSet();
                 StringTokenizer st = new StringTokenizer(vals, ";");
-                String currentKeyTime;
+                String currentValue;
 
                 colors = new Color[st.countTokens()+(needEndPoint ? 1 : 0)];
                 for(int i=0; i < colors.length-(needEndPoint ? 1 : 0) ; i++){
-                    currentKeyTime = st.nextToken();
+                    currentValue = st.nextToken();
                     try {
-                        colors[i] = ColorParser.parse(currentKeyTime);
+                        colors[i] = ColorParser.parse(currentValue);
                     } catch(ParseException pe){
                         colors[i] = Color.black;
                         document.reportInvalidAttribute(element.getTagName(), id, "values", vals);
                     }
                     if(colors[i] == null) {
                         colors[i] = Color.black;
-                        badVals.add(currentKeyTime);
+                        badVals.add(currentValue);
                     }
                 }
                 if(needEndPoint)
@@ -97,11 +97,11 @@ public class ColorAnimation2 extends AnimationElement2 {
                     from_c = ColorParser.parse(from);
                     to_c   = ColorParser.parse(to);
                 } catch (ParseException me) {
-                    String wrError = "to", wrAttr = to;
+                    String badAttribute = "to", badValue = to;
                     // from_c is null only if parsing "from" failed, which tells which attribute to
                     // report.
-                    if(from_c == null){ wrError = "from"; wrAttr = from; }
-                    document.reportInvalidAttribute(element.getTagName(), id, wrError, wrAttr);
+                    if(from_c == null){ badAttribute = "from"; badValue = from; }
+                    document.reportInvalidAttribute(element.getTagName(), id, badAttribute, badValue);
                     from_c = Color.black;
                     to_c = Color.black;
                 }
@@ -124,12 +124,12 @@ public class ColorAnimation2 extends AnimationElement2 {
                     from_c = ColorParser.parse(from);
                     by_c     = ColorParser.parse(by);
                 } catch(ParseException me) {
-                    String wrError = "by", wrAttr = by;
+                    String badAttribute = "by", badValue = by;
                     if(from_c == null){
-                        wrError = "from";
-                        wrAttr  = from;
+                        badAttribute = "from";
+                        badValue = from;
                     }
-                    document.reportInvalidAttribute(element.getTagName(), id, wrError, wrAttr);
+                    document.reportInvalidAttribute(element.getTagName(), id, badAttribute, badValue);
                     from_c = Color.black;
                     by_c   = Color.black;
                 }
@@ -211,11 +211,11 @@ public class ColorAnimation2 extends AnimationElement2 {
         double[] result = new double[colrs.length];
         for (int i=0; i < result.length; i++ ){
             if(typeCode == 1)
-                result[i] = (double)colrs[i].getRed();
+                result[i] = colrs[i].getRed();
             else if(typeCode == 2)
-                result[i] = (double)colrs[i].getGreen();
+                result[i] = colrs[i].getGreen();
             else if(typeCode == 3)
-                result[i] = (double)colrs[i].getBlue();
+                result[i] = colrs[i].getBlue();
         }
         return result;
     }
