@@ -186,9 +186,9 @@ public class PointAnimation extends AnimationElement2 {
         double[] result = new double[pts.length];
         for (int i = 0; i < result.length; i++ ){
             if(typeCode == 1) {
-                result[i] = (double)pts[i].x;
+                result[i] = pts[i].x;
             } else if(typeCode == 2) {
-                result[i] = (double)pts[i].y;
+                result[i] = pts[i].y;
             }
         }
         return result;
@@ -215,12 +215,11 @@ public class PointAnimation extends AnimationElement2 {
         return result;
     }
 
-    private void attachTargets(AnimationElement transform,
+    private void attachTargets(AnimationElement target,
                                KeyframeAnimation x,
                                KeyframeAnimation y) {
-        AnimationElement trans    = transform;
-        ShapeElement el = (ShapeElement) trans.resolve();
-        PathData targetPath  = el.getShape();
+        ShapeElement shape = (ShapeElement) target.resolve();
+        PathData targetPath  = shape.getShape();
         x.addEntry(targetPath, Opcode.CODE_10);
         y.addEntry(targetPath, Opcode.CODE_11);
     }
