@@ -17,25 +17,25 @@ public class SoundElement
 
     public TimingNode createNode(AnimationElement target) {
         String url =(String) target.resolve();
-        UrlResource ure = new UrlResource(url);
+        UrlResource resource = new UrlResource(url);
 
         // Only "true" or "yes", in any case, turn the flag on; a missing attribute reads as the
         // empty string and turns it off.
         String loopString = element.getAttribute("loop");
         if(loopString.toLowerCase().equals("true") ||
            loopString.toLowerCase().equals("yes"))
-            ure.setInline(true);
+            resource.setInline(true);
         else
-            ure.setInline(false);
+            resource.setInline(false);
 
-        String necessaryString = element.getAttribute("notify");
-        if(necessaryString.toLowerCase().equals("true") ||
-           necessaryString.toLowerCase().equals("yes"))
-            ure.setEnabled(true);
+        String notifyString = element.getAttribute("notify");
+        if(notifyString.toLowerCase().equals("true") ||
+           notifyString.toLowerCase().equals("yes"))
+            resource.setEnabled(true);
         else
-            ure.setEnabled(false);
+            resource.setEnabled(false);
 
-        return ure;
+        return resource;
     }
 
 

@@ -28,11 +28,11 @@ public class VisibilityAnimation extends AnimationElement2 {
           if(fill != null && fill.toLowerCase().equals("freeze"))
             needEndPoint = false;
 
-        String initialS = this.resolveVisibility(element, document);
+        String initialVisibility = this.resolveVisibility(element, document);
         boolean initial = true;
 
         // Anything except "hidden", including an empty attribute, counts as visible.
-        if(initialS.equals("hidden")) initial = false;
+        if(initialVisibility.equals("hidden")) initial = false;
 
         int code          = SvgElementTypes.getTypeCode(element.getTagName());
         if(code == 22){
@@ -124,9 +124,9 @@ public class VisibilityAnimation extends AnimationElement2 {
                 ActionNode curr = null;
                 if(i != 0) {
                     // a flat keyframe that only waits until the next key time
-                    KeyframeAnimation  k    = new KeyframeAnimation(new int[]{0, keyTimes[i] - keyTimes[i-1]}, new double[] {0.0, 0.0});
-                    k.addEntry(null, Opcode.CODE_35);
-                    cont.addChild(k);
+                    KeyframeAnimation wait = new KeyframeAnimation(new int[]{0, keyTimes[i] - keyTimes[i-1]}, new double[] {0.0, 0.0});
+                    wait.addEntry(null, Opcode.CODE_35);
+                    cont.addChild(wait);
                 }
                 curr = new ActionNode((byte) 10);
                 // Every action shares the same child list, which gets the target path only after
@@ -137,10 +137,10 @@ public class VisibilityAnimation extends AnimationElement2 {
         }
                 cont.addChild(curr);
             }
-            ShapeElement shape = (ShapeElement) ((AnimationElement)target).resolve();
-            PathData     p     = shape.getShape();
-            children.add(p);
-            shape.getContext().applyTo(p, children);
+            ShapeElement shape = (ShapeElement) target.resolve();
+            PathData     path  = shape.getShape();
+            children.add(path);
+            shape.getContext().applyTo(path, children);
     }
         return cont;
     }
