@@ -58,7 +58,7 @@ public class VisibilityResolver {
         }
     }
 
-    private void addUsage(PathData data, ChildList node) {
+    private void addUsage(PathData data, ChildList list) {
         Set set;
         if (nodeSets.containsKey(data)) {
             set = (Set) nodeSets.get(data);
@@ -67,25 +67,25 @@ public class VisibilityResolver {
             set = new HashSet();
             nodeSets.put(data, set);
         }
-        set.add(node);
+        set.add(list);
     }
 
     private void notifyVisibility(PathData data) {
         boolean visible = elementsByAttribute.containsElement("visibility", (Element) elementsByNode.get(data));
-        Set list = null;
+        Set usages = null;
         boolean animated = false;
         if (nodeSets.containsKey(data)) {
-            list = (Set) nodeSets.get(data);
-            animated = !list.isEmpty();
+            usages = (Set) nodeSets.get(data);
+            animated = !usages.isEmpty();
         }
         // Any PathData referenced by an action list counts as visible, even without a visibility
         // entry.
         boolean actuallyVisible = visible || animated;
         if (data instanceof ShapeGroup) {
             if (actuallyVisible) {
-                // list is null when the group is visible but not animated. It is still pushed so
+                // usages is null when the group is visible but not animated. It is still pushed so
                 // that the pop below stays balanced, and the instanceof check skips it.
-                ancestorSets.push(list);
+                ancestorSets.push(usages);
             }
             Iterator iterator = ((ShapeGroup) data).childIterator();
             while (iterator.hasNext()) {
@@ -97,10 +97,10 @@ public class VisibilityResolver {
                 if (object instanceof Set) {
                     Iterator iterset = ((Set) object).iterator();
                     while (iterset.hasNext()) {
-                        ChildList node = (ChildList) iterset.next();
+                        ChildList list = (ChildList) iterset.next();
                         // Runs after all children are visited, so the hidden descendants added
                         // below are already in these lists when the group itself is taken out.
-                        node.remove(data);
+                        list.remove(data);
                     }
                 }
             }
@@ -110,8 +110,8 @@ public class VisibilityResolver {
             if (object instanceof Set) {
                 Iterator iterset = ((Set) object).iterator();
                 while (iterset.hasNext()) {
-                    ChildList node = (ChildList) iterset.next();
-                    node.add(data);
+                    ChildList list = (ChildList) iterset.next();
+                    list.add(data);
                 }
             }
         }

@@ -15,15 +15,15 @@ private Map visibilities = new HashMap();
 public VisibilityTracker(){
 }
 
-public Boolean getVisibility(PathData graphicsBehavior){
-	return (Boolean) visibilities.get(graphicsBehavior);
+public Boolean getVisibility(PathData shape){
+	return (Boolean) visibilities.get(shape);
 }
 
 public void recordVisibility(ShapeElement drawable, Boolean visible){
 	if (drawable != null){
-		PathData graphicsBehavior = drawable.getShape();
-		if (graphicsBehavior != null && drawable.getElement() != null){
-			visibilities.put(graphicsBehavior, visible);
+		PathData shape = drawable.getShape();
+		if (shape != null && drawable.getElement() != null){
+			visibilities.put(shape, visible);
 		}
 	}
 }
