@@ -101,12 +101,12 @@ public class TargetAnimation extends AnimationElement {
     /*
      * Reports an animate element that targets an attribute it may not change.
      */
-    private void reportInvalidTarget(ConverterBase converter, ShapeElement parent,
+    private void reportInvalidTarget(ConverterBase converter, ShapeElement shape,
 	    Element animationElement, String attName) {
 
 	converter.dispatchError(new ErrorEvent("", "invalid_target_animate",
-		new Object[] { attName, parent.getElement().getTagName(),
-			parent.getElement().getAttribute("id"),
+		new Object[] { attName, shape.getElement().getTagName(),
+			shape.getElement().getAttribute("id"),
 			animationElement.getTagName(),
 			animationElement.getAttribute("id") }));
     }
