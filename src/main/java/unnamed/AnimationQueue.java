@@ -112,10 +112,10 @@ public class AnimationQueue
         Comparator comparator =
             new Comparator()
             {
-                public int compare(Object obj1, Object obj2)
+                public int compare(Object spec1, Object spec2)
                 {
-                    BeginRule rule1 = ((ElementSpec)obj1).getSource();
-                    BeginRule rule2 = ((ElementSpec)obj2).getSource();
+                    BeginRule rule1 = ((ElementSpec)spec1).getSource();
+                    BeginRule rule2 = ((ElementSpec)spec2).getSource();
                     // Sorts in ascending offset. Subtraction could overflow only for offsets far
                     // apart at the ends of the int range.
                     return((OffsetBegin)rule1).getOffset() - ((OffsetBegin)rule2).getOffset();
