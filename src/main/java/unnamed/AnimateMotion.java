@@ -32,15 +32,15 @@ public class AnimateMotion extends AnimateTransform {
     private List reverseFlags; //true if path changes direction for a point
 
     public AnimateMotion(String _id1, String xLink, Duration dur,
-                         String attName, boolean isset, boolean isadd, boolean isod, TimingElement parent, CalcMode mode) {
-        super(_id1, xLink, DEFAULT_CALC_MODE, dur, attName, isset, isadd, isod, parent, mode);
+                         String attName, boolean fillFreeze, boolean additive, boolean accumulate, TimingElement parent, CalcMode mode) {
+        super(_id1, xLink, DEFAULT_CALC_MODE, dur, attName, fillFreeze, additive, accumulate, parent, mode);
         path = null;
     }
 
     public AnimateMotion(String _id1,  String xLink, Duration dur,
-                         String attName, boolean isset, boolean isadd, boolean isod,
+                         String attName, boolean fillFreeze, boolean additive, boolean accumulate,
                          String parentId, CalcMode mode) {
-        super(_id1, xLink, DEFAULT_CALC_MODE, dur, attName, isset, isadd, isod, parentId, mode);
+        super(_id1, xLink, DEFAULT_CALC_MODE, dur, attName, fillFreeze, additive, accumulate, parentId, mode);
         path = null;
     }
 

@@ -13,20 +13,20 @@ public class AnimateTransform extends AnimationBase {
 
     public AnimateTransform(String attributeName, String id,
             TransformType type, Duration duration, String values,
-            boolean additive, boolean accumulate, boolean autoreverse,
+            boolean fillFreeze, boolean additive, boolean accumulate,
             TimingElement element, CalcMode calcMode) {
-        super(attributeName, id, duration, values, additive, accumulate,
-                autoreverse, element, calcMode);
+        super(attributeName, id, duration, values, fillFreeze, additive,
+                accumulate, element, calcMode);
 
         this.type = type;
     }
 
     public AnimateTransform(String attributeName, String id,
             TransformType type, Duration duration, String values,
-            boolean additive, boolean accumulate, boolean autoreverse,
+            boolean fillFreeze, boolean additive, boolean accumulate,
             String elementRef, CalcMode calcMode) {
-        super(attributeName, id, duration, values, additive, accumulate,
-                autoreverse, elementRef, calcMode);
+        super(attributeName, id, duration, values, fillFreeze, additive,
+                accumulate, elementRef, calcMode);
 
         this.type = type;
     }

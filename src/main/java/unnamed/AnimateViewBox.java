@@ -8,17 +8,17 @@ import java.util.StringTokenizer;
 public class AnimateViewBox extends AnimationBase {
 
     public AnimateViewBox(String attributeName, String id, Duration duration,
-            String values, boolean additive, boolean accumulate,
-            boolean autoreverse, TimingElement element, CalcMode calcMode) {
-        super(attributeName, id, duration, values, additive, accumulate,
-                autoreverse, element, calcMode);
+            String values, boolean fillFreeze, boolean additive,
+            boolean accumulate, TimingElement element, CalcMode calcMode) {
+        super(attributeName, id, duration, values, fillFreeze, additive,
+                accumulate, element, calcMode);
     }
 
     public AnimateViewBox(String attributeName, String id, Duration duration,
-            String values, boolean additive, boolean accumulate,
-            boolean autoreverse, String elementRef, CalcMode calcMode) {
-        super(attributeName, id, duration, values, additive, accumulate,
-                autoreverse, elementRef, calcMode);
+            String values, boolean fillFreeze, boolean additive,
+            boolean accumulate, String elementRef, CalcMode calcMode) {
+        super(attributeName, id, duration, values, fillFreeze, additive,
+                accumulate, elementRef, calcMode);
     }
 
     /**

@@ -17,14 +17,14 @@ public abstract class AnimationBase extends TimedBehavior {
     private double[] keyTimes;
 
     /**
+     * If <code>true</code> the animation keeps its last value when it ends (fill="freeze").
+     */
+    private boolean fillFreeze;
+
+    /**
      * If <code>true</code> the new animation value should be added to the base value.
      */
     private boolean additive;
-
-    /**
-     * If <code>true</code> repeated animations will continue to accumulate upon themselves.
-     */
-    private boolean accumulate;
 
     /**
      * The name of the attribute that will get animated.
@@ -32,10 +32,9 @@ public abstract class AnimationBase extends TimedBehavior {
     private String attribute;
 
     /**
-     * If <code>true</code> this animation will occur in a reverse order of
-     * those that precede it.
+     * If <code>true</code> repeated animations will continue to accumulate upon themselves.
      */
-    private boolean autoReverse;
+    private boolean accumulate;
 
     /**
      * If <code>true</code>, this animation is cumulative with animations on
@@ -85,21 +84,21 @@ public abstract class AnimationBase extends TimedBehavior {
      * @param id An element identifier.
      * @param duration The duration of the animation.
      * @param attribute The name of the attribute getting modified.
+     * @param fillFreeze If true, the last value is kept when the animation
+     * ends.
      * @param additive If true, add the new animation value to the base
      * value instead of replacing it.
      * @param accumulate If true, repeated (looping) animations will accumulate
      * upon themselves.
-     * @param autoReverse If true, subsequent animations will occur in reverse
-     * order.
      * @param element The element to be animated.
      */
     public AnimationBase(String id, String microSecondDuration,  Duration duration, String attribute,
-            boolean additive, boolean accumulate, boolean autoReverse, TimingElement element, CalcMode mode) {
+            boolean fillFreeze, boolean additive, boolean accumulate, TimingElement element, CalcMode mode) {
         this(id, microSecondDuration, duration);
         setAttribute(attribute);
+        setFillFreeze(fillFreeze);
         setAdditive(additive);
         setAccumulate(accumulate);
-        setAutoReverse(autoReverse);
         setMode(mode);
         setElement(element);
     }
@@ -110,21 +109,21 @@ public abstract class AnimationBase extends TimedBehavior {
      * @param id An element identifier.
      * @param duration The duration of the animation.
      * @param attribute The name of the attribute getting modified.
+     * @param fillFreeze If true, the last value is kept when the animation
+     * ends.
      * @param additive If true, add the new animation value to the base
      * value instead of replacing it.
      * @param accumulate If true, repeated (looping) animations will accumulate
      * upon themselves.
-     * @param autoReverse If true, subsequent animations will occur in reverse
-     * order.
      * @param elementId An element identifier.
      */
     public AnimationBase(String id, String microSecondDuration,  Duration duration, String attribute,
-            boolean additive, boolean accumulate, boolean autoReverse, String elementId, CalcMode mode) {
+            boolean fillFreeze, boolean additive, boolean accumulate, String elementId, CalcMode mode) {
         this(id, microSecondDuration, duration);
         setAttribute(attribute);
+        setFillFreeze(fillFreeze);
         setAdditive(additive);
         setAccumulate(accumulate);
-        setAutoReverse(autoReverse);
         setMode(mode);
         setElementId(elementId);
     }
@@ -314,6 +313,24 @@ public abstract class AnimationBase extends TimedBehavior {
     }
 
     /**
+     * Sets if the animation keeps its last value when it ends.
+     *
+     * @param fillFreeze If true, the last value is kept (fill="freeze").
+     */
+    public void setFillFreeze(boolean fillFreeze) {
+        this.fillFreeze = fillFreeze;
+    }
+
+    /**
+     * Gets if the animation keeps its last value when it ends.
+     *
+     * @return If true, the last value is kept (fill="freeze").
+     */
+    public boolean isFillFreeze() {
+        return fillFreeze;
+    }
+
+    /**
      * Sets if animation should be added to the base value of the element
      * attribute.
      *
@@ -321,7 +338,13 @@ public abstract class AnimationBase extends TimedBehavior {
      * value instead of replacing it.
      */
     public void setAdditive(boolean additive) {
-        this.additive = additive;
+        // Additive is forced off for string, property and boolean animations whatever the
+        // caller passes. The constructor order means this check sees the runtime subclass.
+        if ((this instanceof StringAnimation) || (this instanceof PropertyAnimation) || (this instanceof BooleanAnimation)) {
+            this.additive = false;
+        } else {
+            this.additive = additive;
+        }
     }
 
     /**
@@ -335,14 +358,14 @@ public abstract class AnimationBase extends TimedBehavior {
         return additive;
     }
 
+
     /**
      * Sets whether an animation is accumulated.
      *
      * @param accumulate If true, repeated animations will accumulate.
      */
     public void setAccumulate(boolean accumulate) {
-        // Accumulation is forced off for string, property and boolean animations whatever the
-        // caller passes. The constructor order means this check sees the runtime subclass.
+        // Accumulation is likewise forced off for string, property and boolean animations.
         if ((this instanceof StringAnimation) || (this instanceof PropertyAnimation) || (this instanceof BooleanAnimation)) {
             this.accumulate = false;
         } else {
@@ -357,30 +380,6 @@ public abstract class AnimationBase extends TimedBehavior {
      */
     public boolean isAccumulate() {
         return accumulate;
-    }
-
-
-    /**
-     * Sets if this animation should take place in reverse.
-     *
-     * @param autoReverse If true, this animation will happen in reverse.
-     */
-    public void setAutoReverse(boolean autoReverse) {
-        // Auto-reverse is likewise forced off for string, property and boolean animations.
-        if ((this instanceof StringAnimation) || (this instanceof PropertyAnimation) || (this instanceof BooleanAnimation)) {
-            this.autoReverse = false;
-        } else {
-            this.autoReverse = autoReverse;
-        }
-    }
-
-    /**
-     * Gets if this animation should take place in reverse.
-     *
-     * @return If true, this animation will happen in reverse.
-     */
-    public boolean isAutoReverse() {
-        return autoReverse;
     }
 
     /**

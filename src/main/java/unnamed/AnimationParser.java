@@ -309,8 +309,8 @@ public class AnimationParser {
         // The copy inherits the parent's setup; begin triggers are then cleared so it starts only
         // when the parent begins.
         rotateAnim = (AnimateMotion) parent.copy((String) null);
-        rotateAnim.setAccumulate(true);
-        rotateAnim.setAutoReverse(false);
+        rotateAnim.setAdditive(true);
+        rotateAnim.setAccumulate(false);
         rotateAnim.setMode(TransformType.ROTATE);
 
         for (int index = rotateAnim.triggerCount() - 1; index >= 0; index--)
@@ -984,8 +984,8 @@ public class AnimationParser {
             }
         }
 
-        animation.setAutoReverse(false);
         animation.setAccumulate(false);
+        animation.setAdditive(false);
         animation.setCumulative(false);
         return rval;
     }

@@ -1231,13 +1231,13 @@ public class BinaryEncoder implements Listenable {
           flags |= 524288;
         }
 
-        if (anim.isAutoReverse()) {
+        if (anim.isAccumulate()) {
           flags |= 8192;
         }
-        if (anim.isAccumulate()) {
+        if (anim.isAdditive()) {
           flags |= 4096;
         }
-        if (anim.isAdditive()) {
+        if (anim.isFillFreeze()) {
           flags |= 131072;
         }
         if (anim.isCumulative()) {

@@ -18,14 +18,14 @@ public class BooleanAnimation extends AnimationBase {
             "table-footer-group", "table-row", "table-column-group", "table-column", "table-cell",
             "table-caption", "inherit" });
 
-    public BooleanAnimation(String id, String elementName, Duration duration, String attribute, boolean additive,
-            boolean accumulate, boolean autoReverse, TimingElement element, CalcMode mode) {
-        super(id, elementName, duration, attribute, additive, accumulate, autoReverse, element, mode);
+    public BooleanAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze,
+            boolean additive, boolean accumulate, TimingElement element, CalcMode mode) {
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, element, mode);
     }
 
-    public BooleanAnimation(String id, String elementName, Duration duration, String attribute, boolean additive,
-            boolean accumulate, boolean autoReverse, String elementId, CalcMode mode) {
-        super(id, elementName, duration, attribute, additive, accumulate, autoReverse, elementId, mode);
+    public BooleanAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze,
+            boolean additive, boolean accumulate, String elementId, CalcMode mode) {
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
     }
 
     public void parseValues(String valueSet) throws AttributeException {

@@ -17,19 +17,19 @@ public class ColorAnimation extends AnimationBase
      * @param id An element identifier.
      * @param duration The duration of the animation.
      * @param attribute The name of the attribute getting modified.
+     * @param fillFreeze If true, the last value is kept when the animation
+     * ends.
      * @param additive If true, add the new animation value to the base value
      * instead of replacing it.
      * @param accumulate If true, repeated (looping) animations will accumulate
      * upon themselves.
-     * @param autoReverse If true, subsequent animations will occur in reverse
-     * order.
      * @param element The element to be animated.
      * @param mode Interpolation mode, Discrete or linear.
      */
-    public ColorAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean additive, boolean accumulate,
-            boolean autoReverse, TimingElement element, CalcMode mode)
+    public ColorAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean fillFreeze, boolean additive,
+            boolean accumulate, TimingElement element, CalcMode mode)
     {
-        super(id, microSecondDuration, duration, attribute, additive, accumulate, autoReverse, element, mode);
+        super(id, microSecondDuration, duration, attribute, fillFreeze, additive, accumulate, element, mode);
     }
 
     /**
@@ -38,19 +38,19 @@ public class ColorAnimation extends AnimationBase
      * @param id An element identifier.
      * @param duration The duration of the animation.
      * @param attribute The name of the attribute getting modified.
+     * @param fillFreeze If true, the last value is kept when the animation
+     * ends.
      * @param additive If true, add the new animation value to the base value
      * instead of replacing it.
      * @param accumulate If true, repeated (looping) animations will accumulate
      * upon themselves.
-     * @param autoReverse If true, subsequent animations will occur in reverse
-     * order.
      * @param elementId An element identifier.
      * @param mode Interpolation mode, Discrete or linear.
      */
-    public ColorAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean additive, boolean accumulate,
-            boolean autoReverse, String elementId, CalcMode mode)
+    public ColorAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean fillFreeze, boolean additive,
+            boolean accumulate, String elementId, CalcMode mode)
     {
-        super(id, microSecondDuration, duration, attribute, additive, accumulate, autoReverse, elementId, mode);
+        super(id, microSecondDuration, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
     }
 
     /**

@@ -8,14 +8,14 @@ import java.util.StringTokenizer;
  */
 public class FontSizeAnimation extends AnimationBase {
 
-    public FontSizeAnimation(String id, String elementName, Duration duration, String attribute, boolean additive,
-            boolean accumulate, boolean autoReverse, TimingElement element, CalcMode mode) {
-        super(id, elementName, duration, attribute, additive, accumulate, autoReverse, element, mode);
+    public FontSizeAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze,
+            boolean additive, boolean accumulate, TimingElement element, CalcMode mode) {
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, element, mode);
     }
 
-    public FontSizeAnimation(String id, String elementName, Duration duration, String attribute, boolean additive,
-            boolean accumulate, boolean autoReverse, String elementId, CalcMode mode) {
-        super(id, elementName, duration, attribute, additive, accumulate, autoReverse, elementId, mode);
+    public FontSizeAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze,
+            boolean additive, boolean accumulate, String elementId, CalcMode mode) {
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
     }
 
     public void parseValues(String valueSet) throws AttributeException {

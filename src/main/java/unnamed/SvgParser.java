@@ -1359,8 +1359,8 @@ public class SvgParser {
 				if (behavior instanceof AnimationBase) {
 					AnimationBase animation = (AnimationBase)behavior;
 					// An additive child is made non-additive and reported.
-					if (animation.isAdditive()) {
-						animation.setAdditive(false);
+					if (animation.isFillFreeze()) {
+						animation.setFillFreeze(false);
 						ErrorEvent event = new ErrorEvent("invalid_child_attribute_value_ignored", 
 								"invalid_child_attribute_value_ignored",
 								new Object[] {"freeze", "fill", 

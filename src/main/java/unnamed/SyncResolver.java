@@ -137,7 +137,7 @@ public class SyncResolver {
      * interpolated points at the cut ends.
      */
     private void applyIntersectedRange(AnimateTransform target, Interval targetInterval, Interval triggerInterval) {
-        target.setAccumulate(true);
+        target.setAdditive(true);
         Interval interval = triggerInterval.intersect(targetInterval);
         // When the trigger covers the whole target, only the begin time moves.
         if (triggerInterval.getLower() <= targetInterval.getLower() && triggerInterval.getUpper() >= targetInterval.getUpper()) {
@@ -233,7 +233,7 @@ public class SyncResolver {
                 if (destInterval.overlaps(triggerInterval)) {
                     applyIntersectedRange(clone, destInterval, triggerInterval);
                     anims.add(clone);
-                } else if (destInterval.getLower() < triggerInterval.getLower() && element.isAdditive()) {
+                } else if (destInterval.getLower() < triggerInterval.getLower() && element.isFillFreeze()) {
                     applyPartial(clone, destInterval, triggerInterval);
                     anims.add(clone);
                 }
@@ -246,8 +246,8 @@ public class SyncResolver {
      * Holds the target's last value for the whole trigger interval.
      */
     private void applyPartial(AnimateTransform target, Interval targetInterval, Interval triggerInterval) {
-        target.setAccumulate(true);
-        target.setAdditive(this.element.isAdditive());
+        target.setAdditive(true);
+        target.setFillFreeze(this.element.isFillFreeze());
         setSingleBegin(target, triggerInterval);
         target.setDuration(triggerInterval.getLength());
         Object[] values = target.getValueArray();
