@@ -31,16 +31,16 @@ public class AnimateMotion extends AnimateTransform {
     private List keyPointFlags; //true if keyPoint defined for that point
     private List reverseFlags; //true if path changes direction for a point
 
-    public AnimateMotion(String _id1, String xLink, Duration dur,
-                         String attName, boolean fillFreeze, boolean additive, boolean accumulate, TimingElement parent, CalcMode mode) {
-        super(_id1, xLink, DEFAULT_CALC_MODE, dur, attName, fillFreeze, additive, accumulate, parent, mode);
+    public AnimateMotion(String id, String elementName, Duration duration,
+                         String attribute, boolean fillFreeze, boolean additive, boolean accumulate, TimingElement element, CalcMode mode) {
+        super(id, elementName, DEFAULT_CALC_MODE, duration, attribute, fillFreeze, additive, accumulate, element, mode);
         path = null;
     }
 
-    public AnimateMotion(String _id1,  String xLink, Duration dur,
-                         String attName, boolean fillFreeze, boolean additive, boolean accumulate,
-                         String parentId, CalcMode mode) {
-        super(_id1, xLink, DEFAULT_CALC_MODE, dur, attName, fillFreeze, additive, accumulate, parentId, mode);
+    public AnimateMotion(String id, String elementName, Duration duration,
+                         String attribute, boolean fillFreeze, boolean additive, boolean accumulate,
+                         String elementId, CalcMode mode) {
+        super(id, elementName, DEFAULT_CALC_MODE, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
         path = null;
     }
 

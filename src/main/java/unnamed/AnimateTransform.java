@@ -11,21 +11,21 @@ public class AnimateTransform extends AnimationBase {
 
     public TransformType type;
 
-    public AnimateTransform(String attributeName, String id,
-            TransformType type, Duration duration, String values,
+    public AnimateTransform(String id, String elementName,
+            TransformType type, Duration duration, String attribute,
             boolean fillFreeze, boolean additive, boolean accumulate,
             TimingElement element, CalcMode calcMode) {
-        super(attributeName, id, duration, values, fillFreeze, additive,
+        super(id, elementName, duration, attribute, fillFreeze, additive,
                 accumulate, element, calcMode);
 
         this.type = type;
     }
 
-    public AnimateTransform(String attributeName, String id,
-            TransformType type, Duration duration, String values,
+    public AnimateTransform(String id, String elementName,
+            TransformType type, Duration duration, String attribute,
             boolean fillFreeze, boolean additive, boolean accumulate,
             String elementRef, CalcMode calcMode) {
-        super(attributeName, id, duration, values, fillFreeze, additive,
+        super(id, elementName, duration, attribute, fillFreeze, additive,
                 accumulate, elementRef, calcMode);
 
         this.type = type;

@@ -7,17 +7,17 @@ import java.util.StringTokenizer;
  */
 public class AnimateViewBox extends AnimationBase {
 
-    public AnimateViewBox(String attributeName, String id, Duration duration,
-            String values, boolean fillFreeze, boolean additive,
+    public AnimateViewBox(String id, String elementName, Duration duration,
+            String attribute, boolean fillFreeze, boolean additive,
             boolean accumulate, TimingElement element, CalcMode calcMode) {
-        super(attributeName, id, duration, values, fillFreeze, additive,
+        super(id, elementName, duration, attribute, fillFreeze, additive,
                 accumulate, element, calcMode);
     }
 
-    public AnimateViewBox(String attributeName, String id, Duration duration,
-            String values, boolean fillFreeze, boolean additive,
+    public AnimateViewBox(String id, String elementName, Duration duration,
+            String attribute, boolean fillFreeze, boolean additive,
             boolean accumulate, String elementRef, CalcMode calcMode) {
-        super(attributeName, id, duration, values, fillFreeze, additive,
+        super(id, elementName, duration, attribute, fillFreeze, additive,
                 accumulate, elementRef, calcMode);
     }
 

@@ -74,8 +74,8 @@ public abstract class AnimationBase extends TimedBehavior {
      * @param id An element identifier.
      * @param duration The duration of the animation.
      */
-    public AnimationBase(String id, String microSecondDuration, Duration duration) {
-        super(id, microSecondDuration, duration);
+    public AnimationBase(String id, String elementName, Duration duration) {
+        super(id, elementName, duration);
     }
 
     /**
@@ -92,9 +92,9 @@ public abstract class AnimationBase extends TimedBehavior {
      * upon themselves.
      * @param element The element to be animated.
      */
-    public AnimationBase(String id, String microSecondDuration,  Duration duration, String attribute,
+    public AnimationBase(String id, String elementName,  Duration duration, String attribute,
             boolean fillFreeze, boolean additive, boolean accumulate, TimingElement element, CalcMode mode) {
-        this(id, microSecondDuration, duration);
+        this(id, elementName, duration);
         setAttribute(attribute);
         setFillFreeze(fillFreeze);
         setAdditive(additive);
@@ -117,9 +117,9 @@ public abstract class AnimationBase extends TimedBehavior {
      * upon themselves.
      * @param elementId An element identifier.
      */
-    public AnimationBase(String id, String microSecondDuration,  Duration duration, String attribute,
+    public AnimationBase(String id, String elementName,  Duration duration, String attribute,
             boolean fillFreeze, boolean additive, boolean accumulate, String elementId, CalcMode mode) {
-        this(id, microSecondDuration, duration);
+        this(id, elementName, duration);
         setAttribute(attribute);
         setFillFreeze(fillFreeze);
         setAdditive(additive);

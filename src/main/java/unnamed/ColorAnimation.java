@@ -26,10 +26,10 @@ public class ColorAnimation extends AnimationBase
      * @param element The element to be animated.
      * @param mode Interpolation mode, Discrete or linear.
      */
-    public ColorAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean fillFreeze, boolean additive,
+    public ColorAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze, boolean additive,
             boolean accumulate, TimingElement element, CalcMode mode)
     {
-        super(id, microSecondDuration, duration, attribute, fillFreeze, additive, accumulate, element, mode);
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, element, mode);
     }
 
     /**
@@ -47,10 +47,10 @@ public class ColorAnimation extends AnimationBase
      * @param elementId An element identifier.
      * @param mode Interpolation mode, Discrete or linear.
      */
-    public ColorAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean fillFreeze, boolean additive,
+    public ColorAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze, boolean additive,
             boolean accumulate, String elementId, CalcMode mode)
     {
-        super(id, microSecondDuration, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
     }
 
     /**

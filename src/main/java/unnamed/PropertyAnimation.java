@@ -24,10 +24,10 @@ public class PropertyAnimation extends AnimationBase
      * @param attribute The name of the attribute getting modified.
      * @param element The element to be animated.
      */
-    public PropertyAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean fillFreeze,
+    public PropertyAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze,
             boolean additive, boolean accumulate, TimingElement element, CalcMode mode)
     {
-        super(id, microSecondDuration, duration, attribute, fillFreeze, additive, accumulate, element, mode);
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, element, mode);
     }
 
     /**
@@ -38,10 +38,10 @@ public class PropertyAnimation extends AnimationBase
      * @param attribute Name of attribute to be animated.
      * @param elementId The element to be animated.
      */
-    public PropertyAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean fillFreeze,
+    public PropertyAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze,
             boolean additive, boolean accumulate, String elementId, CalcMode mode)
     {
-        super(id, microSecondDuration, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
     }
 
     public void parseValues(String valueSet) throws AttributeException

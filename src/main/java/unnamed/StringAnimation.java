@@ -16,10 +16,10 @@ public class StringAnimation extends AnimationBase
      * @param attribute The name of the attribute getting modified.
      * @param element The element to be animated.
      */
-    public StringAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean fillFreeze, boolean additive,
+    public StringAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze, boolean additive,
             boolean accumulate, TimingElement element, CalcMode mode)
     {
-        super(id, microSecondDuration, duration, attribute, fillFreeze, additive, accumulate, element, mode);
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, element, mode);
     }
 
     /**
@@ -30,10 +30,10 @@ public class StringAnimation extends AnimationBase
      * @param attribute Name of attribute to be animated.
      * @param elementId An element identifier.
      */
-    public StringAnimation(String id, String microSecondDuration, Duration duration, String attribute, boolean fillFreeze, boolean additive,
+    public StringAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze, boolean additive,
             boolean accumulate, String elementId, CalcMode mode)
     {
-        super(id, microSecondDuration, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
     }
 
     public void parseValues(String valueSet) throws AttributeException
