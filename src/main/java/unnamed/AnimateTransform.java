@@ -231,21 +231,19 @@ public class AnimateTransform extends AnimationBase {
     }
 
     /**
-     * @return the offset of this animation's duration
+     * @return the simple duration (dur) of this animation
      */
-    public double getDuration2() {
-        return getTiming().getOffset();
+    public double getSimpleDuration() {
+        return getTiming().getSimpleDuration();
     }
 
     /**
-     * Sets the duration of this animation.
+     * Sets the simple duration (dur) of this animation.
      *
      * @param duration The new duration
      */
     public void setDuration(double duration) {
-        Duration base = getTiming();
-        Duration modified = Duration.withOffset(base, (float) duration);
-        setTiming(modified);
+        setTiming(Duration.withSimpleDuration(getTiming(), (float) duration));
 
     }
 

@@ -1101,13 +1101,13 @@ public class BinaryEncoder implements Listenable {
         if (dur != null) {
           // A duration value of zero is still written; offset and end are written only when
           // positive.
-          if (dur.getValue() >= 0) {
+          if (dur.getRepeatCount() >= 0) {
             flags |= 512;
           }
-          if (dur.getOffset() > 0) {
+          if (dur.getSimpleDuration() > 0) {
             flags |= 1024;
           }
-          if (dur.getEnd() > 0) {
+          if (dur.getRepeatDuration() > 0) {
             flags |= 2048;
           }
         }
@@ -1119,15 +1119,15 @@ public class BinaryEncoder implements Listenable {
         }
 
         if ((flags & 512) != 0) {
-          writeBitValue((int) dur.getValue(), 9);
+          writeBitValue((int) dur.getRepeatCount(), 9);
         }
 
         if ((flags & 1024) != 0) {
-          writeBitValue((int) dur.getOffset(), 25);
+          writeBitValue((int) dur.getSimpleDuration(), 25);
         }
 
         if ((flags & 2048) != 0) {
-          writeBitValue((int) dur.getEnd(), 25);
+          writeBitValue((int) dur.getRepeatDuration(), 25);
         }
       }
 

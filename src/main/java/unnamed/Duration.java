@@ -6,45 +6,45 @@ package unnamed;
 public final class Duration {
     
     /** 
-     * The offset of the duration
+     * The simple duration (dur)
      */
-    private final float offset;
+    private final float simpleDuration;
     
     /**
-     * The value of the animation duration
+     * The repeat count (repeatCount)
      */
-    private final float value;
+    private final float repeatCount;
     
     /**
-     * The end offset
+     * The repeat duration (repeatDur)
      */
-    private final float end;
+    private final float repeatDuration;
     
-    public Duration(float offset, float value, float end) {
-        this.offset = offset;
-        this.value = value;
-        this.end = end;
+    public Duration(float simpleDuration, float repeatCount, float repeatDuration) {
+        this.simpleDuration = simpleDuration;
+        this.repeatCount = repeatCount;
+        this.repeatDuration = repeatDuration;
     }
 
     /**
-     * @return the value
+     * @return the repeat count
      */
-    public float getValue() {
-        return value;
+    public float getRepeatCount() {
+        return repeatCount;
     }
 
     /**
-     * @return the offset
+     * @return the simple duration
      */
-    public float getOffset() {
-        return offset;
+    public float getSimpleDuration() {
+        return simpleDuration;
     }
 
     /**
-     * @return the end
+     * @return the repeat duration
      */
-    public float getEnd() {
-        return end;
+    public float getRepeatDuration() {
+        return repeatDuration;
     }
     
     /**
@@ -137,10 +137,8 @@ public final class Duration {
         return isEarlier(x, y) ? x : y;
     }
     
-    public static Duration withOffset(Duration base, float offset) {
-        Duration res = new Duration(offset, base.getValue(), base.getEnd());
-        
-        return res;
+    public static Duration withSimpleDuration(Duration base, float simpleDuration) {
+        return new Duration(simpleDuration, base.getRepeatCount(), base.getRepeatDuration());
     }
     
 }

@@ -33,8 +33,8 @@ public class SvgBuilder {
         Behavior prev = null;
         Behavior firstChild = null;
         float firstOffset = 0.0f;
-        float remaining = seq.getTiming().getOffset();
-        float repeatCount = seq.getTiming().getValue();
+        float remaining = seq.getTiming().getSimpleDuration();
+        float repeatCount = seq.getTiming().getRepeatCount();
         // More than 100 repeats are rejected.
         if (repeatCount > 100.0f) {
             throw new MessageParseException("invalid_attribute_exceeds_max", new Object[]{"repeatCount", seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName()), new Integer(100)});
@@ -67,7 +67,7 @@ public class SvgBuilder {
             if (child instanceof SequenceAnimation) {
                 SequenceAnimation seqChild = (SequenceAnimation) child;
                 // A nested seq may not repeat indefinitely.
-                if (Duration.isZero(seqChild.getTiming().getValue())) {
+                if (Duration.isZero(seqChild.getTiming().getRepeatCount())) {
                     throw new MessageParseException("invalid_child_attribute_value", new Object[]{"indefinite", "repeatCount", seqChild.getTagName(), ConverterBase.nullToUnnamed(seqChild.getName()), seq.getTagName(), ConverterBase.nullToUnnamed(seq.getName())});
                 }
                 Behavior nestedGhost = buildSequence(seqChild, timingContainer, animationContainer, recurring, model);
@@ -126,7 +126,7 @@ public class SvgBuilder {
                 prev = child;
             }
         }
-        float repeats = seq.getTiming().getValue();
+        float repeats = seq.getTiming().getRepeatCount();
         // Without recurrence the seq ends with its last child, if it has one; zero repeats make it
         // restart itself when it ends.
         if (!recurring) {
@@ -148,10 +148,10 @@ public class SvgBuilder {
             }
         }
         if (Duration.isSet(seqDuration)) {
-            ghost.setTiming(Duration.withOffset(ghost.getTiming(), seqDuration));
+            ghost.setTiming(Duration.withSimpleDuration(ghost.getTiming(), seqDuration));
         } else {
             // Falls back to the same value treated above as an unknown duration.
-            ghost.setTiming(Duration.withOffset(ghost.getTiming(), 3.6E07f));
+            ghost.setTiming(Duration.withSimpleDuration(ghost.getTiming(), 3.6E07f));
         }
         // Moves the remaining children into the animation container.
         while (seq.hasChildren()) {

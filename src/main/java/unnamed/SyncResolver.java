@@ -34,8 +34,8 @@ public class SyncResolver {
     private List collectIntervals(AnimateTransform element) {
         List intervals = new ArrayList();
         Iterator triggerIt = element.triggerIterator();
-        double duration = element.getDuration2();
-        double repeatCount = element.getTiming().getValue();
+        double duration = element.getSimpleDuration();
+        double repeatCount = element.getTiming().getRepeatCount();
         if (Duration.isUnset((float) duration)) {
             this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "dur", "indefinite");
             return null;

@@ -56,10 +56,10 @@ public abstract class TimedBehavior extends Behavior {
      * repeatCount
      */
     public float getDuration() {
-        if (timing == null || Duration.isUnset(timing.getOffset()) || Duration.isZero(timing.getValue())) {
+        if (timing == null || Duration.isUnset(timing.getSimpleDuration()) || Duration.isZero(timing.getRepeatCount())) {
             return Duration.unsetValue();
         }
-        return timing.getOffset() * timing.getValue();
+        return timing.getSimpleDuration() * timing.getRepeatCount();
     }
 
     /**
