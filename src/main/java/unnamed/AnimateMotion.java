@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
  */
 public class AnimateMotion extends AnimateTransform {
 
-    public final static TransformType DEFAULT_CALC_MODE = TransformType.TRANSLATE;
+    public final static TransformType DEFAULT_TRANSFORM_TYPE = TransformType.TRANSLATE;
 
     private String target = null;
     private GeneralPath path;
@@ -33,14 +33,14 @@ public class AnimateMotion extends AnimateTransform {
 
     public AnimateMotion(String id, String elementName, Duration duration,
                          String attribute, boolean fillFreeze, boolean additive, boolean accumulate, TimingElement element, CalcMode mode) {
-        super(id, elementName, DEFAULT_CALC_MODE, duration, attribute, fillFreeze, additive, accumulate, element, mode);
+        super(id, elementName, DEFAULT_TRANSFORM_TYPE, duration, attribute, fillFreeze, additive, accumulate, element, mode);
         path = null;
     }
 
     public AnimateMotion(String id, String elementName, Duration duration,
                          String attribute, boolean fillFreeze, boolean additive, boolean accumulate,
                          String elementId, CalcMode mode) {
-        super(id, elementName, DEFAULT_CALC_MODE, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
+        super(id, elementName, DEFAULT_TRANSFORM_TYPE, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
         path = null;
     }
 
@@ -497,7 +497,7 @@ public class AnimateMotion extends AnimateTransform {
         clearValues();
 
         for (Object actualPoint : actualPoints)
-            addValue((AnimValue)actualPoint);
+            addValue(actualPoint);
 
         // keyTimes shrink or grow to the number of points kept, so they stay the same length as
         // the values.
@@ -534,7 +534,6 @@ public class AnimateMotion extends AnimateTransform {
     public void computeRotations(int rotation, AnimateMotion animRotate) throws AttributeException {
         Object[] pts = getValueArray(); //pts[i] is a PairValue; these define the path
         Object[] actualPoints = points.toArray(); //coord values visited along the path
-        List kpFlags = keyPointFlags;
         double[] keyTimes = getKeyTimes();
         // Both sizes assume at least one keyTime and one value; smaller counts give a negative
         // array size.
@@ -594,8 +593,8 @@ public class AnimateMotion extends AnimateTransform {
             if (reverseFlags.get(i) == Boolean.TRUE)
                 rotation = (rotation + 180) % 360;
 
-            //if kpFlags.get(i - 1) is true, then do the following to (i-1)'th keyPoint
-            if (kpFlags.get(i - 1) == Boolean.TRUE) {
+            //if keyPointFlags.get(i - 1) is true, then do the following to (i-1)'th keyPoint
+            if (keyPointFlags.get(i - 1) == Boolean.TRUE) {
                 if (keyTimeIndex > 0) {
                         kt[rotIndex] = keyTimes[keyTimeIndex] - 0.001; //angle to end to
                         if (kt[rotIndex] < 0)

@@ -35,8 +35,8 @@ public class AnimateTransform extends AnimationBase {
      * Changes how later values are parsed and measured; values already added keep the kind they
      * were parsed with.
      */
-    public void setMode(TransformType mode) {
-        this.type = mode;
+    public void setType(TransformType type) {
+        this.type = type;
     }
 
     public TransformType getType() {
@@ -259,6 +259,6 @@ public class AnimateTransform extends AnimationBase {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return (AnimateTransform) super.clone();
+        return super.clone();
     }
 }

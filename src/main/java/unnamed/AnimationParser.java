@@ -308,10 +308,10 @@ public class AnimationParser {
 
         // The copy inherits the parent's setup; begin triggers are then cleared so it starts only
         // when the parent begins.
-        rotateAnim = (AnimateMotion) parent.copy((String) null);
+        rotateAnim = (AnimateMotion) parent.copy(null);
         rotateAnim.setAdditive(true);
         rotateAnim.setAccumulate(false);
-        rotateAnim.setMode(TransformType.ROTATE);
+        rotateAnim.setType(TransformType.ROTATE);
 
         for (int index = rotateAnim.triggerCount() - 1; index >= 0; index--)
             rotateAnim.removeTrigger(index);
