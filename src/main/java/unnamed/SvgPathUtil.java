@@ -92,7 +92,7 @@ public class SvgPathUtil
 		polygon = new Point[ size ];
 		for( int k = 0; k < shape.length ; k++ )
 		{
-			Point[] subPath = ( Point[] ) shape[ k ].clone();
+			Point[] subPath = shape[ k ].clone();
 
 			offset = k == 0 ? 0 : endPtIndices[ k - 1 ];
 			System.arraycopy( subPath, 0, polygon, offset, subPath.length );
@@ -109,12 +109,12 @@ public class SvgPathUtil
 	 */
 	public static void parsePath( String pathStr, String attName, PathCommandHandler handler ) throws AttributeException
 	{
-		final String DIVISION = "MmLlCcZzSsHhVvQqTtAa";
+		final String COMMAND_LETTERS = "MmLlCcZzSsHhVvQqTtAa";
 		StringTokenizer st;
 
 		char ch;
 		String token;
-		String cmd;
+		String arguments;
 		boolean hasPayload;
 
 		try
@@ -124,7 +124,7 @@ public class SvgPathUtil
 				throw new NullPointerException( "pathStr is null" );
 			}
 
-			st = new StringTokenizer( pathStr, DIVISION, true );
+			st = new StringTokenizer( pathStr, COMMAND_LETTERS, true );
 			handler.start();
 
 			while( st.hasMoreTokens() )
@@ -138,17 +138,17 @@ public class SvgPathUtil
 					case 1:
 					{
 						ch = token.charAt( 0 );
-						cmd = "";
+						arguments = "";
 						hasPayload = takesArgument( ch );
 
 						// Commands that take numbers consume the next token as their arguments;
 						// after 'z'/'Z' the next token is left to the loop, as it may be a command.
 						if( hasPayload && st.hasMoreTokens() )
 						{
-							cmd = st.nextToken();
+							arguments = st.nextToken();
 						}
 
-						dispatchCommand( handler, ch, cmd );
+						dispatchCommand( handler, ch, arguments );
 						break;
 					}
 					case 0:
@@ -176,68 +176,68 @@ public class SvgPathUtil
 	}
 
 	/**
-	 * The rel flag is true for upper-case letters, which in SVG are absolute, so the branches
-	 * below send upper case to the plain handler methods and lower case to the *Relative ones.
+	 * Upper-case letters are absolute in SVG, so the branches below send upper case to the plain
+	 * handler methods and lower case to the *Relative ones.
 	 */
 	private static void dispatchCommand( PathCommandHandler handler, char c, String data ) throws ParseException
 	{
 		char lower = Character.toLowerCase( c );
-		boolean rel = ( c != lower );
+		boolean absolute = ( c != lower );
 		String tokens = data.trim();
 
 		switch( lower )
 		{
 			case 'm':
 			{
-				applyMoveTo( handler, rel, tokens );
+				applyMoveTo( handler, absolute, tokens );
 				break;
 			}
 
 			case 'l':
 			{
-				applyLineTo( handler, rel, tokens );
+				applyLineTo( handler, absolute, tokens );
 				break;
 			}
 
 			case 'c':
 			{
-				applyCurveTo( handler, rel, tokens );
+				applyCurveTo( handler, absolute, tokens );
 				break;
 			}
 
 			case 's':
 			{
-				applySmoothCurve( handler, rel, tokens );
+				applySmoothCurve( handler, absolute, tokens );
 				break;
 			}
 
 			case 'h':
 			{
-				applyHorizontalLine( handler, rel, tokens );
+				applyHorizontalLine( handler, absolute, tokens );
 				break;
 			}
 
 			case 'v':
 			{
-				applyVerticalLine( handler, rel, tokens );
+				applyVerticalLine( handler, absolute, tokens );
 				break;
 			}
 
 			case 'q':
 			{
-				applyQuadTo( handler, rel, tokens );
+				applyQuadTo( handler, absolute, tokens );
 				break;
 			}
 
 			case 't':
 			{
-				applySmoothQuadTo( handler, rel, tokens );
+				applySmoothQuadTo( handler, absolute, tokens );
 				break;
 			}
 
 			case 'a':
 			{
-				applyArc( handler, rel, tokens );
+				applyArc( handler, absolute, tokens );
 				break;
 			}
 
@@ -253,14 +253,14 @@ public class SvgPathUtil
 			}
 		}
 	}
-	private static void applyMoveTo( PathCommandHandler handler, boolean rel, String value ) throws ParseException
+	private static void applyMoveTo( PathCommandHandler handler, boolean absolute, String value ) throws ParseException
 	{
 		float x;
 		float y;
 
 		// Only the first pair is a move; every later pair in the same command is an implicit
 		// line-to, as SVG requires.
-		boolean relative = true;
+		boolean first = true;
 		final int FLOAT_PAIR = 2;
 
 		float[][] points = PathPatterns.parseCoordinates( FLOAT_PAIR, value );
@@ -270,12 +270,12 @@ public class SvgPathUtil
 			x = points[ k ][ 0 ];
 			y = points[ k ][ 1 ];
 
-			if( rel )
+			if( absolute )
 			{
-				if( relative )
+				if( first )
 				{
 					handler.moveTo( x, y );
-					relative = false;
+					first = false;
 				}
 				else
 				{
@@ -284,10 +284,10 @@ public class SvgPathUtil
 			}
 			else
 			{
-				if( relative )
+				if( first )
 				{
 					handler.moveToRelative( x, y );
-					relative = false;
+					first = false;
 				}
 				else
 				{
@@ -297,7 +297,7 @@ public class SvgPathUtil
 		}
 	}
 
-	private static void applyLineTo( PathCommandHandler handler, boolean rel, String value ) throws ParseException
+	private static void applyLineTo( PathCommandHandler handler, boolean absolute, String value ) throws ParseException
 	{
 		float x;
 		float y;
@@ -310,7 +310,7 @@ public class SvgPathUtil
 			x = points[ k ][ 0 ];
 			y = points[ k ][ 1 ];
 
-			if( rel )
+			if( absolute )
 			{
 				handler.lineTo( x, y );
 			}
@@ -321,7 +321,7 @@ public class SvgPathUtil
 		}
 	}
 
-	private static void applyCurveTo( PathCommandHandler handler, boolean rel, String value ) throws ParseException
+	private static void applyCurveTo( PathCommandHandler handler, boolean absolute, String value ) throws ParseException
 	{
 		float control1X;
 		float control1Y;
@@ -343,7 +343,7 @@ public class SvgPathUtil
 			toX = params[ k ][ 4 ];
 			toY = params[ k ][ 5 ];
 
-			if( rel )
+			if( absolute )
 			{
 				handler.cubicTo( control1X, control1Y, control2X, control2Y, toX, toY );
 			}
@@ -354,7 +354,7 @@ public class SvgPathUtil
 		}
 	}
 
-	private static void applySmoothCurve( PathCommandHandler handler, boolean rel, String value ) throws ParseException
+	private static void applySmoothCurve( PathCommandHandler handler, boolean absolute, String value ) throws ParseException
 	{
 		float control2X;
 		float control2Y;
@@ -371,7 +371,7 @@ public class SvgPathUtil
 			toX = params[ k ][ 2 ];
 			toY = params[ k ][ 3 ];
 
-			if( rel )
+			if( absolute )
 			{
 				handler.smoothCubicTo( control2X, control2Y, toX, toY );
 			}
@@ -382,7 +382,7 @@ public class SvgPathUtil
 		}
 	}
 
-	private static void applyHorizontalLine( PathCommandHandler handler, boolean rel, String value ) throws ParseException
+	private static void applyHorizontalLine( PathCommandHandler handler, boolean absolute, String value ) throws ParseException
 	{
 		float x;
 
@@ -393,7 +393,7 @@ public class SvgPathUtil
 		{
 			x = params[ k ][ 0 ];
 
-			if( rel )
+			if( absolute )
 			{
 				handler.horizontalLineTo( x );
 			}
@@ -404,7 +404,7 @@ public class SvgPathUtil
 		}
 	}
 
-	private static void applyVerticalLine( PathCommandHandler handler, boolean rel, String value ) throws ParseException
+	private static void applyVerticalLine( PathCommandHandler handler, boolean absolute, String value ) throws ParseException
 	{
 		float y;
 
@@ -415,7 +415,7 @@ public class SvgPathUtil
 		{
 			y = params[ k ][ 0 ];
 
-			if( rel )
+			if( absolute )
 			{
 				handler.verticalLineTo( y );
 			}
@@ -426,7 +426,7 @@ public class SvgPathUtil
 		}
 	}
 
-	private static void applyQuadTo( PathCommandHandler handler, boolean rel, String value ) throws ParseException
+	private static void applyQuadTo( PathCommandHandler handler, boolean absolute, String value ) throws ParseException
 	{
 		float controlX;
 		float controlY;
@@ -444,7 +444,7 @@ public class SvgPathUtil
 			toX = params[ k ][ 2 ];
 			toY = params[ k ][ 3 ];
 
-			if( rel )
+			if( absolute )
 			{
 				handler.quadTo( controlX, controlY, toX, toY );
 			}
@@ -455,7 +455,7 @@ public class SvgPathUtil
 		}
 	}
 
-	private static void applySmoothQuadTo( PathCommandHandler handler, boolean rel, String value ) throws ParseException
+	private static void applySmoothQuadTo( PathCommandHandler handler, boolean absolute, String value ) throws ParseException
 	{
 		float toX;
 		float toY;
@@ -469,7 +469,7 @@ public class SvgPathUtil
 			toX = params[ k ][ 0 ];
 			toY = params[ k ][ 1 ];
 
-			if( rel )
+			if( absolute )
 			{
 				handler.smoothQuadTo( toX, toY );
 			}
@@ -485,7 +485,7 @@ public class SvgPathUtil
 	 * follow without a separator. Every seven values give one arc; leftover or malformed text
 	 * throws ParseException.
 	 */
-	private static void applyArc( PathCommandHandler handler, boolean rel, String value ) throws ParseException
+	private static void applyArc( PathCommandHandler handler, boolean absolute, String value ) throws ParseException
 	{
 		StringBuffer buffer;
 
@@ -501,9 +501,9 @@ public class SvgPathUtil
 
 		while( buffer.length() > 0 )
 		{
-			radius1 = parseSignedNumber( buffer );
+			radius1 = parseUnsignedNumber( buffer );
 			skipOptionalSeparator( buffer );
-			radius2 = parseSignedNumber( buffer );
+			radius2 = parseUnsignedNumber( buffer );
 			skipOptionalSeparator( buffer );
 			rotation = parseNumber( buffer );
 			skipOptionalSeparator( buffer );
@@ -516,7 +516,7 @@ public class SvgPathUtil
 			toY = parseNumber( buffer );
 			skipOptionalSeparator( buffer );
 
-			if( rel )
+			if( absolute )
 			{
 				handler.arcTo( radius1, radius2, rotation, large, sweep, toX, toY );
 			}
@@ -552,17 +552,15 @@ public class SvgPathUtil
 		return parseNumberToken( buffer, false );
 	}
 
-	public static float parseSignedNumber( StringBuffer buffer ) throws ParseException
+	public static float parseUnsignedNumber( StringBuffer buffer ) throws ParseException
 	{
 		return parseNumberToken( buffer, true );
 	}
 
-	private static float parseNumberToken( StringBuffer buffer, boolean requireSign ) throws ParseException
+	private static float parseNumberToken( StringBuffer buffer, boolean unsigned ) throws ParseException
 	{
-		// With requireSign true the unsigned pattern is used and with false the signed one, the
-		// reverse of what the flag name suggests; arc radii are read through parseSignedNumber and
-		// so take the unsigned pattern.
-		final String BEGINS_WITH_NUMBER = requireSign ? PathPatterns.UNSIGNED_NUMBER : PathPatterns.SIGNED_NUMBER;
+		// Arc radii are read through parseUnsignedNumber and so take the unsigned pattern.
+		final String BEGINS_WITH_NUMBER = unsigned ? PathPatterns.UNSIGNED_NUMBER : PathPatterns.SIGNED_NUMBER;
 
 		try
 		{
@@ -795,8 +793,8 @@ public class SvgPathUtil
 				}
 				case java.awt.geom.PathIterator.SEG_LINETO:
 				{
-					// A line-to before any move-to is ignored, since lastPt is still null and
-					// drawing is still -1.
+					// This always holds: before any move-to drawing is still -1, and after one
+					// lastPt is set.
 					if( drawing != 0 || lastPt != null )
 					{
 						nextPt = new Point( Math.round( coord[0] ), Math.round( coord[1] ) );
