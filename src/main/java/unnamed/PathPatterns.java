@@ -324,24 +324,23 @@ public class PathPatterns
         
         final List tokens = new ArrayList();
         
-        final String patternString = separator + 
+        final String separatorPattern = separator + 
                 (oneOrMoreSeparators ? "*" : "?");
         
         // Strips the separator after the token; "^" ties it to the start of the remaining text.
-        final Pattern unsep = 
-                compileCached("^" + capturing(patternString) + ".*");
-        final Pattern sep = compileCached(
-                repeatedWith(pattern, patternString, true));
+        final Pattern leadingSeparator = 
+                compileCached("^" + capturing(separatorPattern) + ".*");
+        final Pattern tokenList = compileCached(
+                repeatedWith(pattern, separatorPattern, true));
         
         final StringBuffer sb = new StringBuffer(arg);
         
-        Matcher m = sep.matcher(sb);
+        Matcher m = tokenList.matcher(sb);
         
         // Empty input never matches, so an empty string returns no tokens instead of throwing.
         while (m.matches()) {
             /* group(1) holds the token at the start of the remaining input */
-            final String group = m.group(1);
-            final String token = group;
+            final String token = m.group(1);
             
             tokens.add(token);
             
@@ -349,7 +348,7 @@ public class PathPatterns
             // exactly that token.
             sb.delete(0, token.length());
             
-            final Matcher m2 = unsep.matcher(sb);
+            final Matcher m2 = leadingSeparator.matcher(sb);
             
             if (m2.matches()) {
                 final String s = m2.group(1);
