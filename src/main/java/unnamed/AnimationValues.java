@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
  */
 public class AnimationValues {
 
-	private AnimationBase attribute;
+	private AnimationBase animation;
 	private int targetId;
 	/**
 	 * The result of converting the values of the animation. This is either
@@ -24,12 +24,11 @@ public class AnimationValues {
 	 * The value is converted before the target is resolved, because transform targets depend on
 	 * the key count set during conversion.
 	 */
-	public AnimationValues(AnimationBase attribute, PmeData pmeData) {
+	public AnimationValues(AnimationBase animation, PmeData pmeData) {
 		targetId = -1;
-		this.attribute = attribute;
+		this.animation = animation;
 		this.value = convertValue(pmeData);
-		InterpolatorTarget target = resolveTarget();
-		targetId = target.getId();
+		targetId = resolveTarget().getId();
 	}
 
 
@@ -49,14 +48,14 @@ public class AnimationValues {
 	 * Only linear and discrete modes map to a code; any other mode throws.
 	 */
 	public int getInterpolatorCode() {
-		if (attribute.getMode() == CalcMode.LINEAR) {
+		if (animation.getMode() == CalcMode.LINEAR) {
 			return 20;
 		}
-		if (attribute.getMode() == CalcMode.DISCRETE) {
+		if (animation.getMode() == CalcMode.DISCRETE) {
 			return 10;
 		}
 		throw new RuntimeException("Not supported interpolator type "
-			+ attribute.getMode());
+			+ animation.getMode());
 	}
 
 	public Object getValue() {
@@ -68,25 +67,25 @@ public class AnimationValues {
 	 * than one type.
 	 */
 	private Object convertValue(PmeData pmeData) {
-		if (attribute instanceof AnimateViewBox) {
-			return convertMotion((AnimateViewBox) attribute, pmeData);
-		} else if (attribute instanceof LengthAnimation) {
-			return convertBusValues((LengthAnimation) attribute, pmeData);
-		} else if (attribute instanceof AnimateTransform) {
-			return convertKeyValues((AnimateTransform) attribute, pmeData);
-		} else if (attribute instanceof BooleanAnimation) {
-			return convertBooleans((BooleanAnimation) attribute, pmeData);
-		} else if (attribute instanceof PropertyAnimation) {
-			return convertObjects((PropertyAnimation) attribute, pmeData);
-		} else if (attribute instanceof ColorAnimation) {
-			return convertColors((ColorAnimation) attribute, pmeData);
-		} else if (attribute instanceof StringAnimation) {
-			return convertStrings((StringAnimation) attribute, pmeData);
-		} else if (attribute instanceof FontSizeAnimation) {
-			return convertLengths((FontSizeAnimation) attribute, pmeData);
+		if (animation instanceof AnimateViewBox) {
+			return convertViewBoxes((AnimateViewBox) animation, pmeData);
+		} else if (animation instanceof LengthAnimation) {
+			return convertLengthValues(animation, pmeData);
+		} else if (animation instanceof AnimateTransform) {
+			return convertKeyValues((AnimateTransform) animation, pmeData);
+		} else if (animation instanceof BooleanAnimation) {
+			return convertBooleans(animation, pmeData);
+		} else if (animation instanceof PropertyAnimation) {
+			return convertObjects(animation, pmeData);
+		} else if (animation instanceof ColorAnimation) {
+			return convertColors(animation, pmeData);
+		} else if (animation instanceof StringAnimation) {
+			return convertStrings(animation, pmeData);
+		} else if (animation instanceof FontSizeAnimation) {
+			return convertLengths(animation, pmeData);
 		}
 		throw new IllegalArgumentException("Unknown Object : "
-			+ attribute.getClass().getName());
+			+ animation.getClass().getName());
 	}
 
 	private int[] convertObjects(AnimationBase anim, PmeData pmeData) {
@@ -276,9 +275,9 @@ public class AnimationValues {
 	}
 
 	private int[] convertColors(AnimationBase anim, PmeData pmeData) {
-		int[] rv = new int[attribute.getValueCount()];
+		int[] rv = new int[animation.getValueCount()];
 		int i = 0;
-		Iterator iter = attribute.iterateValues();
+		Iterator iter = animation.iterateValues();
 		while (iter.hasNext()) {
 			Color color = (Color) iter.next();
 			if (color != null) {
@@ -358,7 +357,7 @@ public class AnimationValues {
 
 	private int[] convertBooleans(AnimationBase anim, PmeData pmeData) {
 		int[] rv = new int[anim.getValueCount()];
-		Iterator iterator = ((BooleanAnimation) anim).iterateValues();
+		Iterator iterator = anim.iterateValues();
 		int n = 0;
 		while (iterator.hasNext()) {
 			boolean theBoolean = ((Boolean) iterator.next()).booleanValue();
@@ -379,7 +378,7 @@ public class AnimationValues {
 		// For currentChild each value is looked up as a child index of the switch group, and
 		// "none" maps to -1.
 		if (anim.getAttribute().equals("currentChild")) {
-			Object[] values = (Object[]) anim.getValueArray();
+			Object[] values = anim.getValueArray();
 			int[] rv = new int[values.length];
 
 			for (int i = 0; i < values.length; i++) {
@@ -417,7 +416,7 @@ public class AnimationValues {
 	 * Flattens each view box into four length values and converts them
 	 * like the other length animations.
 	 */
-	private int[] convertMotion(AnimateViewBox animViewBox, PmeData pmeData) {
+	private int[] convertViewBoxes(AnimateViewBox animViewBox, PmeData pmeData) {
 		AnimateViewBox newAnim = (AnimateViewBox) animViewBox
 			.copy(null);
 		newAnim.clearValues();
@@ -430,7 +429,7 @@ public class AnimationValues {
 			newAnim.addValue(new CssLength(viewBox.getWidth()));
 			newAnim.addValue(new CssLength(viewBox.getHeight()));
 		}
-		return convertBusValues(newAnim, pmeData);
+		return convertLengthValues(newAnim, pmeData);
 	}
 
 	/**
@@ -441,7 +440,6 @@ public class AnimationValues {
 		throws IllegalArgumentException {
 
 		int[] rv = new int[anim.getValueCount()];
-		anim.iterateValues();
 		Iterator iter = anim.iterateValues();
 		int index = 0;
 		while (iter.hasNext()) {
@@ -457,22 +455,22 @@ public class AnimationValues {
 			} else if (intValue < 0) {
 				intValue = 0;
 			}
-			int i = 0;
+			int unitCode = 0;
 			String unitString = theLength.getUnit();
 			if (unitString.equals("pt")) {
-				i = 3;
+				unitCode = 3;
 			} else if (unitString.equals("px")) {
-				i = 2;
+				unitCode = 2;
 			} else if (unitString.equals("cm")) {
-				i = 0;
+				unitCode = 0;
 			} else if (unitString.equals("mm")) {
-				i = 1;
+				unitCode = 1;
 			} else {
 				throw new IllegalArgumentException(
 					"Invalid unit for font-size animation: " + unitString);
 			}
 			// The unit code goes into the top two bits, so pt (3) sets both of them.
-			intValue = (i << 30) | intValue;
+			intValue = (unitCode << 30) | intValue;
 			rv[index++] = intValue;
 		}
 
@@ -487,61 +485,60 @@ public class AnimationValues {
 	/**
 	 * Collects the length values of the animation and converts them.
 	 */
-	private int[] convertBusValues(AnimationBase anim, PmeData pmeData) {
-		CssLength[] bus = new CssLength[anim.getValueCount()];
+	private int[] convertLengthValues(AnimationBase anim, PmeData pmeData) {
+		CssLength[] lengths = new CssLength[anim.getValueCount()];
 		Iterator iter = anim.iterateValues();
 		int index = 0;
 		while (iter.hasNext()) {
-			bus[index++] = (CssLength) iter.next();
+			lengths[index++] = (CssLength) iter.next();
 		}
-		return convertFloats(anim, bus);
+		return convertFloats(anim, lengths);
 	}
 
 
-	private int[] convertFloats(AnimationBase anim, CssLength[] bus) {
-		String a = anim.getAttribute();
+	private int[] convertFloats(AnimationBase anim, CssLength[] lengths) {
+		String attributeName = anim.getAttribute();
 
-		getTargetId();
 		// Cumulative view box animations prepend four zero lengths, one per component; other
 		// attributes prepend one.
 		if (anim.isCumulative()) {
 			int compLen = 1;
-			if (a.equals("viewBox")) {
+			if (attributeName.equals("viewBox")) {
 				compLen = 4;
 			}
-			CssLength[] newBus = new CssLength[bus.length + compLen];
-			for (int i = 0; i < newBus.length; i++) {
+			CssLength[] newLengths = new CssLength[lengths.length + compLen];
+			for (int i = 0; i < newLengths.length; i++) {
 				if (i < compLen) {
-					newBus[i] = new CssLength(0.0);
+					newLengths[i] = new CssLength(0.0);
 				} else {
-					newBus[i] = bus[i - compLen];
+					newLengths[i] = lengths[i - compLen];
 				}
 			}
-			bus = newBus;
+			lengths = newLengths;
 		}
-		int[] rv = new int[bus.length];
+		int[] rv = new int[lengths.length];
 
 		int i;
-		if (a.equals("opacity") || a.equals("fill-opacity")
-			|| a.equals("stroke-opacity")) {
-			for (i = 0; i < bus.length; i++) {
+		if (attributeName.equals("opacity") || attributeName.equals("fill-opacity")
+			|| attributeName.equals("stroke-opacity")) {
+			for (i = 0; i < lengths.length; i++) {
 				// Opacity is scaled to 0 to 255, so 0.5 becomes 127.
-				int opac = (int) (bus[i].getValue() * 255);
+				int opac = (int) (lengths[i].getValue() * 255);
 				rv[i] = opac;
 			}
-		} else if ((a.equals("width") || a.equals("height"))
+		} else if ((attributeName.equals("width") || attributeName.equals("height"))
 			&& (anim.getElement() instanceof ImageElement2)) {
 			Animatable animatable = (ImageElement2) anim.getElement();
-			boolean useWidth = a.equals("width");
+			boolean useWidth = attributeName.equals("width");
 			boolean vp = useWidth ? animatable.isWidthPercent() : animatable.isHeightPercent();
-			for (i = 0; i < bus.length; i++) {
-				int fixed = FixedPointUtil.toFixedPoint((float) bus[i].getValue(), vp);
+			for (i = 0; i < lengths.length; i++) {
+				int fixed = FixedPointUtil.toFixedPoint((float) lengths[i].getValue(), vp);
 				rv[i] = fixed;
 			}
 		} else {
-			for (i = 0; i < bus.length; i++) {
+			for (i = 0; i < lengths.length; i++) {
 				// Other lengths are truncated toward zero.
-				rv[i] = (int) bus[i].getValue();
+				rv[i] = (int) lengths[i].getValue();
 			}
 		}
 
@@ -550,7 +547,7 @@ public class AnimationValues {
 
 
 	public int[] getKeyTimes() {
-		double[] keyTimes = attribute.getKeyTimes();
+		double[] keyTimes = animation.getKeyTimes();
 		int[] rv = null;
 		if (keyTimes != null) {
 			// A key times array needs at least two entries; null is passed through as null.
@@ -568,65 +565,65 @@ public class AnimationValues {
 
 	private InterpolatorTarget resolveTarget() {
 		InterpolatorTarget target = null;
-		String a = attribute.getAttribute();
-		if (a.equals("r")) {
+		String attributeName = animation.getAttribute();
+		if (attributeName.equals("r")) {
 			target = InterpolatorTarget.r;
-		} else if (a.equals("width")) {
+		} else if (attributeName.equals("width")) {
 			target = InterpolatorTarget.width;
-		} else if (a.equals("rx")) {
+		} else if (attributeName.equals("rx")) {
 			target = InterpolatorTarget.rx;
-		} else if (a.equals("height")) {
+		} else if (attributeName.equals("height")) {
 			target = InterpolatorTarget.height;
-		} else if (a.equals("ry")) {
+		} else if (attributeName.equals("ry")) {
 			target = InterpolatorTarget.ry;
-		} else if (a.equals("x") || a.equals("cx")) {
+		} else if (attributeName.equals("x") || attributeName.equals("cx")) {
 			target = InterpolatorTarget.x;
-		} else if (a.equals("y") || a.equals("cy")) {
+		} else if (attributeName.equals("y") || attributeName.equals("cy")) {
 			target = InterpolatorTarget.y;
-		} else if (a.equals("currentChild")) {
+		} else if (attributeName.equals("currentChild")) {
 			target = InterpolatorTarget.currentChild;
-		} else if (a.equals("fill-opacity")) {
+		} else if (attributeName.equals("fill-opacity")) {
 			target = InterpolatorTarget.fillOpacity;
-		} else if (a.equals("stroke-opacity")) {
+		} else if (attributeName.equals("stroke-opacity")) {
 			target = InterpolatorTarget.strokeOpacity;
-		} else if (a.equals("opacity")) {
+		} else if (attributeName.equals("opacity")) {
 			target = InterpolatorTarget.opacity;
-		} else if (a.equals("visibility")) {
+		} else if (attributeName.equals("visibility")) {
 			target = InterpolatorTarget.visibility;
-		} else if (a.equals("stroke")) {
+		} else if (attributeName.equals("stroke")) {
 			target = InterpolatorTarget.stroke;
-		} else if (a.equals("fill")) {
+		} else if (attributeName.equals("fill")) {
 			target = InterpolatorTarget.fill;
-		} else if (a.equals("stroke-width")) {
+		} else if (attributeName.equals("stroke-width")) {
 			target = InterpolatorTarget.strokeWidth;
-		} else if (a.equals("text-rendering")) {
+		} else if (attributeName.equals("text-rendering")) {
 			target = InterpolatorTarget.textRendering;
-		} else if (a.equals("shape-rendering")) {
+		} else if (attributeName.equals("shape-rendering")) {
 			target = InterpolatorTarget.shapeRendering;
-		} else if (a.equals("image-rendering")) {
+		} else if (attributeName.equals("image-rendering")) {
 			target = InterpolatorTarget.imageRendering;
-		} else if (a.equals("preserveAspectRatio")) {
+		} else if (attributeName.equals("preserveAspectRatio")) {
 			target = InterpolatorTarget.preserveAspectRatio;
-		} else if (a.equals("viewBox")) {
+		} else if (attributeName.equals("viewBox")) {
 			target = InterpolatorTarget.viewBox;
-		} else if (a.equals("font-family")) {
+		} else if (attributeName.equals("font-family")) {
 			target = InterpolatorTarget.fontFamily;
-		} else if (a.equals("font-size")) {
+		} else if (attributeName.equals("font-size")) {
 			target = InterpolatorTarget.fontSize;
-		} else if (a.equals("font-style")) {
+		} else if (attributeName.equals("font-style")) {
 			target = InterpolatorTarget.fontStyle;
-		} else if (a.equals("font-weight")) {
+		} else if (attributeName.equals("font-weight")) {
 			target = InterpolatorTarget.fontWeight;
-		} else if (a.equals("stroke-linecap")) {
+		} else if (attributeName.equals("stroke-linecap")) {
 			target = InterpolatorTarget.strokeLinecap;
-		} else if (a.equals("stroke-linejoin")) {
+		} else if (attributeName.equals("stroke-linejoin")) {
 			target = InterpolatorTarget.strokeLinejoin;
-		} else if (a.equals("text-decoration")) {
+		} else if (attributeName.equals("text-decoration")) {
 			target = InterpolatorTarget.textDecoration;
-		} else if (a.equals("display")) {
+		} else if (attributeName.equals("display")) {
 			target = InterpolatorTarget.display;
-		} else if (a.equals("transform")) {
-			TransformType type = ((AnimateTransform) attribute).getType();
+		} else if (attributeName.equals("transform")) {
+			TransformType type = ((AnimateTransform) animation).getType();
 			// The transform target depends on the key count set by convertKeyValues: rotate takes
 			// 1 or 3 (angle and centre), translate and scale 1 or 2.
 			int keyCnt = getKeyCount();
@@ -667,7 +664,7 @@ public class AnimationValues {
 		if (target == null) {
 			throw new RuntimeException(
 				"Interpolator target is not supported by "
-					+ "the PMEOutputStream: " + a);
+					+ "the PMEOutputStream: " + attributeName);
 		}
 		return target;
 	}
@@ -678,6 +675,6 @@ public class AnimationValues {
 
 
 	public ValueMode getValueMode() {
-		return attribute.getInterpolator();
+		return animation.getInterpolator();
 	}
 } // End class AnimationValues
