@@ -13,6 +13,6 @@ public class ActivateBegin extends ReferenceBegin {
     }
 
     public PointKind getEventType() {
-        return PointKind.THIRD_KIND;
+        return PointKind.ACTIVATE;
     }
 }

@@ -88,10 +88,10 @@ public class AnimationContext
             Timeline timeline = (Timeline) entry.getValue();
 
             HotspotContainer hotspot = new HotspotContainer();
-            hotspot.addChild(build(resolver, timeline.getItems(PointKind.FIRST_KIND), null));
-            hotspot.addChild(build(resolver, timeline.getItems(PointKind.SECOND_KIND), null));
-            hotspot.addChild(build(resolver, timeline.getItems(PointKind.THIRD_KIND),
-                    timeline.getItems(PointKind.FOURTH_KIND)));
+            hotspot.addChild(build(resolver, timeline.getItems(PointKind.FOCUS_IN), null));
+            hotspot.addChild(build(resolver, timeline.getItems(PointKind.FOCUS_OUT), null));
+            hotspot.addChild(build(resolver, timeline.getItems(PointKind.ACTIVATE),
+                    timeline.getItems(PointKind.IMPLICIT_ACTIVATE)));
 
             ActionNode binding = new ActionNode((byte) 30);
             binding.getChildren().add(entry.getKey());

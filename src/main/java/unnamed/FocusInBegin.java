@@ -13,6 +13,6 @@ public class FocusInBegin extends ReferenceBegin {
     }
 
     public PointKind getEventType() {
-        return PointKind.FIRST_KIND;
+        return PointKind.FOCUS_IN;
     }
 }

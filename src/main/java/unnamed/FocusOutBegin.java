@@ -13,6 +13,6 @@ public class FocusOutBegin extends ReferenceBegin {
     }
 
     public PointKind getEventType() {
-        return PointKind.SECOND_KIND;
+        return PointKind.FOCUS_OUT;
     }
 }

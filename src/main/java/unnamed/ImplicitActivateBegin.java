@@ -15,7 +15,7 @@ public class ImplicitActivateBegin extends ReferenceBegin {
     }
     
     public PointKind getEventType() {
-        return PointKind.FOURTH_KIND;
+        return PointKind.IMPLICIT_ACTIVATE;
     }
     
 }

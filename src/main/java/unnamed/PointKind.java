@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Four distinct point kinds, compared by identity.
+ * The four kinds of event that a Timeline keeps items for, compared by identity.
  */
 public class PointKind
 	{
@@ -12,8 +12,8 @@ public class PointKind
 	private PointKind()
 		{
 		}
-	public final static PointKind FIRST_KIND = new PointKind();
-	public final static PointKind SECOND_KIND = new PointKind();
-	public final static PointKind THIRD_KIND = new PointKind();
-	public final static PointKind FOURTH_KIND = new PointKind();
+	public final static PointKind FOCUS_IN = new PointKind();
+	public final static PointKind FOCUS_OUT = new PointKind();
+	public final static PointKind ACTIVATE = new PointKind();
+	public final static PointKind IMPLICIT_ACTIVATE = new PointKind();
 	}

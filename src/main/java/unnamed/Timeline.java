@@ -42,21 +42,21 @@ public class Timeline {
     /**
      * Retrieves the items registered for the specified kind of event.
      * 
-     * @param levelOfPrecedence
+     * @param kind
      *            A PointKind constant.
      * @return A collection of ElementSpecs. Returns null if none found.
      */
-    public Collection getItems(PointKind levelOfPrecedence) {
+    public Collection getItems(PointKind kind) {
         // PointKind constants map one to one onto the four lists; any other value gives null.
         List result = null;
 
-        if (levelOfPrecedence == PointKind.FIRST_KIND)
+        if (kind == PointKind.FOCUS_IN)
             result = focusInItems;
-        else if (levelOfPrecedence == PointKind.SECOND_KIND)
+        else if (kind == PointKind.FOCUS_OUT)
             result = focusOutItems;
-        else if (levelOfPrecedence == PointKind.THIRD_KIND)
+        else if (kind == PointKind.ACTIVATE)
             result = activateItems;
-        else if (levelOfPrecedence == PointKind.FOURTH_KIND)
+        else if (kind == PointKind.IMPLICIT_ACTIVATE)
             result = implicitActivateItems;
 
         return result;
@@ -65,23 +65,23 @@ public class Timeline {
     /**
      * Items for an unknown kind are silently dropped.
      */
-    public void addItem(ElementSpec item, PointKind levelOfPrecedence) {
-        if (levelOfPrecedence == PointKind.FIRST_KIND) {
+    public void addItem(ElementSpec item, PointKind kind) {
+        if (kind == PointKind.FOCUS_IN) {
             if (focusInItems == null)
                 focusInItems = new Vector();
 
             focusInItems.add(item);
-        } else if (levelOfPrecedence == PointKind.SECOND_KIND) {
+        } else if (kind == PointKind.FOCUS_OUT) {
             if (focusOutItems == null)
                 focusOutItems = new Vector();
 
             focusOutItems.add(item);
-        } else if (levelOfPrecedence == PointKind.THIRD_KIND) {
+        } else if (kind == PointKind.ACTIVATE) {
             if (activateItems == null)
                 activateItems = new Vector();
 
             activateItems.add(item);
-        } else if (levelOfPrecedence == PointKind.FOURTH_KIND) {
+        } else if (kind == PointKind.IMPLICIT_ACTIVATE) {
             if (implicitActivateItems == null)
                 implicitActivateItems = new Vector();
 
