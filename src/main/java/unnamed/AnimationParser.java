@@ -23,22 +23,6 @@ import org.w3c.dom.traversal.TreeWalker;
 
 public class AnimationParser {
     // -------------------------------------------------------------------------
-    // Constants
-    // -------------------------------------------------------------------------
-    private static final AttributeType booleanType = AttributeType.BOOLEAN;
-    /**
-     * These aliases are compared by identity in parseAnimation, so each must stay the same
-     * instance as its AttributeType constant.
-     */
-    private static final AttributeType colorType = AttributeType.COLOR;
-    private static final AttributeType enumeratedType = AttributeType.ENUMERATED;
-    private static final AttributeType fontSizeType = AttributeType.FONT_SIZE;
-    private static final AttributeType numericType = AttributeType.NUMERIC;
-    private static final AttributeType stringType = AttributeType.STRING;
-    private static final AttributeType transformType = AttributeType.TRANSFORM;
-    private static final AttributeType viewboxType = AttributeType.VIEWBOX;
-
-    // -------------------------------------------------------------------------
     // Fields
     // -------------------------------------------------------------------------
     private ConversionContext reporter;
@@ -129,7 +113,7 @@ public class AnimationParser {
     }
 
     /**
-     * Builds the MotionAnimation shell shared by all <animateMotion> forms: timing, flags,
+     * Builds the AnimateMotion shell shared by all <animateMotion> forms: timing, flags,
      * calcMode, target, keyTimes and keyPoints.
      */
     private AnimateMotion createAnimateMotion(Element element, TimingElement timingElement) {
@@ -205,7 +189,7 @@ public class AnimationParser {
         String id = AttributeUtils.getAttributeOrNull(element, "id");
         String path = AttributeUtils.getAttributeOrNull(element, "path");
         String rotate = AttributeUtils.getAttributeOrNull(element, "rotate");
-        Element child = findChildElement(element);
+        Element child = findMotionPathChild(element);
 
         try {
             AnimateMotion anim = createAnimateMotion(element, defaultTarget);
@@ -221,7 +205,7 @@ public class AnimationParser {
                         AttributeUtils.getAttributeOrNull(element, "keyTimes"), "keyPoints",
                         AttributeUtils.getAttributeOrNull(element, "keyPoints"));
 
-            // The child is the first one whose type code from SvgElementTypes is 51.
+            // The child is the first <mpath>, whose type code in SvgElementTypes is 51.
             if (child != null) {
                 String ref = AttributeUtils.getAttributeOrNull(child, "xlink:href");
 
@@ -282,7 +266,7 @@ public class AnimationParser {
         return null;
     }
 
-    private Element findChildElement(Element element) {
+    private Element findMotionPathChild(Element element) {
         NodeList children = element.getChildNodes();
 
         for (int index = 0; index < children.getLength(); index++) {
@@ -555,25 +539,25 @@ public class AnimationParser {
         // animation, only a report.
         if (animatedAttributeType == null)
             this.reporter.reportInvalidAttribute(element.getTagName(), id, "attributeName", attributeName);
-        else if (animatedAttributeType == colorType)
+        else if (animatedAttributeType == AttributeType.COLOR)
             rval = newColorAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
                     ref, timingDefaultElement, calcMode);
-        else if (animatedAttributeType == stringType)
+        else if (animatedAttributeType == AttributeType.STRING)
             rval = newStringAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
                     ref, timingDefaultElement, calcMode);
-        else if (animatedAttributeType == enumeratedType)
+        else if (animatedAttributeType == AttributeType.ENUMERATED)
             rval = newEnumeratedAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
                     ref, timingDefaultElement, calcMode);
-        else if (animatedAttributeType == fontSizeType)
+        else if (animatedAttributeType == AttributeType.FONT_SIZE)
             rval = newFontSizeAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
                     ref, timingDefaultElement, calcMode);
-        else if (animatedAttributeType == booleanType)
+        else if (animatedAttributeType == AttributeType.BOOLEAN)
             rval = newBooleanAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
                     ref, timingDefaultElement, calcMode);
-        else if (animatedAttributeType == numericType)
+        else if (animatedAttributeType == AttributeType.NUMERIC)
             rval = newNumericAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
                     ref, timingDefaultElement, calcMode);
-        else if (animatedAttributeType == transformType) {
+        else if (animatedAttributeType == AttributeType.TRANSFORM) {
             String type = AttributeUtils.getAttributeOrNull(element, "type");
             TransformType transformType = null;
 
@@ -590,7 +574,7 @@ public class AnimationParser {
             }
             rval = newTransformAnimation(id, elementName, transformType, timing, attributeName, fill,
                     additive, accumulate, ref, timingDefaultElement, calcMode);
-        } else if (animatedAttributeType == viewboxType)
+        } else if (animatedAttributeType == AttributeType.VIEWBOX)
             rval = newViewboxAnimation(id, elementName, timing, attributeName, fill, additive, accumulate,
                     ref, timingDefaultElement, calcMode);
 
