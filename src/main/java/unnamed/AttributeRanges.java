@@ -33,11 +33,7 @@ public class AttributeRanges {
 
   public int getSize( int type ) {
     if ( type < 0 || type >= 29 ) {
-      throw new IllegalArgumentException(
-        new StringBuffer()
-        .append("unknown value: ")
-        .append( type ).append( '.' )
-        .append(" (47)").toString());
+      throw new IllegalArgumentException("unknown value: " + type + ". (47)");
     }
 
     return sizes[ type ];
@@ -120,11 +116,7 @@ public class AttributeRanges {
         break;
 
       default:
-        throw new IllegalArgumentException(
-         new StringBuffer()
-         .append("unknown value: ")
-         .append( type ).append( '.' )
-         .append(" (48)").toString() );
+        throw new IllegalArgumentException("unknown value: " + type + ". (48)");
     }
 
     checkRange( value, min, max );

@@ -51,10 +51,7 @@ public class Interval {
   }
 
   public String toString() {
-    return new StringBuffer()
-      .append( "(" ).append( lower )
-      .append( "," ).append( upper )
-      .append(")").toString();
+    return "(" + lower + "," + upper + ")";
   }
 
 }
