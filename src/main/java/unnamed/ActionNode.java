@@ -38,9 +38,9 @@ public class ActionNode extends TimingNode {
     /**
      * Null is rejected, so getChildren never returns null.
      */
-    public void setChildren(ChildList vector) {
-        if (vector != null) {
-            this.children = vector;
+    public void setChildren(ChildList children) {
+        if (children != null) {
+            this.children = children;
         } else {
             throw new NullPointerException("null value (4)");
         }

@@ -45,8 +45,6 @@ public class ElementSpec {
      * Builds the timing node for the configured element using the builder.
      */
     public TimingNode build() {
-        AnimationElement element = getConfig();
-        TimingSpec timing = getBuilder();
-        return timing.createNode(element);
+        return getBuilder().createNode(getConfig());
     }
 }

@@ -70,7 +70,6 @@ public class PropertyAnimation extends AnimationBase
     public void setFromTo(String from, String to) throws AttributeException
     {
         stringValues.clear();
-        Object fromObject = null, toObject = null;
         // Both values are added even when they do not parse, in which case a null is stored in the
         // value list.
         addValue(parseAttributeValue(from.trim(), "from"));

@@ -90,7 +90,7 @@ public final class PropertyValidator
     }
     
     public static float clampFloat(final String property, final float value) {
-        return (float)clampOpacity(property, (double)value);
+        return (float)clampOpacity(property, value);
     }
     
     /**

@@ -137,7 +137,6 @@ public class TimingParser {
      */
     private static TimedEvent buildCustomTiming(TimingSpec2 timingSpec) throws
             AttributeException {
-        TimedEvent res = null;
         if (timingSpec.getElementId() != null) {
             throw new AttributeException(
                     "custom trigger may not be associated with an element",
@@ -150,9 +149,7 @@ public class TimingParser {
                     timingSpec.getAttributeName(), timingSpec.getSpec());
         }
 
-        res = new ValueTrigger(timingSpec.getOffset(), timingSpec.getParam());
-
-        return res;
+        return new ValueTrigger(timingSpec.getOffset(), timingSpec.getParam());
     }
 
     /**
@@ -231,9 +228,7 @@ public class TimingParser {
                     attribute, trigger);
         }
 
-        ElementRef ref = new ElementRef(elementRef, type, timingSpec.getOffset());
-
-        return ref;
+        return new ElementRef(elementRef, type, timingSpec.getOffset());
     }
 
     /**
@@ -285,13 +280,7 @@ public class TimingParser {
     private static TimedEvent buildIndefiniteTiming(
             String trigger, String attribute, TimingElement element) throws
             AttributeException {
-
-        ValueTrigger res = null;
-
-        res = new ValueTrigger(0, trigger);
-
-        return res;
-
+        return new ValueTrigger(0, trigger);
     }
 
     /**
