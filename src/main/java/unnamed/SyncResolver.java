@@ -8,22 +8,22 @@ import java.util.List;
  * Lines up animateTransform timing with the intervals of one animateMotion element.
  */
 public class SyncResolver {
-    private AnimateMotion element;
+    private AnimateMotion motion;
     private ConverterBase reporter;
     private List intervals;
     private PairValue interpolatedPoint;
     private String idOverride;
     private String nameOverride;
 
-    public SyncResolver(AnimateMotion element, ConverterBase reporter, String idOverride, String nameOverride) {
-        this.element = element;
+    public SyncResolver(AnimateMotion motion, ConverterBase reporter, String idOverride, String nameOverride) {
+        this.motion = motion;
         this.reporter = reporter;
         this.idOverride = idOverride;
         this.nameOverride = nameOverride;
-        this.intervals = collectIntervals(element);
+        this.intervals = collectIntervals(motion);
         // More than one interval gives a warning but is kept.
         if (this.intervals != null && this.intervals.size() > 1) {
-            this.reporter.reportUnsupportedMotionPathTrigger(resolveName(this.element), resolveId(this.element), this.element.getName(), this.element.getTarget(), "begin");
+            this.reporter.reportUnsupportedMotionPathTrigger(resolveName(this.motion), resolveId(this.motion), this.motion.getName(), this.motion.getTarget(), "begin");
         }
     }
 
@@ -37,23 +37,23 @@ public class SyncResolver {
         double duration = element.getSimpleDuration();
         double repeatCount = element.getTiming().getRepeatCount();
         if (Duration.isUnset((float) duration)) {
-            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "dur", "indefinite");
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.motion.getName(), this.motion.getTarget(), "dur", "indefinite");
             return null;
         } else if (Duration.isZero((float) repeatCount)) {
-            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "repeatCount", "indefinite");
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.motion.getName(), this.motion.getTarget(), "repeatCount", "indefinite");
             return null;
         } else if (repeatCount > 1.0d) {
-            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "repeatCount", Double.toString(repeatCount));
+            this.reporter.reportUnsupportedMotionPathAttribute(resolveName(element), resolveId(element), this.motion.getName(), this.motion.getTarget(), "repeatCount", Double.toString(repeatCount));
             return null;
         } else {
             while (triggerIt.hasNext()) {
                 TimedEvent trigger = (TimedEvent) triggerIt.next();
                 if (trigger.getType() != EventType.TIME) {
-                    this.reporter.reportUnsupportedMotionPathTrigger(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "begin");
+                    this.reporter.reportUnsupportedMotionPathTrigger(resolveName(element), resolveId(element), this.motion.getName(), this.motion.getTarget(), "begin");
                     return null;
                 }
                 float begin = trigger.getTime();
-                intervals.add(new Interval((double) begin, begin + duration));
+                intervals.add(new Interval(begin, begin + duration));
             }
             return intervals;
         }
@@ -222,14 +222,14 @@ public class SyncResolver {
             return anims;
         }
         if (destIntervals.size() > 1) {
-            this.reporter.reportUnsupportedMotionPathTriggers(resolveName(element), resolveId(element), this.element.getName(), this.element.getTarget(), "begin");
+            this.reporter.reportUnsupportedMotionPathTriggers(resolveName(element), resolveId(element), this.motion.getName(), this.motion.getTarget(), "begin");
         }
         for (Interval triggerInterval : (List<Interval>) this.intervals) {
             for (Interval destInterval : (List<Interval>) destIntervals) {
                 // Works on a fresh copy for each pair of intervals, so the source element is left
                 // unchanged.
                 AnimateTransform clone = (AnimateTransform) element.copy(null);
-                clone.setElement(this.element.getElement());
+                clone.setElement(this.motion.getElement());
                 if (destInterval.overlaps(triggerInterval)) {
                     applyIntersectedRange(clone, destInterval, triggerInterval);
                     anims.add(clone);
@@ -247,7 +247,7 @@ public class SyncResolver {
      */
     private void applyPartial(AnimateTransform target, Interval targetInterval, Interval triggerInterval) {
         target.setAdditive(true);
-        target.setFillFreeze(this.element.isFillFreeze());
+        target.setFillFreeze(this.motion.isFillFreeze());
         setSingleBegin(target, triggerInterval);
         target.setDuration(triggerInterval.getLength());
         Object[] values = target.getValueArray();
