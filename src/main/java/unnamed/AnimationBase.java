@@ -140,7 +140,7 @@ public abstract class AnimationBase extends TimedBehavior {
         AnimationBase back = (AnimationBase) super.clone();
 
         if (keyTimes != null) {
-            back.keyTimes = (double[]) this.keyTimes.clone();
+            back.keyTimes = this.keyTimes.clone();
         }
         if (valueList != null) {
             // This is a new Vector over the same value objects. Elements are shared, but adding or
@@ -159,8 +159,7 @@ public abstract class AnimationBase extends TimedBehavior {
         // A null argument leaves the previous key times in place, so key times cannot be cleared
         // through this setter.
         if (times != null) {
-            double[] newKeyTimes = (double[]) times.clone();
-            this.keyTimes = newKeyTimes;
+            this.keyTimes = times.clone();
         }
     }
 
@@ -265,23 +264,23 @@ public abstract class AnimationBase extends TimedBehavior {
         int valueCount = getValueCount();
         if (valueCount >= 2) {
             double totalDistance = 0;
-            double[] back = new double[valueCount];
+            double[] cumulativeDistances = new double[valueCount];
             for (int i = 1; i < valueCount; i++) {
                 double newDistance = distance(i - 1, i);
-                back[i] = back[i-1] + newDistance;
+                cumulativeDistances[i] = cumulativeDistances[i-1] + newDistance;
                 totalDistance += newDistance;
             }
-            double[] doubleBack = new double[valueCount];
+            double[] pacedKeyTimes = new double[valueCount];
             for (int i = 0; i < valueCount; i++) {
                 // When all values are identical the total is 0. Key times are then spread evenly
                 // instead of dividing by zero, for example 0, 0.5, 1 for three values.
                 if (totalDistance > 0) {
-                    doubleBack[i] = back[i] / totalDistance;
+                    pacedKeyTimes[i] = cumulativeDistances[i] / totalDistance;
                 } else {
-                    doubleBack[i] = (double) i / (valueCount -1);
+                    pacedKeyTimes[i] = (double) i / (valueCount -1);
                 }
             }
-            return doubleBack;
+            return pacedKeyTimes;
         } else {
             // With fewer than two values there is no distance to pace, so a plain start and end
             // pair is returned. Its length does not match the value count.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Enumeration for the additive field
+ * Enumeration for the way animation values are given
  */
 
 public class ValueMode {
