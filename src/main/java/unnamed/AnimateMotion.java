@@ -106,18 +106,18 @@ public class AnimateMotion extends AnimateTransform {
      * Angles in a unit are converted to degrees; plain numbers are taken as degrees already. Any
      * other unit is rejected.
      */
-    private void parseRotate(String rotateValue) throws AttributeException {
+    private void parseRotate(String rotate) throws AttributeException {
         double value = 0.0;
 
         try {
-            CssLength length = CssLength.parse(rotateValue);
+            CssLength length = CssLength.parse(rotate);
             if (length.isAngle()) {
                 value =
                         CssLength.toDegrees(length.getValue(), length.getUnit());
             } else if (length.isUnitless()) {
                 value = length.getValue();
             } else {
-                throw new AttributeException("The argument given has an unknown unit", "rotate", rotateValue);
+                throw new AttributeException("The argument given has an unknown unit", "rotate", rotate);
             }
         } catch (NumberFormatException nfe) {
             // The reported value is the still-unparsed 0.0 and not the input string.

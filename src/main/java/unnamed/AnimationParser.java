@@ -282,7 +282,7 @@ public class AnimationParser {
      * no rotate value or a runtime error occurs.
      */
     public AnimateMotion createAutoAnimation(AnimateMotion parent) {
-        int rotateMode = 0;
+        int rotationOffset = 0;
         String rotate = parent.getRotateValue();
         AnimateMotion rotateAnim;
         double angle;
@@ -306,9 +306,9 @@ public class AnimationParser {
             // "auto" follows the path direction with offset 0; "auto-reverse" adds 180 degrees.
             if (rotate.equals("auto") || rotate.equals("auto-reverse")) {
                 if (rotate.equals("auto-reverse"))
-                    rotateMode = 180;
+                    rotationOffset = 180;
 
-                parent.computeRotations(rotateMode, rotateAnim);
+                parent.computeRotations(rotationOffset, rotateAnim);
             } else {
                 // Assign a constant angle
                 angle = parent.getRotateAngle();

@@ -648,8 +648,8 @@ public class SvgPathUtil
 		java.awt.geom.PathIterator iterator = path.getPathIterator( transform );
 		java.awt.geom.GeneralPath segmentPath;
 
-		java.awt.geom.Point2D moveTo = new java.awt.geom.Point2D.Float( 0F, 0F );
-		java.awt.geom.Point2D subpathStart = moveTo;
+		java.awt.geom.Point2D lastPoint = new java.awt.geom.Point2D.Float( 0F, 0F );
+		java.awt.geom.Point2D subpathStart = lastPoint;
 
 		int type;
 
@@ -663,40 +663,40 @@ public class SvgPathUtil
 			segmentPath = new java.awt.geom.GeneralPath();
 			// The previous end point is always the start, because a lone segment has no current
 			// point of its own.
-			segmentPath.moveTo( (float) moveTo.getX(), (float) moveTo.getY() );
+			segmentPath.moveTo( (float) lastPoint.getX(), (float) lastPoint.getY() );
 
 			switch( type )
 			{
 				case java.awt.geom.PathIterator.SEG_MOVETO:
 				{
 					segmentPath.moveTo( coord[ 0 ], coord[ 1 ] );
-					moveTo = new java.awt.geom.Point2D.Float( coord[ 0 ], coord[ 1 ] );
-					subpathStart = moveTo;
+					lastPoint = new java.awt.geom.Point2D.Float( coord[ 0 ], coord[ 1 ] );
+					subpathStart = lastPoint;
 					break;
 				}
 				case java.awt.geom.PathIterator.SEG_LINETO:
 				{
 					segmentPath.lineTo( coord[ 0 ], coord[ 1 ] );
-					moveTo = new java.awt.geom.Point2D.Float( coord[ 0 ], coord[ 1 ] );
+					lastPoint = new java.awt.geom.Point2D.Float( coord[ 0 ], coord[ 1 ] );
 					break;
 				}
 				case java.awt.geom.PathIterator.SEG_QUADTO:
 				{
 					segmentPath.quadTo( coord[ 0 ], coord[ 1 ], coord[ 2 ], coord[ 3 ] );
-					moveTo = new java.awt.geom.Point2D.Float( coord[ 2 ], coord[ 3 ] );
+					lastPoint = new java.awt.geom.Point2D.Float( coord[ 2 ], coord[ 3 ] );
 					break;
 				}
 				case java.awt.geom.PathIterator.SEG_CUBICTO:
 				{
 					segmentPath.curveTo( coord[ 0 ], coord[ 1 ], coord[ 2 ], coord[ 3 ], coord[ 4 ], coord[ 5 ] );
-					moveTo = new java.awt.geom.Point2D.Float( coord[ 4 ], coord[ 5 ] );
+					lastPoint = new java.awt.geom.Point2D.Float( coord[ 4 ], coord[ 5 ] );
 					break;
 				}
 				case java.awt.geom.PathIterator.SEG_CLOSE:
 				{
 					// The close line runs back to the subpath's start, where the next segment begins.
 					segmentPath.lineTo( (float) subpathStart.getX(), (float) subpathStart.getY() );
-					moveTo = subpathStart;
+					lastPoint = subpathStart;
 					break;
 				}
 			}
