@@ -1099,8 +1099,8 @@ public class BinaryEncoder implements Listenable {
 
         Duration dur = v.getTiming();
         if (dur != null) {
-          // A duration value of zero is still written; offset and end are written only when
-          // positive.
+          // A repeat count of zero is still written; the simple and repeat durations are written
+          // only when positive.
           if (dur.getRepeatCount() >= 0) {
             flags |= 512;
           }
@@ -1246,8 +1246,8 @@ public class BinaryEncoder implements Listenable {
           if (anim.getInterpolator() == ValueMode.BY) {
             flags |= 4096;
           } else if (anim.getInterpolator() == ValueMode.TO) {
-            // For TO mode the cumulative flag clears both 4096 and 8192, dropping accumulate and
-            // auto-reverse.
+            // For TO mode the cumulative flag clears both 4096 and 8192, dropping additive and
+            // accumulate.
             flags &= ~12288;
           }
         }

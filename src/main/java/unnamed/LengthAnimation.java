@@ -8,14 +8,14 @@ import java.util.StringTokenizer;
  */
 public class LengthAnimation extends AnimationBase {
 
-    public LengthAnimation(String id, String elementName, Duration duration, String attribute, boolean additive,
-            boolean accumulate, boolean autoReverse, TimingElement element, CalcMode mode) {
-        super(id, elementName, duration, attribute, additive, accumulate, autoReverse, element, mode);
+    public LengthAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze,
+            boolean additive, boolean accumulate, TimingElement element, CalcMode mode) {
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, element, mode);
     }
 
-    public LengthAnimation(String id, String elementName, Duration duration, String attribute, boolean additive,
-            boolean accumulate, boolean autoReverse, String elementId, CalcMode mode) {
-        super(id, elementName, duration, attribute, additive, accumulate, autoReverse, elementId, mode);
+    public LengthAnimation(String id, String elementName, Duration duration, String attribute, boolean fillFreeze,
+            boolean additive, boolean accumulate, String elementId, CalcMode mode) {
+        super(id, elementName, duration, attribute, fillFreeze, additive, accumulate, elementId, mode);
     }
 
     /**

@@ -1358,7 +1358,7 @@ public class SvgParser {
 				}
 				if (behavior instanceof AnimationBase) {
 					AnimationBase animation = (AnimationBase)behavior;
-					// An additive child is made non-additive and reported.
+					// A frozen child (fill="freeze") is unfrozen and reported.
 					if (animation.isFillFreeze()) {
 						animation.setFillFreeze(false);
 						ErrorEvent event = new ErrorEvent("invalid_child_attribute_value_ignored", 
