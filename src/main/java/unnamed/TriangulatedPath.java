@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Point;
-import java.util.List;
 import java.util.Vector;
 
 import net.rim.plazmic.internal.converter.ErrorEvent;
@@ -21,28 +20,7 @@ public class TriangulatedPath extends PathElement
     {
         super(element, converter);
         triangulate();
-
-        try
-        {
-            // Any failure while reading or applying the transforms is reported rather than thrown,
-            // so the element is still constructed.
-            List transforms = ClockParser.parseTransforms(element);
-            if (transforms != null)
-            {
-                int size = transforms.size();
-                filterUnsupported(transforms);
-                // Transforms are applied only when filtering removed none of the parsed results;
-                // if any were dropped, none are applied.
-                if (transforms.size() == size)
-                {
-                    applyTransforms(transforms);
-                }
-            }
-        }
-        catch (Exception e)
-        {
-            reportError(e);
-        }
+        applyTransformAttribute();
     }
 
     private void triangulate()
